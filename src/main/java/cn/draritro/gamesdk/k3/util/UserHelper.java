@@ -1,0 +1,422 @@
+package cn.draritro.gamesdk.k3.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import cn.draritro.gamesdk.k3.entity.UserInfo3;
+import cn.draritro.gamesdk.k3.entity.UserList;
+import cn.draritro.tools.SDCardUtils;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Iterator;
+
+public class UserHelper {
+
+	/**
+	 * 按登录次数从多到少排序用户列表
+	 */
+	private static ArrayList<UserInfo3> dealUserList(ArrayList<UserInfo3> users) {
+
+		Long[] countStatistics = new Long[users.size()];
+		ArrayList<UserInfo3> sortedUser = new ArrayList<UserInfo3>();
+
+		for (int i = 0; i < users.size(); i++) {
+			countStatistics[i] = users.get(i).loginCount;
+		}
+
+		Arrays.sort(countStatistics, Collections.reverseOrder());
+
+		for (int i = 0; i < countStatistics.length; i++) {
+			Iterator<UserInfo3> iterator = users.iterator();
+			UserInfo3 theSortedUser = null;
+			while (iterator.hasNext()) {
+				UserInfo3 user = iterator.next();
+
+				if ((user.loginCount) == countStatistics[i]) {
+					sortedUser.add(user);
+					theSortedUser = user;
+					break;
+				}
+			}
+
+			if (theSortedUser != null) {
+				users.remove(theSortedUser);
+			}
+		}
+
+		return sortedUser;
+	}
+
+	public static UserInfo3 getAccountUserByLastLogin(Context context) {
+		ArrayList<UserInfo3> userList = UserHelper.getAllUser(context);
+		if (userList == null || userList.size() == 0) {
+			return null;
+		}
+		UserInfo3 tempUser = null;
+		for (UserInfo3 mUser : userList) {
+			if (mUser.lastLogin) {
+				tempUser = mUser;
+				break;
+			}
+		}
+
+		return tempUser;
+	}
+
+	/**
+	 * 根据登录次数取最大帐号
+	 * 
+	 * @param context
+	 * @return
+	 */
+	public static UserInfo3 getAccountUserByMaxLoginCount(Context context) {
+		ArrayList<UserInfo3> userList = UserHelper.getAllUser(context);
+		if (userList == null || userList.size() == 0) {
+			return null;
+		}
+		UserInfo3 tempUser = null;
+		long tempCount = 0;
+		for (UserInfo3 mUser : userList) {
+			if (mUser.accountType == 0 || mUser.accountType == 1) {
+				if (mUser.loginCount > tempCount) {
+					tempCount = mUser.loginCount;
+					tempUser = mUser;
+				}
+			}
+
+		}
+
+		return tempUser;
+	}
+
+	public static ArrayList<UserInfo3> getAllUser(Context context) {
+
+		UserList user = UserList.parse(getUserFileContent(context));
+
+		if (user == null) {
+			return null;
+		}
+		return user.getUsers();
+	}
+
+	/**
+	 * 本地最多限制的5个用户，首位为最近登录的用户
+	 * 
+	 * @param context
+	 *            Context
+	 * @return 本地最多限制的5个用户，首位为最近登录的用户
+	 */
+	public static ArrayList<UserInfo3> getLocalUserLimit5(Context context) {
+
+		ArrayList<UserInfo3> userList = UserHelper.getAllUser(context);
+		if (userList == null) {
+			return null;
+		}
+		UserInfo3 lastUser = null;
+		ArrayList<UserInfo3> localUserLimit5 = null;
+		for (int i = 0; i < userList.size(); i++) {
+			UserInfo3 currentUser = userList.get(i);
+			if (currentUser.status != 0) {
+				if (localUserLimit5 == null) {
+					localUserLimit5 = new ArrayList<UserInfo3>();
+				}
+				if (localUserLimit5.size() < 5) {
+					localUserLimit5.add(currentUser);
+				}
+				if (currentUser.lastLogin) {
+					lastUser = currentUser;
+				}
+			}
+		}
+
+		if (localUserLimit5 == null || lastUser == null) {
+			return localUserLimit5;
+		}
+
+		boolean should = false;
+		for (UserInfo3 userInfo3 : localUserLimit5) {
+			if (userInfo3.account.equals(lastUser.account)) {
+				should = true;
+			}
+		}
+
+		if (should) {
+			localUserLimit5.remove(lastUser);
+			localUserLimit5.add(0, lastUser);
+		} else {
+			localUserLimit5.add(0, lastUser);
+			localUserLimit5.remove(localUserLimit5.size() - 1);
+		}
+
+		return localUserLimit5;
+	}
+
+	/**
+	 * 根据登录次数取最大帐号
+	 * 
+	 * @param context
+	 * @return
+	 */
+	public static UserInfo3 getUserByMaxLoginCount(Context context) {
+		ArrayList<UserInfo3> userList = UserHelper.getAllUser(context);
+		if (userList == null || userList.size() == 0) {
+			return null;
+		}
+		UserInfo3 tempUser = null;
+		long tempCount = 0;
+		for (UserInfo3 mUser : userList) {
+			if (mUser.status != 0) {
+				if (mUser.loginCount > tempCount) {
+					tempCount = mUser.loginCount;
+					tempUser = mUser;
+				}
+			}
+		}
+
+		return tempUser;
+	}
+
+	/**
+	 * 获取用户文件内容
+	 * 
+	 * @param context
+	 * @return
+	 */
+	private static String getUserFileContent(Context context) {
+		if (!SDCardUtils.isMounted()) {
+			return null;
+		}
+		String path = FileUtilKKK.getUserInfoFilePath(context);
+
+		String showFileStr = readFile(path);
+
+		return showFileStr;
+	}
+
+	/**
+	 * 读取用户数据文件
+	 * 
+	 * @param filePathString
+	 *            文件全路径地址
+	 * @return 返回文件数据
+	 */
+	private static String readFile(String filePathString) {
+		String readStr = "";
+		try {
+			// 找到文件
+			File sdcardDir = new File(filePathString);
+			if (sdcardDir.exists() && sdcardDir.isFile()) {
+				// 读取文件内容
+				BufferedReader bis = new BufferedReader(new FileReader(
+						sdcardDir));
+				String buf = null;
+				while ((buf = bis.readLine()) != null) {
+					readStr += buf;
+				}
+				bis.close();
+
+				AesUtil aesUtil = new AesUtil();
+				readStr = aesUtil.getDesString(readStr, "gzzjyd20130722!@");
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return readStr;
+	}
+
+	/**
+	 * 得到第一个用户的对象信息，用于用户文件只保存一个用户的情况
+	 * 
+	 * @param context
+	 *            Context
+	 * @return 得到第一个用户的对象信息
+	 */
+	public static UserInfo3 getUserFirst(Context context) {
+		ArrayList<UserInfo3> userList = UserHelper.getAllUser(context);
+		if (userList == null || userList.size() == 0) {
+			return null;
+		}
+
+		return userList.get(0);
+	}
+
+	/**
+	 * 拿到用户信息
+	 * 
+	 * @param context
+	 * @param account
+	 *            用户名
+	 * @return 用户信息
+	 */
+	public static UserInfo3 getUserInfo(Context context, String account) {
+
+		if (!SDCardUtils.isMounted()) {
+			return null;
+		}
+
+		if (TextUtils.isEmpty(account)) {
+			return null;
+		}
+
+		ArrayList<UserInfo3> userList = UserHelper.getAllUser(context);
+		if (userList == null || userList.size() == 0) {
+			return null;
+		}
+		for (UserInfo3 mUser : userList) {
+			if (mUser.account.equals(account)) {
+				return mUser;
+			}
+		}
+		return null;
+
+	}
+
+	/**
+	 * 保存用户信息
+	 * 
+	 * @param context
+	 * @param userInfo
+	 */
+	public synchronized static void saveUserInfo(Context context,
+			UserInfo3 userInfo) {
+
+		if (userInfo == null) {
+			return;
+		}
+
+		ArrayList<UserInfo3> userList = UserHelper.getAllUser(context);
+		if (userList == null) {
+			userList = new ArrayList<UserInfo3>();
+		}
+
+		if (userList.size() > 0) {
+			boolean canClear = false;
+
+			if (userInfo.accountType == 1 || userInfo.accountType == 0) {
+				if (!TextUtils.isEmpty(userInfo.account)) {
+					canClear = true;
+				}
+			}
+
+			for (UserInfo3 mUser : userList) {
+				if (canClear) {
+					mUser.lastLogin = false;
+				}
+			}
+
+			boolean userExist = false;
+
+			for (UserInfo3 mUser : userList) {
+				// 判断要添加的账号是否存在，如果存在，loginCount+1
+				if (mUser.account.equals(userInfo.account)) {
+					userExist = true;
+					mUser.loginCount += 1;
+
+					mUser.status = userInfo.status;
+					mUser.nickName = userInfo.nickName;
+					mUser.userId = userInfo.userId;
+					if (userInfo.accountType != 0) {
+						mUser.accountType = userInfo.accountType;
+					}
+
+					mUser.phone = userInfo.phone;
+					mUser.password = userInfo.password;
+					mUser.token = userInfo.token;
+
+					mUser.lastLogin = userInfo.lastLogin;
+
+					LogKKK.d("当前登录用户已经存在用户列表里，更新用户数据：" + mUser.toString());
+
+					break;
+				}
+			}
+
+			if (!userExist) {
+				userList.add(userInfo);
+			}
+			
+		} else {
+			userList.add(userInfo);
+		}
+
+		UserList user = new UserList();
+		userList = dealUserList(userList);
+		user.setUsers(userList);
+
+		String path = FileUtilKKK.getUserInfoFilePath(context);
+		writeFile(user.toJsonString(), path);
+	}
+
+	private static void writeFile(String content, String filePathString) {
+		try {
+			// 找到文件目录和文件名
+			File file = new File(filePathString);
+			// 创建路径
+			String path = filePathString.substring(0,
+					filePathString.lastIndexOf("/") + 1);
+			File dir = new File(path);
+			if (!dir.exists() || !dir.isDirectory()) {
+				dir.mkdirs();
+			}
+			// 创建一个文件
+			if (!file.exists() || !file.isFile()) {
+				file.createNewFile();
+			}
+
+			FileWriter myFileWriter = new FileWriter(file, false);
+			// 加密信息
+			AesUtil aesUtil = new AesUtil();
+			String contentString = aesUtil.getEncString(content,
+					"gzzjyd20130722!@");
+			if (!TextUtils.isEmpty(contentString)) {
+				myFileWriter.write(contentString);
+			}
+			myFileWriter.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 根据用户名删除用户信息
+	 * 
+	 * @param context
+	 * @param account
+	 */
+	public synchronized static void deleteUserInfo(Context context, String account) {
+		ArrayList<UserInfo3> userList = UserHelper.getAllUser(context);
+		if (userList == null || userList.size() == 0) {
+			return;
+		}
+
+		boolean userExist = false;
+		UserInfo3 removeUser = null;
+
+		for (UserInfo3 mUser : userList) {
+			if (mUser.account.equals(account)) {
+				removeUser = mUser;
+				userExist = true;
+				break;
+			}
+		}
+
+		if (userExist) {
+			userList.remove(removeUser);
+		}
+
+		UserList user = new UserList();
+		user.setUsers(userList);
+
+		String path = FileUtilKKK.getUserInfoFilePath(context);
+		UserHelper.writeFile(user.toJsonString(), path);
+	}
+
+}
