@@ -8,7 +8,7 @@ import android.os.Build;
 import android.util.Log;
 
 import cn.draritro.gamesdk.KKKGameSdk;
-import cn.draritro.tools.multidex.MultiDex;
+import android.support.multidex.MultiDex;
 
 import java.util.Iterator;
 

@@ -345,6 +345,7 @@ public class H5GameWebActivity extends Activity {
                 }
             }
         });
+        dialog.show();
     }
 
     /**

@@ -15,13 +15,19 @@ import javax.crypto.IllegalBlockSizeException;
 public class EncryptLog {
     private final RsaEncrypt rsaEncrypt;
     private final int blockSize=16;
+    /**
+     * demo 环境（host 1）的服务器公钥，取自 fuse_cfg.properties；设置后两个构造方法都使用它
+     */
+    public static String DEMO_PUBLIC_KEY = null;
 
     /**
      * The flag picks one of two RSA public keys; the no-argument constructor uses the same key as
      * flag false.
      */
     public EncryptLog(boolean flag) {
-        if(flag){
+        if (DEMO_PUBLIC_KEY != null) {
+            rsaEncrypt = new RsaEncrypt(DEMO_PUBLIC_KEY);
+        } else if(flag){
             rsaEncrypt = new RsaEncrypt("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC5UHMZ/37PjwuvRG5WwDO3scCNuEKv1D49ox9nNdUWLbJ4cOzQiR20dGdPPTLWq7bPV2Sgp8iLmPXsD062P8pXPdzdwBAm0jH8X8gsVVf2TBGOjYW+1GXwyKtBXsoXXKBJVCejAzJZw6uIqJfHJn6iPGlu3G/C55OwaffMRGhgvQIDAQAB");
         }else{
             rsaEncrypt = new RsaEncrypt("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDPLMIJKomZKZ2zk/uE9o+L6TLOq7QyKEBHEKTfrhhX34XKpl9eXzJOBPlY6S1d6cCC37bvX0rx0bcabc3f4eprzLIDI8DYl99+Uy8d39/UYLFOX6u7P0dhROl9BIPhiWDLJ0zrDVkIiMDUz3O9Td1qsTyi7pmAueAr0c6Q5u/tZwIDAQAB");
@@ -29,7 +35,7 @@ public class EncryptLog {
     }
 
     public EncryptLog() {
-        rsaEncrypt = new RsaEncrypt("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDPLMIJKomZKZ2zk/uE9o+L6TLOq7QyKEBHEKTfrhhX34XKpl9eXzJOBPlY6S1d6cCC37bvX0rx0bcabc3f4eprzLIDI8DYl99+Uy8d39/UYLFOX6u7P0dhROl9BIPhiWDLJ0zrDVkIiMDUz3O9Td1qsTyi7pmAueAr0c6Q5u/tZwIDAQAB");
+        rsaEncrypt = new RsaEncrypt(DEMO_PUBLIC_KEY != null ? DEMO_PUBLIC_KEY : "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDPLMIJKomZKZ2zk/uE9o+L6TLOq7QyKEBHEKTfrhhX34XKpl9eXzJOBPlY6S1d6cCC37bvX0rx0bcabc3f4eprzLIDI8DYl99+Uy8d39/UYLFOX6u7P0dhROl9BIPhiWDLJ0zrDVkIiMDUz3O9Td1qsTyi7pmAueAr0c6Q5u/tZwIDAQAB");
     }
 
     private Random random=new SecureRandom();

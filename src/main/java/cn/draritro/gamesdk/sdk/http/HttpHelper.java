@@ -8,10 +8,10 @@ import cn.draritro.gamesdk.k3.crypto.CipherHelper;
 import cn.draritro.gamesdk.k3.crypto.RsaHelper;
 import cn.draritro.gamesdk.k3.util.LogKKK;
 import cn.draritro.gamesdk.k3.util.Utils;
-import cn.draritro.tools.volley.source.DefaultRetryPolicy;
-import cn.draritro.tools.volley.source.Response;
-import cn.draritro.tools.volley.source.VolleyError;
-import cn.draritro.tools.volley.source.toolbox.StringRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.widget.ImageView;
 
 import cn.draritro.tools.bitmap.volley.VolleyBitmapCache;
-import cn.draritro.tools.volley.source.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 
 public class ImageLoaderHelper {
 

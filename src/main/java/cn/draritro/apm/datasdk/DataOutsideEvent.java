@@ -1,0 +1,12 @@
+package cn.draritro.apm.datasdk;
+
+/**
+ * 游戏自定义事件，事件名由游戏传入
+ */
+public class DataOutsideEvent {
+    public String name;
+
+    public DataOutsideEvent(String name) {
+        this.name = name;
+    }
+}

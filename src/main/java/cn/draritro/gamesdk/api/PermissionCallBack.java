@@ -1,0 +1,5 @@
+package cn.draritro.gamesdk.api;
+
+public interface PermissionCallBack {
+    void checkPermissionResult(String[] permissions, String[] reasons);
+}

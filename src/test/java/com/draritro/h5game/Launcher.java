@@ -1,0 +1,23 @@
+package com.draritro.h5game;
+
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+
+/**
+ * Start command: runs the app under Robolectric as the host would (see LauncherSession).
+ * Argument: the platform channel id of the channel build to run (33 when none is given).
+ */
+public class Launcher {
+
+    public static void main(String[] args) {
+        if (args.length > 0 && !args[0].isEmpty()) {
+            System.setProperty("launcher.channel", args[0]);
+        }
+        Result result = new JUnitCore().run(LauncherSession.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println("launcher failed: " + failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+}

@@ -1,0 +1,334 @@
+package com.draritro.h5game;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's part of a run: starts the launcher activity, then reads standard input. A line of
+ * JSON is what the game page sends to BRIDGE.H5CallClient; "tap NAME", "type NAME TEXT", "back"
+ * and "progress N" act on the window on top. After each line the main looper runs until things
+ * settle, and the page messages, toasts and window texts are printed and a screenshot is saved.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LauncherApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LauncherSession {
+
+    private Activity activity;
+    private final List<String> sentToPage = new ArrayList<String>();
+    private String lastUrl;
+    private int toastCount;
+    private int step;
+
+    @Test
+    public void run() throws Exception {
+        System.out.println("starting channel " + System.getProperty("launcher.channel", "33"));
+        try {
+            activity = Robolectric.buildActivity(H5GameWebActivity.class).setup().get();
+        } catch (Throwable t) {
+            System.out.println("start failed: " + t);
+        }
+        report();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty()) {
+                continue;
+            }
+            System.out.println("> " + line);
+            try {
+                handle(line);
+            } catch (Throwable t) {
+                System.out.println("error: " + t);
+            }
+            report();
+        }
+        System.out.println("end of input");
+    }
+
+    private void handle(String line) throws Exception {
+        if (line.startsWith("{")) {
+            android.webkit.WebView webView = findWebView();
+            if (webView == null) {
+                System.out.println("the game page is not loaded yet");
+                return;
+            }
+            Object bridge = Shadows.shadowOf(webView).getJavascriptInterface("BRIDGE");
+            bridge.getClass().getMethod("H5CallClient", String.class).invoke(bridge, line);
+        } else if (line.equals("back")) {
+            View root = topWindow();
+            root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (line.startsWith("progress ")) {
+            android.webkit.WebView webView = findWebView();
+            if (webView == null) {
+                System.out.println("the game page is not loaded yet");
+                return;
+            }
+            Shadows.shadowOf(webView).getWebChromeClient().onProgressChanged(webView, Integer.parseInt(line.substring(9).trim()));
+        } else if (line.startsWith("tap ")) {
+            View view = find(topWindow(), line.substring(4).trim(), false);
+            if (view == null) {
+                System.out.println("no view " + line.substring(4).trim());
+            } else {
+                view.performClick();
+            }
+        } else if (line.startsWith("type ")) {
+            String[] parts = line.substring(5).trim().split(" ", 2);
+            View view = find(topWindow(), parts[0], true);
+            if (view == null) {
+                System.out.println("no text field " + parts[0]);
+            } else {
+                ((TextView) view).setText(parts.length > 1 ? parts[1] : "");
+            }
+        } else {
+            System.out.println("unknown command: " + line);
+        }
+    }
+
+    /** Runs the main looper, its due delayed tasks and what background threads post, until quiet. */
+    private void settle() {
+        ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
+        long quietSince = System.currentTimeMillis();
+        long start = quietSince;
+        while (System.currentTimeMillis() - quietSince < 600 && System.currentTimeMillis() - start < 30000) {
+            boolean ran = false;
+            while (!looper.isIdle()) {
+                try {
+                    looper.runOneTask();
+                } catch (Throwable t) {
+                    System.out.println("error: " + t);
+                }
+                collectPageMessages();
+                ran = true;
+            }
+            long next = looper.getNextScheduledTaskTime().toMillis();
+            if (next > 0 && next - SystemClock.uptimeMillis() <= 1500) {
+                looper.idleFor(java.time.Duration.ofMillis(Math.max(1, next - SystemClock.uptimeMillis())));
+                ran = true;
+                collectPageMessages();
+            }
+            if (ran) {
+                quietSince = System.currentTimeMillis();
+            } else {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }
+    }
+
+    private void collectPageMessages() {
+        android.webkit.WebView webView = findWebView();
+        if (webView == null) {
+            return;
+        }
+        ShadowWebView shadow = Shadows.shadowOf(webView);
+        String url = shadow.getLastLoadedUrl();
+        if (url != null && !url.equals(lastUrl)) {
+            lastUrl = url;
+            String prefix = "javascript:window.BRIDGE.clientCallH5('";
+            if (url.startsWith(prefix)) {
+                String json = url.substring(prefix.length(), url.length() - 2).replace("\\'", "'").replace("\\\\", "\\");
+                sentToPage.add("clientCallH5 " + json);
+            } else {
+                sentToPage.add("page loaded " + url);
+            }
+        }
+        // forget it, so that the same message twice in a row still counts twice
+        try {
+            Field field = ShadowWebView.class.getDeclaredField("lastUrl");
+            field.setAccessible(true);
+            field.set(shadow, null);
+            lastUrl = null;
+        } catch (Exception e) {
+            System.out.println("error: " + e);
+        }
+    }
+
+    private void report() {
+        settle();
+        for (String message : sentToPage) {
+            System.out.println(message);
+        }
+        sentToPage.clear();
+        List<Toast> toasts = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (int i = toastCount; i < toasts.size(); i++) {
+            System.out.println("toast: " + toastText(toasts.get(i)));
+        }
+        toastCount = toasts.size();
+        View top = topWindow();
+        if (top != null) {
+            StringBuilder texts = new StringBuilder();
+            texts(top, texts);
+            System.out.println("window: " + describe(top) + texts);
+            screenshot(top);
+        }
+        System.out.flush();
+    }
+
+    private String toastText(Toast toast) {
+        try {
+            Field text = Toast.class.getDeclaredField("mText");
+            text.setAccessible(true);
+            return String.valueOf(text.get(toast)).replace("\n", " ");
+        } catch (Exception e) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+    }
+
+    private String describe(View root) {
+        Object owner = root.getContext();
+        return "[" + root.getClass().getSimpleName() + " of " + owner.getClass().getSimpleName() + "]";
+    }
+
+    private void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            String name = idName(view);
+            if (text.length() > 0 || view instanceof EditText) {
+                out.append(" | ").append(name == null ? "" : name + "=").append(text.toString().replace("\n", " "));
+            } else if (name != null && view.isClickable()) {
+                out.append(" | ").append(name);
+            }
+        } else if (view.isClickable() && idName(view) != null && !(view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0)) {
+            out.append(" | ").append(idName(view));
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    private String idName(View view) {
+        if (view.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
+    }
+
+    private View find(View view, String name, boolean editable) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        boolean named = name.equals(idName(view));
+        boolean labelled = view instanceof TextView && name.equals(((TextView) view).getText().toString().trim());
+        if ((named || labelled) && (!editable || view instanceof EditText)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = find(group.getChildAt(i), name, editable);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private android.webkit.WebView findWebView() {
+        if (activity == null) {
+            return null;
+        }
+        return findWebView(activity.getWindow().getDecorView());
+    }
+
+    private android.webkit.WebView findWebView(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.webkit.WebView found = findWebView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The root view of the last window added that is still shown. */
+    @SuppressWarnings("unchecked")
+    private View topWindow() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> roots = new ArrayList<View>((List<View>) views.get(instance));
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                View root = roots.get(i);
+                if (root.getVisibility() == View.VISIBLE && root.isAttachedToWindow()) {
+                    return root;
+                }
+            }
+        } catch (Exception e) {
+            System.out.println("error: " + e);
+        }
+        return activity == null ? null : activity.getWindow().getDecorView();
+    }
+
+    private void screenshot(View root) {
+        try {
+            int width = root.getWidth() > 0 ? root.getWidth() : 800;
+            int height = root.getHeight() > 0 ? root.getHeight() : 480;
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File dir = new File("target/launcher");
+            dir.mkdirs();
+            File file = new File(dir, "step-" + (step++) + ".png");
+            FileOutputStream out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+            System.out.println("screenshot: " + file.getPath());
+        } catch (Exception e) {
+            System.out.println("screenshot failed: " + e);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the VirtualAPK plugin framework (com.didi.virtualapk, not served by any registry): only the members this app calls. No plugin apk is ever loaded.
+package com.didi.virtualapk;
+
+import android.content.Context;
+
+/** No plugins are loaded, so getLoadedPlugin always answers null and resources resolve in the app package. */
+public class PluginManager {
+    private static PluginManager instance;
+
+    private final Context context;
+
+    private PluginManager(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized PluginManager getInstance(Context context) {
+        if (instance == null) {
+            Context app = context == null ? null : context.getApplicationContext();
+            instance = new PluginManager(app != null ? app : context);
+        }
+        return instance;
+    }
+
+    public LoadedPlugin getLoadedPlugin(String packageName) {
+        return null;
+    }
+}

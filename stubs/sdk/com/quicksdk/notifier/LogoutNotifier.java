@@ -1,0 +1,7 @@
+// Stand-in for the QuickSDK channel SDK (not served by any registry): only the members this app calls.
+package com.quicksdk.notifier;
+
+public interface LogoutNotifier {
+    void onSuccess();
+    void onFailed(String msg, String trace);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the X7 (smwl) channel SDK (not served by any registry): only the members this app calls.
+package com.smwl.smsdk.abstrat;
+
+public interface SMInitListener {
+    void onSuccess();
+
+    void onFail(String error);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Sogou game channel SDK (not served by any registry): only the members this app calls.
+package com.sogou.game.common.callback;
+
+public interface PayCallback {
+    void paySuccess(String orderId, String extraInfo);
+
+    void payFail(int errorCode, String orderId, String extraInfo);
+}

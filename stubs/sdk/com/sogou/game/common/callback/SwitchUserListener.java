@@ -1,0 +1,10 @@
+// Stand-in for the Sogou game channel SDK (not served by any registry): only the members this app calls.
+package com.sogou.game.common.callback;
+
+import com.sogou.game.user.UserInfo;
+
+public interface SwitchUserListener {
+    void switchSuccess(int resultCode, UserInfo userInfo);
+
+    void switchFail(int resultCode, String errorMsg);
+}

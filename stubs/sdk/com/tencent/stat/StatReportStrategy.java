@@ -1,0 +1,6 @@
+// Stand-in for the Tencent MTA statistics SDK (com.tencent.stat, not served by any registry): only the members this app calls; no-ops that store values.
+package com.tencent.stat;
+
+public enum StatReportStrategy {
+    APP_LAUNCH
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Tencent YSDK channel SDK (not served by any registry): only the members this app calls.
+package com.tencent.ysdk.module.share.impl;
+
+import android.graphics.Bitmap;
+
+public interface IScreenImageCapturer {
+    Bitmap caputureImage();
+}
