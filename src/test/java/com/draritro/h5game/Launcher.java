@@ -6,13 +6,17 @@ import org.junit.runner.notification.Failure;
 
 /**
  * Start command: runs the app under Robolectric as the host would (see LauncherSession).
- * Argument: the platform channel id of the channel build to run (33 when none is given).
+ * Arguments: the platform channel id of the channel build to run (33 when none is given), and
+ * switches of the stand-in server's answers, e.g. notice=true,realNameMode=2.
  */
 public class Launcher {
 
     public static void main(String[] args) {
         if (args.length > 0 && !args[0].isEmpty()) {
             System.setProperty("launcher.channel", args[0]);
+        }
+        if (args.length > 1 && !args[1].isEmpty()) {
+            System.setProperty("launcher.server", args[1]);
         }
         Result result = new JUnitCore().run(LauncherSession.class);
         for (Failure failure : result.getFailures()) {

@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.draritro.standin.StandInServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +47,7 @@ import java.util.List;
 public class LauncherSession {
 
     private Activity activity;
+    private final StandInServer server = new StandInServer();
     private final List<String> sentToPage = new ArrayList<String>();
     private String lastUrl;
     private int toastCount;
@@ -53,6 +56,12 @@ public class LauncherSession {
     @Test
     public void run() throws Exception {
         System.out.println("starting channel " + System.getProperty("launcher.channel", "33"));
+        server.start(StandInServer.DEMO_PORT);
+        for (String setting : System.getProperty("launcher.server", "").split(",")) {
+            if (setting.contains("=")) {
+                setServer(setting.substring(0, setting.indexOf('=')), setting.substring(setting.indexOf('=') + 1));
+            }
+        }
         try {
             activity = Robolectric.buildActivity(H5GameWebActivity.class).setup().get();
         } catch (Throwable t) {
@@ -75,6 +84,20 @@ public class LauncherSession {
             report();
         }
         System.out.println("end of input");
+        server.stop();
+    }
+
+    /** A switch of the stand-in server's answers, e.g. notice=true or realNameMode=2. */
+    private void setServer(String name, String value) throws Exception {
+        Field field = StandInServer.class.getField(name);
+        if (field.getType() == boolean.class) {
+            field.setBoolean(server, Boolean.parseBoolean(value));
+        } else if (field.getType() == int.class) {
+            field.setInt(server, Integer.parseInt(value));
+        } else {
+            field.set(server, value);
+        }
+        System.out.println("server " + name + " = " + field.get(server));
     }
 
     private void handle(String line) throws Exception {
@@ -86,6 +109,9 @@ public class LauncherSession {
             }
             Object bridge = Shadows.shadowOf(webView).getJavascriptInterface("BRIDGE");
             bridge.getClass().getMethod("H5CallClient", String.class).invoke(bridge, line);
+        } else if (line.startsWith("server ")) {
+            String[] parts = line.substring(7).trim().split("\\s+", 2);
+            setServer(parts[0], parts.length > 1 ? parts[1] : "");
         } else if (line.equals("back")) {
             View root = topWindow();
             root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -38,6 +38,7 @@ public class InsideDataManager {
     public static void initOptions(Context context, String platform, String logVersion, String appId) throws UnsupportedEncodingException {
         int host = Utils.getChangeHost(context);
         String url = UPLOAD_URL;
+        EncryptLog.DEMO_PUBLIC_KEY = null;
         if (host == 1) {
             url = PropertiesUtil.getValue4Properties(context, "fuse_cfg.properties", "DATA_UPLOAD_URL");
             EncryptLog.DEMO_PUBLIC_KEY = PropertiesUtil.getValue4Properties(context, "fuse_cfg.properties", "SERVER_PUBLIC_KEY");

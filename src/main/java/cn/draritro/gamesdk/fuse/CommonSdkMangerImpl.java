@@ -1295,7 +1295,7 @@ public class CommonSdkMangerImpl {
                                     public void onResponse(ResultInfo result) {
 										if (result.code == 0) {
 											String c1 = result.data;
-											WxShare.currentShare.imageData = c1;
+											WxShare.currentShare.imagePath = c1;
                                         }
                                     }
                                 });
@@ -1307,7 +1307,7 @@ public class CommonSdkMangerImpl {
                                     public void onResponse(ResultInfo result) {
 										if (result.code == 0) {
 											String c1 = result.data;
-											WxShare.currentShare.iconData = c1;
+											WxShare.currentShare.thumbPath = c1;
                                         }
                                     }
                                 });

@@ -25,6 +25,15 @@ public class KKKGameChargeInfo {
     private String cpRoleChannelId;
     private String cpSign;
     private String orderId;
+    private String callBackInfoCP;
+    private boolean state;
+    private String msg;
+    private String uid;
+    private String orderSign;
+    private String channelNotifyUrl;
+    private String petlevel;
+    private String sociatylevel;
+    private String fortlevel;
 
     public int getAmount() {
         return amount;
@@ -186,4 +195,75 @@ public class KKKGameChargeInfo {
         this.orderId = orderId;
     }
 
+    public String getCallBackInfoCP() {
+        return callBackInfoCP;
+    }
+
+    public void setCallBackInfoCP(String callBackInfoCP) {
+        this.callBackInfoCP = callBackInfoCP;
+    }
+
+    public boolean isState() {
+        return state;
+    }
+
+    public void setState(boolean state) {
+        this.state = state;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getOrderSign() {
+        return orderSign;
+    }
+
+    public void setOrderSign(String orderSign) {
+        this.orderSign = orderSign;
+    }
+
+    public String getChannelNotifyUrl() {
+        return channelNotifyUrl;
+    }
+
+    public void setChannelNotifyUrl(String channelNotifyUrl) {
+        this.channelNotifyUrl = channelNotifyUrl;
+    }
+
+    public String getPetlevel() {
+        return petlevel;
+    }
+
+    public void setPetlevel(String petlevel) {
+        this.petlevel = petlevel;
+    }
+
+    public String getSociatylevel() {
+        return sociatylevel;
+    }
+
+    public void setSociatylevel(String sociatylevel) {
+        this.sociatylevel = sociatylevel;
+    }
+
+    public String getFortlevel() {
+        return fortlevel;
+    }
+
+    public void setFortlevel(String fortlevel) {
+        this.fortlevel = fortlevel;
+    }
 }

@@ -16,6 +16,8 @@ public class KKKGameInitInfo {
     private boolean debug;
     private Config config;
     private String fromId3k = "";
+    private boolean layoutLeft;
+    private float yLocation;
 
     public boolean isLandScape() {
         return landScape;
@@ -63,6 +65,20 @@ public class KKKGameInitInfo {
 
     public void setConfig(Config config) {
         this.config = config;
+    }
+
+    /**
+     * 浮点是否靠左
+     */
+    public boolean isLayoutLeft() {
+        return layoutLeft;
+    }
+
+    /**
+     * 浮点纵向位置，屏幕高度的比例
+     */
+    public float getyLocation() {
+        return yLocation;
     }
 
     public String getFromId3k() {

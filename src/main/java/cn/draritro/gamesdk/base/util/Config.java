@@ -6,4 +6,8 @@ package cn.draritro.gamesdk.base.util;
 public class Config {
     public int ipModel = 3;
     public Constants constants;
+
+    public Constants getConstants() {
+        return constants;
+    }
 }

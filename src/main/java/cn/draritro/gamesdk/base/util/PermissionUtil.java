@@ -38,9 +38,13 @@ public class PermissionUtil {
             PackageInfo info = pm.getPackageInfo(currentActivity.getPackageName(), PackageManager.GET_PERMISSIONS);
             if (info.requestedPermissions != null) {
                 for (String permission : info.requestedPermissions) {
-                    PermissionInfo permissionInfo = pm.getPermissionInfo(permission, 0);
-                    if ((permissionInfo.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS) {
-                        result.add(permission);
+                    try {
+                        PermissionInfo permissionInfo = pm.getPermissionInfo(permission, 0);
+                        if ((permissionInfo.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS) {
+                            result.add(permission);
+                        }
+                    } catch (PackageManager.NameNotFoundException e) {
+                        Logger.d("未知权限：" + permission);
                     }
                 }
             }

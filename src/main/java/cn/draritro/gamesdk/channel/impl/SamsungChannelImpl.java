@@ -213,13 +213,13 @@ public class SamsungChannelImpl implements CommonInterface, IActivityCycle {
 
 			@Override
 			public void onRealName(int code, String msg) {
-				// The real-name message is read as an age; if it is not a number the age is left
-				// unchanged but success is still reported.
+				// The real-name message is the answer's JSON, whose "age" is taken; without a
+				// numeric age the age is left unchanged but success is still reported.
 				if (code == 0) {
 					CommonBackLoginInfo.getInstance().is_realname = 1;
 					if (msg != null) {
 						try {
-							CommonBackLoginInfo.getInstance().age = Integer.parseInt(msg);
+							CommonBackLoginInfo.getInstance().age = Integer.parseInt(new JSONObject(msg).getString("age"));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -281,8 +281,8 @@ public class SamsungChannelImpl implements CommonInterface, IActivityCycle {
 			public void onPayResult(int resultCode, String signValue, String resultInfo) {
 				Logger.d("onPayResult resultCode = " + resultCode);
 				switch (resultCode) {
-				// Only code 0 reports a result: 0 if the signature checks against platformKey, -2
-				// otherwise. Other codes report nothing to the game.
+				// Code 0 reports 0 if the signature checks against platformKey, -2 otherwise. Any
+				// other code (cancelled, failed) reports -1, so the game always gets an answer.
 				case 0:
 					if (IAppPayOrderUtils.checkPayResult(signValue, platformKey)) {
 						callback.onPayFinish(0);
@@ -291,6 +291,7 @@ public class SamsungChannelImpl implements CommonInterface, IActivityCycle {
 					}
 					break;
 				default:
+					callback.onPayFinish(-1);
 					break;
 				}
 				Logger.d("requestCode:" + resultCode + ",signvalue:" + signValue + ",resultInfo:" + resultInfo);

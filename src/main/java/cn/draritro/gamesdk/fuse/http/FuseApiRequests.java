@@ -14,6 +14,7 @@ import cn.draritro.gamesdk.base.track.FuseTrackManager;
 import cn.draritro.gamesdk.base.util.Config;
 import cn.draritro.gamesdk.base.util.Logger;
 import cn.draritro.gamesdk.base.util.ToastUtil;
+import cn.draritro.tools.encryption.Md5Utils;
 import cn.draritro.tools.log.LogManager;
 
 import org.json.JSONArray;
@@ -367,6 +368,23 @@ public class FuseApiRequests extends RequestBase{
 	
 	public static void getVivoOnlineVersion(Context context,JSONObject params,IRequestCallback callback) {
 		FuseHttpClient.requestVivo(context, HostFuse.BASIC_URL_VIVO_GET_ONLINE_VERSION, params, callback);
+	}
+	
+	/**
+	 * YSDK 支付通知签名：sign_time 为当前秒数，sign 为 md5(order_id + openid + sign_time)，每次发送前刷新
+	 */
+	public static JSONObject putYSDKPaySign(JSONObject paramJson){
+		if (paramJson == null) {
+			return null;
+		}
+		try {
+			String signTime = "" + System.currentTimeMillis() / 1000;
+			paramJson.put("sign_time", signTime);
+			paramJson.put("sign", Md5Utils.encodeByMD5(paramJson.optString("order_id") + paramJson.optString("openid") + signTime));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return paramJson;
 	}
 	
 	private static void resetHostToDefault(){

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import cn.draritro.gamesdk.base.util.Utils;
+import cn.draritro.tools.PropertiesUtil;
 
 import java.util.Map;
 
@@ -42,6 +43,9 @@ public class MediaTrackUtils {
 
 	public static void initMediaHost(Context context){
 		switch (Utils.getChangeHost(context)) {
+		case 1:
+			HOST = PropertiesUtil.getValue4Properties(context, "fuse_cfg.properties", "MEDIA_HOST");
+			break;
 		case 2:
 			HOST = "http://test.media-report.example";
 			break;

@@ -165,9 +165,9 @@ public class FuseLoginFlow {
 	private static NoticeDialog2 buildNoticeDialog(final Activity activity, int dialogType, HashMap<String, Object> data,
 			KKKGameCallBack gameCallBack) {
 		NoticeDialog2.NoticeDialogBuilder dialogBuilder = new NoticeDialog2.NoticeDialogBuilder(activity);
-		dialogBuilder.setDialogType(dialogType);
-		dialogBuilder.setData(data);
-		dialogBuilder.setClickListener(new NoticeDialog2.NoticeClickListener() {
+		dialogBuilder.setType(dialogType);
+		dialogBuilder.setParams(data);
+		dialogBuilder.setListener(new NoticeDialog2.NoticeClickListener() {
 
 			@Override
 			public void onActionClick(View v, int clickType, int ClickAction, String url, int ClickBottonType) {
@@ -181,7 +181,7 @@ public class FuseLoginFlow {
 			}
 
 			@Override
-			public void onAdClick(View v, String ad_url) {
+			public void onUrlClick(View v, String ad_url) {
 				
 			}
 
@@ -381,11 +381,11 @@ public class FuseLoginFlow {
 						if(isShowRealNameDialog) {
 							RealNameDialog realNameDialog = new RealNameDialog(activity);
 							if(login_real_name_cfg_mode == 1) {
-								realNameDialog.setGuideMode();
+								realNameDialog.showCloseButton();
 							} else {
-								realNameDialog.setForceMode();
+								realNameDialog.hideCloseButton();
 							}
-							realNameDialog.setResultCallback(new RealNameDialog.ResultCallback() {
+							realNameDialog.setCallback(new RealNameDialog.ResultCallback() {
 								@Override
 								public void onResult(int resultCode, String desc) {
 									// Login finishes whatever result code the real-name dialog
@@ -409,8 +409,8 @@ public class FuseLoginFlow {
 									confirmDialog.dismiss();
 								}
 								RealNameDialog realNameDialog = new RealNameDialog(activity);
-								realNameDialog.setForceMode();
-								realNameDialog.setResultCallback(new RealNameDialog.ResultCallback() {
+								realNameDialog.hideCloseButton();
+								realNameDialog.setCallback(new RealNameDialog.ResultCallback() {
 									@Override
 									public void onResult(int resultCode, String desc) {
 										finishLogin(activity, gameCallBack, handler);
@@ -438,7 +438,7 @@ public class FuseLoginFlow {
 					// Pending orders are resent right after the real-name flow starts, without
 					// waiting for any dialog to close. They use the channel's "getDataJson"
 					// result.
-					Object obj = ChannelExtensionInvoker.invokeChannelFunction(
+					Object obj = ChannelExtensionInvoker.invokeForResult(
 							ChannelFunctionName.extendFunctionExecute, new Class[] { Activity.class, String.class, String.class },
 							new Object[] { activity, "getDataJson", null });
 					PayOrderHelper.resendHistoryOrders(activity, config.constants.channelName, (JSONObject) obj, config);

@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 public class RealNameDialog
   extends Dialog
-  implements RightEventEditText.RightEventEditTextListener
+  implements RightEventEditText.RightEventListener
 {
   private int authType;
   private ResultCallback callback;

@@ -268,7 +268,7 @@ public class K3CenterFragmentManager {
                         } else {
                             K3TrackEventManager.getInstance().invokeTrackEvent(context,5,
                                     50602,"","","","");
-                            ToastKKK.show(context,rsp.message);
+                            ToastKKK.show(context,rsp.msg);
                         }
 
                     }
@@ -438,7 +438,7 @@ public class K3CenterFragmentManager {
                                         K3TrackEventManager.getInstance().invokeTrackEvent(context,5,
                                                 50304,"","","","");
                                     }
-                                    ToastKKK.show(context,rsp.message);
+                                    ToastKKK.show(context,rsp.msg);
                                 }
                             }
                         });
@@ -473,7 +473,7 @@ public class K3CenterFragmentManager {
                             } else {
                                 K3TrackEventManager.getInstance().invokeTrackEvent(context,5,
                                         50802,"","","","");
-                                ToastKKK.show(context,rsp.message);
+                                ToastKKK.show(context,rsp.msg);
                             }
 
                         }

@@ -1,5 +1,6 @@
 package cn.draritro.gamesdk.k3.crypto;
 
+import cn.draritro.gamesdk.sdk.http.ApiConfig;
 import cn.draritro.tools.encryption.Base64Utils;
 import cn.draritro.tools.encryption.RSAUtils;
 
@@ -22,7 +23,7 @@ public class RsaHelper {
 	public static  String encryptRsa(String data) throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException,
 			BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException{
 
-		String publicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC5UHMZ/37Pjwuv"+
+		String publicKey = ApiConfig.environment == 1 ? ApiConfig.demoPublicKey : "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC5UHMZ/37Pjwuv"+
 		"RG5WwDO3scCNuEKv1D49ox9nNdUWLbJ4cOzQiR20dGdPPTLW"+
 		"q7bPV2Sgp8iLmPXsD062P8pXPdzdwBAm0jH8X8gsVVf2TBGO"+
 		"jYW+1GXwyKtBXsoXXKBJVCejAzJZw6uIqJfHJn6iPGlu3G/C"+
@@ -44,7 +45,7 @@ public class RsaHelper {
 	 */
 	public static String decryptRsa(String data) throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException,
 			BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException{
-		String publicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC5UHMZ/37Pjwuv"+
+		String publicKey = ApiConfig.environment == 1 ? ApiConfig.demoPublicKey : "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC5UHMZ/37Pjwuv"+
 				"RG5WwDO3scCNuEKv1D49ox9nNdUWLbJ4cOzQiR20dGdPPTLW"+
 				"q7bPV2Sgp8iLmPXsD062P8pXPdzdwBAm0jH8X8gsVVf2TBGO"+
 				"jYW+1GXwyKtBXsoXXKBJVCejAzJZw6uIqJfHJn6iPGlu3G/C"+

@@ -144,6 +144,27 @@ public class Session implements Serializable {
     }
 
     /**
+     * 平台用户 id 的文本形式
+     */
+    public String getUserId() {
+        return String.valueOf(sessionId);
+    }
+
+    /**
+     * 绑定ID（对外的 3k 用户 id，old_id）
+     */
+    public String getBindId() {
+        return oldId;
+    }
+
+    /**
+     * 用用户信息接口的返回更新账号信息，同 updateAccountInfo
+     */
+    public void updateFromJson(String responseStr) {
+        updateAccountInfo(responseStr);
+    }
+
+    /**
      * Reads guid reflectively from a static getInstance() singleton of another class; any lookup,
      * access or cast failure yields an empty string instead of an exception.
      */

@@ -404,7 +404,7 @@ public class LoginActivity extends FragmentActivity implements IWXApi {
             public void onResponse(HttpResponse response) {
                 hideLoading();
                 if (response.code != 0) {
-                    ToastKKK.show(LoginActivity.this, "发送验证码失败：" + response.message);
+                    ToastKKK.show(LoginActivity.this, "发送验证码失败：" + response.msg);
                     return;
                 } else {
                     try {
@@ -531,7 +531,7 @@ public class LoginActivity extends FragmentActivity implements IWXApi {
                     } else if (currentFragmentTag.equals("LoginPhoneVerificationCode")) {
                         ((LoginPhoneVerificationCodeFragment) verificationCodeFragment).resetCode();
                     }
-                    ToastKKK.show(LoginActivity.this, response.message + "");
+                    ToastKKK.show(LoginActivity.this, response.msg + "");
                     if (mode == 0) {
                         K3TrackEventManager.getInstance().invokeTrackEvent(getApplicationContext(), 2, 20101, "1");
                     } else if (mode == 4) {
@@ -617,7 +617,7 @@ public class LoginActivity extends FragmentActivity implements IWXApi {
             public void onResponse(HttpResponse response) {
                 hideLoading();
                 if (response.code != 0) {
-                    ToastKKK.show(LoginActivity.this, response.message + "");
+                    ToastKKK.show(LoginActivity.this, response.msg + "");
                     K3TrackEventManager.getInstance().invokeTrackEvent(getApplicationContext(), 2, 20305);
                     if (registerFragment != null) {
                         // The failure is only passed on when the register page is still marked

@@ -182,11 +182,10 @@ public class SessionStore {
 			session.password = session.newPassword;
 		}
 		ContentValues values = toValues(session);
-		// Rows are matched by user_name as given, while the stored value is encoded. The update
-		// only finds a row if Utils.encode leaves the name unchanged; otherwise each save adds
-		// another row.
+		// The stored user_name is encoded, so the row is matched by the encoded name; a save of a
+		// name already stored updates its row instead of adding another.
 		long updateResult = database.update("session", values,
-				"user_name=?", new String[] { session.userName });
+				"user_name=?", new String[] { Utils.encode(session.userName) });
 		if (updateResult <= 0) {
 			updateResult = database.insert("session", null,
 					values);

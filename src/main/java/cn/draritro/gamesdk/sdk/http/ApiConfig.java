@@ -1,6 +1,9 @@
 package cn.draritro.gamesdk.sdk.http;
 
+import android.content.Context;
+
 import cn.draritro.gamesdk.k3.util.FileUtilKKK;
+import cn.draritro.tools.PropertiesUtil;
 
 /**
  * Static holder for the server base address and every endpoint URL derived from it; all fields are
@@ -146,6 +149,21 @@ public class ApiConfig {
             }
         }
         FileUtilKKK.setFileModel(env);
+    }
+
+    /**
+     * demo 环境（environment 1）的服务器公钥，loadDemoConfig 设置
+     */
+    public static String demoPublicKey;
+
+    /**
+     * demo 环境的 kapi 地址、域名列表、升级配置地址和服务器公钥取自 assets/fuse_cfg.properties
+     */
+    public static void loadDemoConfig(Context context) {
+        demoKapiUrl = PropertiesUtil.getValue4Properties(context, "fuse_cfg.properties", "KAPI_URL");
+        domainConfigUrl = PropertiesUtil.getValue4Properties(context, "fuse_cfg.properties", "KAPI_DOMAIN_URL");
+        updateConfigUrl = PropertiesUtil.getValue4Properties(context, "fuse_cfg.properties", "UPDATE_CONFIG_URL");
+        demoPublicKey = PropertiesUtil.getValue4Properties(context, "fuse_cfg.properties", "SERVER_PUBLIC_KEY");
     }
 
     public static void initEndpoints() {

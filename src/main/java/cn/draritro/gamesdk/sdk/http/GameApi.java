@@ -34,6 +34,9 @@ public class GameApi extends ApiConfig {
      * only when the response arrives, so requests sent earlier use the old URLs.
      */
     public static void refreshBaseUrl(Context context) {
+        if (ApiConfig.environment == 1) {
+            ApiConfig.loadDemoConfig(context);
+        }
         HttpHelper.getRequest(context.getApplicationContext(), ApiConfig.domainConfigUrl, null, new ResponseCallback() {
             @Override
             public void onResponse(HttpResponse result) {
@@ -64,6 +67,9 @@ public class GameApi extends ApiConfig {
     }
 
     public static void fetchUpdateConfig(Context context, ResponseCallback callback) {
+        if (ApiConfig.environment == 1) {
+            ApiConfig.loadDemoConfig(context);
+        }
         HttpHelper.getRequest(context.getApplicationContext(), updateConfigUrl, null, callback);
     }
 
@@ -103,6 +109,13 @@ public class GameApi extends ApiConfig {
 
     public static void fetchZoneConfig(Context context, ResponseCallback callback) {
         HttpHelper.postEncrypted(context.getApplicationContext(), cfgZoneUrl, withUserParams(new JSONObject()), callback);
+    }
+
+    /**
+     * 省市列表（地区选择）
+     */
+    public static void requestZoneInfo(Context context, ResponseCallback callback) {
+        fetchZoneConfig(context, callback);
     }
 
     public static void fetchOccupationConfig(Context context, ResponseCallback callback) {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import cn.draritro.gamesdk.base.util.Logger;
 import cn.draritro.gamesdk.base.util.ToastUtil;
-import cn.draritro.gamesdk.fuse.core.share.ShareContent;
+import cn.draritro.gamesdk.fuse.bean.share.ShareContent;
 import cn.draritro.tools.view.dialog.CircleProgressLoadingDialog;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;

@@ -2,6 +2,9 @@ package cn.draritro.gamesdk.k3.entity.init;
 
 import cn.draritro.gamesdk.k3.util.Utils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -22,6 +25,31 @@ public class InitKKK {
     public String gmInfo;
 
     /**
+     * 登录配置（init_login_register.login），登录页的两种叫法指向同一个对象；未下发时为 null
+     */
+    public InitLogin loginConfig;
+    public InitLogin loginSetting;
+    /**
+     * 客服：提示文字不为空时弹出文字，否则打开客服地址（同 gm_info、gm_url）
+     */
+    public String customerServiceTip;
+    public String customerServiceUrl;
+    /**
+     * 帮助手册：文字不为空时弹出文字，否则打开地址（同 help_info、help_url）
+     */
+    public String noticeMessage;
+    public String noticeUrl;
+    /**
+     * 浮标配置，buoyConfig 与 buoy 是同一个对象
+     */
+    public Buoy buoyConfig;
+    public Config config = new Config();
+
+    public static class Config {
+        public List<BuoyMenuItem> buoyMenuItems = new ArrayList<BuoyMenuItem>();
+    }
+
+    /**
      * Returns null only for null input. A missing rh_game_group_id or gm_url, or a bad nested
      * object, stops parsing there and returns a partly filled object.
      */
@@ -32,18 +60,29 @@ public class InitKKK {
             try {
                 initKkk.rhGameGroupId = jsonObject.getString("rh_game_group_id");
                 initKkk.gmUrl = jsonObject.getString("gm_url");
+                initKkk.customerServiceUrl = initKkk.gmUrl;
                 // gm_info is optional; when absent gmInfo stays null.
                 if(jsonObject.has("gm_info")) {
                     initKkk.gmInfo = jsonObject.getString("gm_info");
+                    initKkk.customerServiceTip = initKkk.gmInfo;
                 }
                 // Both nested sections are optional and stay null when the key is absent.
                 if (Utils.hasJsonKey(jsonObject, "init_login_register")) {
                     JSONObject mObj = jsonObject.getJSONObject("init_login_register");
                     initKkk.loginRegister = InitLoginRegister.fromJson(mObj);
+                    initKkk.loginConfig = initKkk.loginRegister.login;
+                    if (initKkk.loginConfig != null && initKkk.loginRegister.register != null) {
+                        initKkk.loginConfig.agreement.userAgreementUrl = initKkk.loginRegister.register.xieyiUrl;
+                    }
+                    initKkk.loginSetting = initKkk.loginRegister.login;
+                    initKkk.noticeUrl = initKkk.loginRegister.helpUrl;
+                    initKkk.noticeMessage = initKkk.loginRegister.helpInfo;
                 }
                 if (Utils.hasJsonKey(jsonObject, "init_buoy")) {
                     JSONObject mObj = jsonObject.getJSONObject("init_buoy");
                     initKkk.buoy = Buoy.fromJson(mObj);
+                    initKkk.buoyConfig = initKkk.buoy;
+                    initKkk.config.buoyMenuItems = initKkk.buoy.menuItems;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -230,7 +230,7 @@ public class LoginChooseFragment extends Fragment implements View.OnClickListene
 		// The history link and the switch-user link are shown only when at least one local user is
 		// stored. A null or empty list hides both.
 		ArrayList<UserInfo3> userList =
-				UserHelper.getLocalUserLimit5(getContext());
+				UserHelper.getLocalUserLimit5(getActivity());
 		if (userList == null || userList.size() == 0) {
 			tvLoginHistory.setVisibility(View.GONE);
 			tvSwitchUser.setVisibility(View.GONE);

@@ -460,7 +460,7 @@ public class LoginSwitchAccountFragment extends Fragment implements OnClickListe
 						@Override
 						public void run() {
 							// This deletes the stored record by userName, not by uid.
-							UserHelper.deleteUserInfo(getContext(), DeleteClickListener.this.account.userName);
+							UserHelper.deleteUserInfo(getActivity(), DeleteClickListener.this.account.userName);
 						}
 					});
 					

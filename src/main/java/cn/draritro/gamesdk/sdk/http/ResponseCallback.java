@@ -1,0 +1,5 @@
+package cn.draritro.gamesdk.sdk.http;
+
+public interface ResponseCallback {
+    void onResponse(HttpResponse response);
+}

@@ -1,0 +1,30 @@
+package cn.draritro.tools;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * 服务端下发的 tkid，保存后随请求上报
+ */
+public class TKIDUtils {
+
+    private static boolean print;
+    private static String tag = "kkk_tools";
+
+    public static void setPrint(boolean isPrint, String logTag) {
+        print = isPrint;
+        tag = logTag;
+    }
+
+    public static String getTKIDInfo(Context context) {
+        String tkid = context.getSharedPreferences("kkk_tkid", Context.MODE_PRIVATE).getString("tkid", "");
+        if (print) {
+            Log.d(tag, "tkid=" + tkid);
+        }
+        return tkid;
+    }
+
+    public static void saveTKIDInfo(Context context, String tkid) {
+        context.getSharedPreferences("kkk_tkid", Context.MODE_PRIVATE).edit().putString("tkid", tkid).commit();
+    }
+}

@@ -1,0 +1,158 @@
+package cn.draritro.gamesdk.fuse.util;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.draritro.gamesdk.fuse.FuseWebActivity;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NoticeDialogTest {
+	private Activity activity;
+
+	@Before
+	public void setUp() {
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	private View view(Dialog d, String id) {
+		return d.findViewById(ResourceUtil.getResourceId(activity, id, "id"));
+	}
+
+	/** Opens a text notice the way the fuse does, presses its action, returns the started activity. */
+	private Intent pressTextNotice(String url, String type) {
+		Dialog dialog = NoticeDialog.newNoticeDialog(activity, url, "公告", "<p>今晚维护两小时</p>", null, type, null);
+		dialog.show();
+		view(dialog, "kkk_fuse_tv_action").performClick();
+		assertFalse(dialog.isShowing());
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	@Test
+	public void textNoticeOpensItsUrlByType() {
+		Intent web = pressTextNotice("http://127.0.0.1:9/n", "0");
+		assertEquals(FuseWebActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("http://127.0.0.1:9/n", web.getStringExtra("gm_url"));
+		Intent browser = pressTextNotice("http://127.0.0.1:9/b", "1");
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://127.0.0.1:9/b", browser.getDataString());
+		assertNull(pressTextNotice("http://127.0.0.1:9/x", "2"));
+		assertNull(pressTextNotice(null, "0"));
+	}
+
+	@Test
+	public void textNoticeIgnoresBack() throws Exception {
+		Dialog dialog = NoticeDialog.newNoticeDialog(activity, "http://127.0.0.1:9/n", "公告", "今晚维护两小时", null, "0", null);
+		dialog.show();
+		FuseUiShot.shot(dialog, "notice_dialog_text");
+		assertEquals("查看详情", ((TextView) view(dialog, "kkk_fuse_tv_action")).getText().toString());
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(dialog.isShowing());
+	}
+
+	@Test
+	public void imageNoticeLoadsItsImageAndOpensByType() throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		HttpServer server = FuseUiShot.serve("/ad.png", png.toByteArray());
+		Dialog dialog = NoticeAdDialog.createNoticeDialog(activity, FuseUiShot.url(server, "/ad.png"), "http://127.0.0.1:9/ad", "公告", 0);
+		dialog.show();
+		final ImageView image = (ImageView) view(dialog, "kkk_fuse_notice_ad_img");
+		assertTrue(FuseUiShot.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 30;
+			}
+		}));
+		server.stop(0);
+		image.performClick();
+		assertFalse(dialog.isShowing());
+		assertEquals("http://127.0.0.1:9/ad", shadowOf(activity).getNextStartedActivity().getStringExtra("gm_url"));
+
+		dialog = NoticeAdDialog.createNoticeDialog(activity, "", "http://127.0.0.1:9/ad", "公告", 1);
+		dialog.show();
+		FuseUiShot.shot(dialog, "notice_ad_portrait");
+		view(dialog, "kkk_fuse_notice_ad_img").performClick();
+		assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+		dialog.show();
+		view(dialog, "kkk_fuse_notice_ad_close").performClick();
+		assertFalse(dialog.isShowing());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	@Config(qualifiers = "w640dp-h360dp-land")
+	public void imageNoticeUsesTheLandscapeLayout() throws Exception {
+		Dialog dialog = NoticeAdDialog.createNoticeDialog(activity, "", null, "公告", 0);
+		dialog.show();
+		FuseUiShot.shot(dialog, "notice_ad_landscape");
+		View image = view(dialog, "kkk_fuse_notice_ad_img");
+		assertTrue(image.getWidth() > image.getHeight());
+	}
+
+	@Test
+	public void noticeDialog2ReportsItsActionAndLinks() throws Exception {
+		final StringBuilder calls = new StringBuilder();
+		// As CommonSdkMangerImpl.showNotice gives it.
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("title", "公告");
+		params.put("content", "活动说明见<a href=\"http://127.0.0.1:9/more\">这里</a>");
+		params.put("actionCount", 1);
+		params.put("url", "http://127.0.0.1:9/n");
+		params.put("url_type", 1);
+		params.put("leftAction", "查看详情");
+		NoticeDialog2 dialog = new NoticeDialog2.NoticeDialogBuilder(activity).setType(2000).setParams(params)
+				.setListener(new NoticeDialog2.NoticeClickListener() {
+					public void onActionClick(View v, int type, int actionId, String url, int urlType) {
+						calls.append(type + " " + actionId + " " + url + " " + urlType);
+					}
+
+					public void onUrlClick(View v, String url) {
+						calls.append(" link " + url);
+					}
+				}).build();
+		dialog.show();
+		FuseUiShot.shot(dialog, "notice_dialog2");
+		view(dialog, "kkk_fuse_notice_action").performClick();
+		TextView content = (TextView) view(dialog, "kkk_fuse_notice_content");
+		Spanned text = (Spanned) content.getText();
+		text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(content);
+		assertEquals("2000 300 http://127.0.0.1:9/n 1 link http://127.0.0.1:9/more", calls.toString());
+		// Optional notices close with back; a kept one and the maintenance notice (1000) do not.
+		dialog.onBackPressed();
+		assertFalse(dialog.isShowing());
+		dialog.keepShowing();
+		dialog.show();
+		dialog.onBackPressed();
+		assertTrue(dialog.isShowing());
+		NoticeDialog2 maintenance = new NoticeDialog2.NoticeDialogBuilder(activity).setType(1000).setParams(params).build();
+		maintenance.show();
+		maintenance.onBackPressed();
+		assertTrue(maintenance.isShowing());
+	}
+}
