@@ -1,6 +1,8 @@
 package com.draritro.h5game;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -48,6 +52,7 @@ public class LauncherSession {
 
     private Activity activity;
     private final StandInServer server = new StandInServer();
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
     private final List<String> sentToPage = new ArrayList<String>();
     private String lastUrl;
     private int toastCount;
@@ -159,6 +164,9 @@ public class LauncherSession {
                 collectPageMessages();
                 ran = true;
             }
+            if (startActivities()) {
+                ran = true;
+            }
             long next = looper.getNextScheduledTaskTime().toMillis();
             if (next > 0 && next - SystemClock.uptimeMillis() <= 1500) {
                 looper.idleFor(java.time.Duration.ofMillis(Math.max(1, next - SystemClock.uptimeMillis())));
@@ -228,12 +236,40 @@ public class LauncherSession {
 
     private String toastText(Toast toast) {
         try {
-            Field text = Toast.class.getDeclaredField("mText");
+            Field text = ShadowToast.class.getDeclaredField("text");
             text.setAccessible(true);
-            return String.valueOf(text.get(toast)).replace("\n", " ");
+            return String.valueOf(text.get(Shadow.extract(toast))).replace("\n", " ");
         } catch (Exception e) {
             return ShadowToast.getTextOfLatestToast();
         }
+    }
+
+    /** The host's part when the app starts an activity: its own are opened, others are named. */
+    private boolean startActivities() {
+        boolean started = false;
+        Intent intent;
+        while ((intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            started = true;
+            ComponentName component = intent.getComponent();
+            if (component != null && component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                try {
+                    opened.add(Robolectric.buildActivity(Class.forName(component.getClassName()).asSubclass(Activity.class), intent).setup());
+                    System.out.println("opened " + component.getShortClassName() + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
+                } catch (Throwable t) {
+                    System.out.println("error: " + t);
+                }
+            } else {
+                System.out.println("opened outside the app: " + intent);
+            }
+        }
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (opened.get(i).get().isFinishing()) {
+                System.out.println("closed " + opened.get(i).get().getClass().getSimpleName());
+                opened.remove(i).pause().stop().destroy();
+                started = true;
+            }
+        }
+        return started;
     }
 
     private String describe(View root) {
