@@ -4,10 +4,12 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The app's own Application, with the host's part done first: the channel build's platform
- * channel id in the manifest meta-data, and the demo environment (host model 1) selected.
+ * channel id in the manifest meta-data, the demo environment (host model 1) selected, and the
+ * device's free storage.
  */
 public class LauncherApp extends H5Application {
 
@@ -18,6 +20,8 @@ public class LauncherApp extends H5Application {
         info.applicationInfo.metaData.putInt("3KWAN_PLATFORM_CHANLEID", Integer.parseInt(channel));
         info.applicationInfo.metaData.putInt("3KWAN_DEPLOYID", Integer.parseInt(channel));
         base.getSharedPreferences("host", Context.MODE_PRIVATE).edit().putInt("host", 1).commit();
+        // the device's free storage: 4 GB
+        ShadowStatFs.registerStats(base.getFilesDir(), 1 << 20, 1 << 20, 1 << 20);
         super.attachBaseContext(base);
     }
 }

@@ -30,6 +30,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -203,6 +204,46 @@ public class FuseFlowTest {
         ((cn.draritro.gamesdk.fuse.util.RightEventEditText) find(realName, "kkk_fuse_reet_id_number")).getInputEditText().setText("11010519491231002X");
         find(realName, "kkk_fuse_btn_confirm").performClick();
         assertEquals(0, reply(before, 2).getInt("statusCode"));
+    }
+
+    private String shownText(String idName) throws Exception {
+        await(idName, () -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog(), idName) != null);
+        return ((TextView) find(ShadowDialog.getLatestDialog(), idName)).getText().toString();
+    }
+
+    @Test
+    public void maintenanceNoticeStopsTheStart() throws Exception {
+        server.maintenance = true;
+        activity = Robolectric.buildActivity(H5GameWebActivity.class).setup().get();
+        assertTrue(shownText("kkk_fuse_notice_content").contains("维护"));
+        assertTrue(findWebView(activity.getWindow().getDecorView()) == null);
+    }
+
+    private String updateAnswerShows(int freeBlocks, String idName) throws Exception {
+        server.privacyVersion = 0;
+        server.update = true;
+        server.updateForce = true;
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), freeBlocks, freeBlocks, freeBlocks);
+        activity = Robolectric.buildActivity(H5GameWebActivity.class).setup().get();
+        return shownText(idName);
+    }
+
+    @Test
+    public void updateWithLowStorageShowsTheStorageNotice() throws Exception {
+        assertTrue(updateAnswerShows(1000, "kkk_fuse_tv_content").contains("内存不足"));
+    }
+
+    @Test
+    public void updateShowsItsDialog() throws Exception {
+        assertEquals("发现新版本", updateAnswerShows(1 << 20, "kkk_fuse_update_title"));
+    }
+
+    @Test
+    public void initNoticeShowsAfterTheGameLoads() throws Exception {
+        server.privacyVersion = 0;
+        server.notice = true;
+        activity = Robolectric.buildActivity(H5GameWebActivity.class).setup().get();
+        assertTrue(shownText("kkk_fuse_notice_content").contains("欢迎"));
     }
 
     @Test
