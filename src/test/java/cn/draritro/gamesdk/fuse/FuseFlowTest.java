@@ -247,6 +247,23 @@ public class FuseFlowTest {
     }
 
     @Test
+    public void sdkCallsAndExtendFunctionsAnswerThroughTheFuse() throws Exception {
+        start();
+        loginByQq("{\"type\":2,\"data\":{}}", 2);
+        KKKGameSdk sdk = KKKGameSdk.getInstance();
+        assertEquals("2001", sdk.getPackageId(activity));
+        assertEquals(33, sdk.getDeployId(activity));
+        assertEquals(CommonBackLoginInfo.getInstance().cpUserId, sdk.getCurrentUserId(activity));
+        assertEquals(0, sdk.extendFunctionExecute(activity, "getUserAge", null));
+        sdk.extendFunctionExecute(activity, "openFuseWebView", "{\"url\":\"http://127.0.0.1/page\"}");
+        assertEquals("http://127.0.0.1/page", Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("gm_url"));
+        sdk.changeHostTest(activity);
+        assertEquals(2, Utils.getChangeHost(activity));
+        // tracking and data events reach the data upload, the device's activation the media report
+        await("reports", () -> !server.received("upload").isEmpty() && !server.received("eventReport").isEmpty());
+    }
+
+    @Test
     public void backWithoutExitViewAsksBeforeLeaving() throws Exception {
         start();
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
