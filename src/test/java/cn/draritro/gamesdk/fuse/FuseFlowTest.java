@@ -81,6 +81,12 @@ public class FuseFlowTest {
         field.set(null, value);
     }
 
+    private static Object getStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
     private void await(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
@@ -261,6 +267,40 @@ public class FuseFlowTest {
         assertEquals(2, Utils.getChangeHost(activity));
         // tracking and data events reach the data upload, the device's activation the media report
         await("reports", () -> !server.received("upload").isEmpty() && !server.received("eventReport").isEmpty());
+    }
+
+    @Test
+    public void orderAskingForH5PayOpensThePayPage() throws Exception {
+        server.h5Pay = true;
+        start();
+        loginByQq("{\"type\":2,\"data\":{}}", 2);
+        page(String.format(ROLE, 6), -1);
+        page(CHARGE, -1);
+        await("pay page", () -> {
+            android.content.Intent next = Shadows.shadowOf(activity).peekNextStartedActivity();
+            return next != null && next.getComponent().getClassName().endsWith("Web3KActivity");
+        });
+    }
+
+    @Test
+    public void blockingOnlineStatusShowsItsTip() throws Exception {
+        server.onlineStatus = 1;
+        start();
+        loginByQq("{\"type\":2,\"data\":{}}", 2);
+        page(String.format(ROLE, 6), -1);
+        // the poll runs every five minutes; one round of it, as its worker runs it
+        Object manager = getStatic(FuseProxy.class, "fuseManager");
+        Class<?> callbackType = Class.forName(CommonSdkMangerImpl.class.getName() + "$StatusCheckCallback");
+        java.lang.reflect.Constructor<?> constructor = callbackType.getDeclaredConstructor(CommonSdkMangerImpl.class);
+        constructor.setAccessible(true);
+        Field role = CommonSdkMangerImpl.class.getDeclaredField("roleData");
+        role.setAccessible(true);
+        await("role", () -> role.get(manager) != null);
+        cn.draritro.gamesdk.fuse.http.FuseApiRequests.reportRoleOnlineTime(activity,
+                (cn.draritro.gamesdk.base.entity.KKKGameRoleData) role.get(manager),
+                (cn.draritro.gamesdk.base.inter.IRequestCallback) constructor.newInstance(manager));
+        assertTrue(shownText("kkk_fuse_dialog_content").length() > 0);
+        assertEquals(cn.draritro.gamesdk.fuse.util.TipsFuseDialog.class, ShadowDialog.getLatestDialog().getClass());
     }
 
     @Test
