@@ -2,8 +2,10 @@ package com.draritro.h5game;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
@@ -20,7 +22,8 @@ public class LauncherApp extends H5Application {
         info.applicationInfo.metaData.putInt("3KWAN_PLATFORM_CHANLEID", Integer.parseInt(channel));
         info.applicationInfo.metaData.putInt("3KWAN_DEPLOYID", Integer.parseInt(channel));
         base.getSharedPreferences("host", Context.MODE_PRIVATE).edit().putInt("host", 1).commit();
-        // the device's free storage: 4 GB
+        // the device's storage: mounted, 4 GB free
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(base.getFilesDir(), 1 << 20, 1 << 20, 1 << 20);
         super.attachBaseContext(base);
     }

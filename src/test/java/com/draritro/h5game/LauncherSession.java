@@ -130,6 +130,10 @@ public class LauncherSession {
             Shadows.shadowOf(webView).getWebChromeClient().onProgressChanged(webView, Integer.parseInt(line.substring(9).trim()));
         } else if (line.startsWith("tap ")) {
             View view = find(topWindow(), line.substring(4).trim(), false);
+            // a touch reaches the nearest view that takes clicks
+            while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
             if (view == null) {
                 System.out.println("no view " + line.substring(4).trim());
             } else {
@@ -168,7 +172,7 @@ public class LauncherSession {
                 ran = true;
             }
             long next = looper.getNextScheduledTaskTime().toMillis();
-            if (next > 0 && next - SystemClock.uptimeMillis() <= 1500) {
+            if (next > 0 && next - SystemClock.uptimeMillis() <= 2500) {
                 looper.idleFor(java.time.Duration.ofMillis(Math.max(1, next - SystemClock.uptimeMillis())));
                 ran = true;
                 collectPageMessages();
