@@ -18,6 +18,16 @@ public class Launcher {
         if (args.length > 1 && !args[1].isEmpty()) {
             System.setProperty("launcher.server", args[1]);
         }
+        // the app may end its own process (exit game): say so, as the host would see it
+        final Thread main = Thread.currentThread();
+        Runtime.getRuntime().addShutdownHook(new Thread() {
+            @Override
+            public void run() {
+                if (main.isAlive()) {
+                    System.out.println("the app ended its process");
+                }
+            }
+        });
         Result result = new JUnitCore().run(LauncherSession.class);
         for (Failure failure : result.getFailures()) {
             System.out.println("launcher failed: " + failure.getTrace());

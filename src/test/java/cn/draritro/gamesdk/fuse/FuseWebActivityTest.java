@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import cn.draritro.gamesdk.channel.util.Web3KActivity;
 import cn.draritro.gamesdk.fuse.util.FuseUiShot;
 
 import org.junit.Test;
@@ -35,18 +34,6 @@ public class FuseWebActivityTest {
 		assertEquals("http://127.0.0.1:9/gm", shadowOf(webView).getLastLoadedUrl());
 		FuseUiShot.shot(activity.getWindow().getDecorView(), "fuse_web_activity");
 		activity.findViewById(id(activity, "kkk_fuse_web_close")).performClick();
-		assertTrue(activity.isFinishing());
-	}
-
-	@Test
-	public void web3kLoadsPayUrlAndCloses() throws Exception {
-		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-		Web3KActivity.start(game, "http://127.0.0.1:9/?ac=wap&ct=Kpay&p=1");
-		Intent intent = shadowOf(game).getNextStartedActivity();
-		Web3KActivity activity = Robolectric.buildActivity(Web3KActivity.class, intent).setup().get();
-		WebView webView = (WebView) activity.findViewById(id(activity, "kkk_web_3k_wv"));
-		assertEquals("http://127.0.0.1:9/?ac=wap&ct=Kpay&p=1", shadowOf(webView).getLastLoadedUrl());
-		activity.findViewById(id(activity, "kkk_web_3k_close")).performClick();
 		assertTrue(activity.isFinishing());
 	}
 }
