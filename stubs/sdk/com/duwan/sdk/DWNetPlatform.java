@@ -17,7 +17,7 @@ import com.duwan.sdk.callback.DWCallback;
 public class DWNetPlatform {
     public static final int STATE_INIT_SUCCESS = 1;
     public static final int STATE_LOGIN_SUCCESS = 5;
-    /** Stand-in pay result codes (the app ignores the pay answer). */
+    /** Stand-in pay result codes. */
     public static final int STATE_PAY_SUCCESS = 6;
     public static final int STATE_PAY_CANCEL = 7;
 

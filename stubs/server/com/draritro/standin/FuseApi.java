@@ -170,7 +170,7 @@ final class FuseApi {
             }
             identity = "kkk:" + account.userId;
         } else {
-            for (String key : new String[]{"uid", "user_id", "openid", "tokenkey", "accountId", "account_id", "token", "session_id"}) {
+            for (String key : new String[]{"uid", "user_id", "userId", "openid", "tokenkey", "accountId", "account_id", "token", "session_id", "sessionid", "code"}) {
                 if (!ext.optString(key).isEmpty()) {
                     identity = ext.optString("channel", "ch") + ":" + ext.optString(key);
                     break;

@@ -19,6 +19,11 @@ public class LauncherApp extends H5Application {
     protected void attachBaseContext(Context base) {
         String channel = System.getProperty("launcher.channel", "33");
         PackageInfo info = Shadows.shadowOf(base.getPackageManager()).getInternalMutablePackageInfo(base.getPackageName());
+        if (!channel.matches("\\d+")) {
+            // a channel class with no platform id: chosen by class name, under an id no channel has
+            info.applicationInfo.metaData.putString("3KWAN_CHANNEL_CLASS", channel);
+            channel = "999";
+        }
         info.applicationInfo.metaData.putInt("3KWAN_PLATFORM_CHANLEID", Integer.parseInt(channel));
         info.applicationInfo.metaData.putInt("3KWAN_DEPLOYID", Integer.parseInt(channel));
         base.getSharedPreferences("host", Context.MODE_PRIVATE).edit().putInt("host", 1).commit();

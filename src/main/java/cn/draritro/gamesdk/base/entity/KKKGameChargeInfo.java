@@ -34,6 +34,7 @@ public class KKKGameChargeInfo {
     private String petlevel;
     private String sociatylevel;
     private String fortlevel;
+    private String vivoSign;
 
     public int getAmount() {
         return amount;
@@ -265,5 +266,13 @@ public class KKKGameChargeInfo {
 
     public void setFortlevel(String fortlevel) {
         this.fortlevel = fortlevel;
+    }
+
+    public String getVivoSign() {
+        return vivoSign;
+    }
+
+    public void setVivoSign(String vivoSign) {
+        this.vivoSign = vivoSign;
     }
 }

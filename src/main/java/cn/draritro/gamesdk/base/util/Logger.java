@@ -22,6 +22,13 @@ public class Logger {
         logHandler(msg);
     }
 
+    public static void d(String tag, String msg) {
+        if (DEBUG) {
+            Log.d(tag, "" + msg);
+        }
+        logHandler(msg);
+    }
+
     public static void i(String msg) {
         if (DEBUG) {
             Log.i(TAG, "" + msg);

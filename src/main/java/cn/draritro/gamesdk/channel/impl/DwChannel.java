@@ -132,6 +132,7 @@ public class DwChannel implements CommonInterface {
         DWNetPlatform.getInstance().pay(activity, order, new DWCallback() {
 
             public void onResult(int paramInt, String paramString) {
+                callback.onPayFinish(paramInt == DWNetPlatform.STATE_PAY_SUCCESS ? 0 : -2);
             }
         });
 

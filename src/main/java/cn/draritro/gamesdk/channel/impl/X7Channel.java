@@ -130,24 +130,26 @@ public class X7Channel implements CommonInterface, IOrder {
         payInfo.game_sign = gameSign;
         payInfo.game_guid = userGuid;
 
-        // Payment is started on the UI thread; the results are only logged, so no pay callback
-        // reaches the caller.
+        // Payment is started on the UI thread; the result is logged and reported to the fuse.
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 SMPlatformManager.getInstance().Pay(activity, payInfo, new SMPayListener() {
                     @Override
                     public void onPaySuccess(Object o) {
                         Logger.d("回调了成功：" + (String) o);
+                        callback.onPayFinish(0);
                     }
 
                     @Override
                     public void onPayFailed(Object o) {
                         Logger.d("回调了失败:" + (String) o);
+                        callback.onPayFinish(-2);
                     }
 
                     @Override
                     public void onPayCancell(Object o) {
                         Logger.d("回调了取消：" + (String) o);
+                        callback.onPayFinish(-2);
                     }
                 });
             }

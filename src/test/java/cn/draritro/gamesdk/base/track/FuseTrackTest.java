@@ -12,6 +12,7 @@ import com.draritro.standin.StandInServer;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,7 @@ public class FuseTrackTest {
 
     private final StandInServer server = new StandInServer();
 
+    @Before
     @After
     public void tearDown() {
         Avenger.getInstance().onDestory();
