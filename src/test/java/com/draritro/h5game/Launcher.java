@@ -11,6 +11,8 @@ import org.junit.runner.notification.Failure;
  */
 public class Launcher {
 
+    private static volatile boolean finished;
+
     public static void main(String[] args) {
         if (args.length > 0 && !args[0].isEmpty()) {
             System.setProperty("launcher.channel", args[0]);
@@ -19,16 +21,16 @@ public class Launcher {
             System.setProperty("launcher.server", args[1]);
         }
         // the app may end its own process (exit game): say so, as the host would see it
-        final Thread main = Thread.currentThread();
         Runtime.getRuntime().addShutdownHook(new Thread() {
             @Override
             public void run() {
-                if (main.isAlive()) {
+                if (!finished) {
                     System.out.println("the app ended its process");
                 }
             }
         });
         Result result = new JUnitCore().run(LauncherSession.class);
+        finished = true;
         for (Failure failure : result.getFailures()) {
             System.out.println("launcher failed: " + failure.getTrace());
         }

@@ -42,8 +42,8 @@ import java.util.List;
 /**
  * The host's part of a run: starts the launcher activity, then reads standard input. A line of
  * JSON is what the game page sends to BRIDGE.H5CallClient; "tap NAME", "type NAME TEXT", "back"
- * and "progress N" act on the window on top. After each line the main looper runs until things
- * settle, and the page messages, toasts and window texts are printed and a screenshot is saved.
+ * and "progress N" act on the window on top; "quit" ends the run. After each line the main looper
+ * runs until things settle, and the page messages, toasts and window texts are printed and a screenshot is saved.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LauncherApp.class)
@@ -79,6 +79,9 @@ public class LauncherSession {
             line = line.trim();
             if (line.isEmpty()) {
                 continue;
+            }
+            if (line.equals("quit")) {
+                break;
             }
             System.out.println("> " + line);
             try {
@@ -159,7 +162,7 @@ public class LauncherSession {
         long start = quietSince;
         while (System.currentTimeMillis() - quietSince < 600 && System.currentTimeMillis() - start < 30000) {
             boolean ran = false;
-            while (!looper.isIdle()) {
+            while (!looper.isIdle() && System.currentTimeMillis() - start < 30000) {
                 try {
                     looper.runOneTask();
                 } catch (Throwable t) {
