@@ -195,10 +195,15 @@ final class AccountApi {
             default:
                 return fail("不支持的登录方式");
         }
+        addDevice(a, req);
+        return ok(userJson(a, mode, created));
+    }
+
+    /** A login (registering logs in too) from the device named in the request's common part. */
+    private static void addDevice(State.Account a, JSONObject req) throws Exception {
         JSONObject common = req.optJSONObject("common");
         a.devices.add(0, new JSONObject().put("model", common == null ? "" : common.optString("model"))
                 .put("time", String.valueOf(System.currentTimeMillis() / 1000)).toString());
-        return ok(userJson(a, mode, created));
     }
 
     private String register(JSONObject req) throws Exception {
@@ -214,6 +219,7 @@ final class AccountApi {
             return fail("账号已存在");
         }
         State.Account a = state.newAccount(username, password);
+        addDevice(a, req);
         return ok(userJson(a, 1, true));
     }
 
@@ -266,8 +272,9 @@ final class AccountApi {
                     return fail("该手机号已绑定其他账号");
                 }
                 a.phone = phone;
-                a.phoneToken = "";
-                return ok(new JSONObject().put("phone", phone).put("token", ""));
+                // the new phone was just verified by its code: its token allows a password change
+                a.phoneToken = StandInCrypto.md5("phone" + a.userId + System.nanoTime());
+                return ok(new JSONObject().put("phone", phone).put("token", a.phoneToken));
             case 1:
                 if (!phone.equals(a.phone)) {
                     return fail("手机号与绑定的不一致");

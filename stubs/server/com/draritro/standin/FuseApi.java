@@ -100,15 +100,18 @@ final class FuseApi {
                 return ok(new JSONObject().put("gm_url", server.host() + "/h5/gm.html?role_id=" + req.optString("role_id")));
             }
             if ("share".equals(ac)) {
+                // share id N is the share of type N: 1 text, 2 image, 3 video, 4 web page; other ids have none
                 int shareId = req.optInt("is_share");
-                if (shareId < 0) {
+                if (shareId < 1 || shareId > 4) {
                     return ok(new JSONArray());
                 }
-                return ok(new JSONObject().put("id", String.valueOf(shareId)).put("type", 1).put("content_type", 1)
-                        .put("title", "邀请好友").put("description", "和我一起玩吧").put("text", "和我一起玩吧")
-                        .put("image_url", "").put("icon_url", "").put("code_url", "").put("video_url", "")
-                        .put("link_url", server.host() + "/h5/share.html?role_id=" + req.optString("role_id"))
-                        .put("wx_link_url", server.host() + "/h5/share.html?role_id=" + req.optString("role_id")));
+                String link = server.host() + "/h5/share.html?role_id=" + req.optString("role_id") + "&share_id=" + shareId;
+                return ok(new JSONObject().put("id", String.valueOf(shareId)).put("type", shareId).put("content_type", 1)
+                        .put("title", "邀请好友").put("description", "和我一起玩吧").put("text", req.optString("role_name") + "邀请你一起玩")
+                        .put("image_url", shareId == 2 ? server.host() + "/img/share_" + shareId + ".png?w=400" : "")
+                        .put("icon_url", shareId >= 3 ? server.host() + "/img/icon_" + shareId + ".png?w=120" : "")
+                        .put("code_url", "").put("video_url", shareId == 3 ? server.host() + "/h5/video.html" : "")
+                        .put("link_url", link).put("wx_link_url", link));
             }
             return ok(null);
         }
@@ -148,7 +151,7 @@ final class FuseApi {
                         .put("xieyi_url", host + "/h5/agreement.html")));
         json.put("init_buoy", new JSONObject().put("menu", new JSONArray()
                 .put(new JSONObject().put("jump_type", "3").put("name", "账号").put("icon_url", "").put("url", ""))
-                .put(new JSONObject().put("jump_type", "1").put("name", "精选").put("icon_url", "").put("url", host + "/h5/featured.html")))
+                .put(new JSONObject().put("jump_type", "1").put("name", "精选").put("icon_url", "").put("url", host + "/h5/featured.html?from=buoy")))
                 .put("half_left_img", "").put("half_right_img", "").put("full_left_img", "").put("full_right_img", ""));
         return json;
     }

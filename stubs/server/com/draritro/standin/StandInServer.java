@@ -197,6 +197,11 @@ public class StandInServer {
             sendJson(ex, staticFile(uriPath));
             return;
         }
+        if (uriPath.startsWith("/img/")) {
+            received.add(new Received(method, path, null, null, ""));
+            send(ex, 200, "image/png", image(uriPath, query));
+            return;
+        }
         if (uriPath.startsWith("/h5/") || uriPath.startsWith("/download/")) {
             received.add(new Received(method, path, null, null, ""));
             send(ex, 200, "text/html; charset=utf-8", page(uriPath, query));
@@ -310,6 +315,23 @@ public class StandInServer {
                 + "</h3><p>" + query + "</p></body></html>";
     }
 
+    /** A square PNG (share images and icons): w pixels wide (query w), a light disc on a colour taken from its name. */
+    private static byte[] image(String path, Map<String, String> query) throws IOException {
+        int w = Math.max(16, Math.min(1000, FuseApi.parseInt(query.containsKey("w") ? query.get("w") : "200")));
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(w, w, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int colour = path.hashCode() & 0x7f7f7f;
+        for (int y = 0; y < w; y++) {
+            for (int x = 0; x < w; x++) {
+                int dx = 2 * x - w;
+                int dy = 2 * y - w;
+                img.setRGB(x, y, dx * dx + dy * dy < w * w / 4 ? 0xf0f0f0 : colour);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
     /** ac=wap shows the order; alipay/wechat/chinapay (or pay) pays it. */
     private String payPage(String ac, JSONObject req, Map<String, String> query) {
         String orderId = req != null ? req.optString("out_order_id", req.optString("order_id", req.optString("callback_info"))) : query.get("order_id");
@@ -370,7 +392,10 @@ public class StandInServer {
     }
 
     private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes("UTF-8");
+        send(ex, status, type, body.getBytes("UTF-8"));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         OutputStream os = ex.getResponseBody();

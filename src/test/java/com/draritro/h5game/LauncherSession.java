@@ -1,6 +1,7 @@
 package com.draritro.h5game;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -9,11 +10,15 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import cn.draritro.gamesdk.KKKGameSdk;
+import cn.draritro.gamesdk.api.KKKCallback;
 
 import com.draritro.standin.StandInServer;
 
@@ -26,6 +31,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -37,7 +43,9 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The host's part of a run: starts the launcher activity, then reads standard input. A line of
@@ -53,15 +61,18 @@ public class LauncherSession {
     private Activity activity;
     private final StandInServer server = new StandInServer();
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
     private final List<String> sentToPage = new ArrayList<String>();
     private String lastUrl;
     private int toastCount;
     private int step;
+    private LauncherWeChat wechat;
 
     @Test
     public void run() throws Exception {
         System.out.println("starting channel " + System.getProperty("launcher.channel", "33"));
         server.start(StandInServer.DEMO_PORT);
+        wechat = new LauncherWeChat(RuntimeEnvironment.getApplication());
         for (String setting : System.getProperty("launcher.server", "").split(",")) {
             if (setting.contains("=")) {
                 setServer(setting.substring(0, setting.indexOf('=')), setting.substring(setting.indexOf('=') + 1));
@@ -117,6 +128,25 @@ public class LauncherSession {
             }
             Object bridge = Shadows.shadowOf(webView).getJavascriptInterface("BRIDGE");
             bridge.getClass().getMethod("H5CallClient", String.class).invoke(bridge, line);
+        } else if (line.startsWith("wechat ")) {
+            // the WeChat app's part: install it, or answer the last request it got
+            Intent answer = wechat.command(line.substring(7));
+            if (answer != null) {
+                RuntimeEnvironment.getApplication().startActivity(answer);
+            }
+        } else if (line.startsWith("extend ")) {
+            // the game calls KKKGameSdk.extendFunctionExecute(activity, KEY, ARGS, callback)
+            final String[] parts = line.substring(7).trim().split("\\s+", 2);
+            Object value = KKKGameSdk.getInstance().extendFunctionExecute(activity, parts[0], parts.length > 1 ? parts[1] : null, new KKKCallback() {
+                public void onSuccess(String msg) {
+                    sentToPage.add("extend " + parts[0] + " onSuccess " + msg);
+                }
+
+                public void onFailure(String error, int code) {
+                    sentToPage.add("extend " + parts[0] + " onFailure " + error + " " + code);
+                }
+            });
+            System.out.println("extend " + parts[0] + " returned " + value);
         } else if (line.startsWith("server ")) {
             String[] parts = line.substring(7).trim().split("\\s+", 2);
             setServer(parts[0], parts.length > 1 ? parts[1] : "");
@@ -139,6 +169,8 @@ public class LauncherSession {
             }
             if (view == null) {
                 System.out.println("no view " + line.substring(4).trim());
+            } else if (!view.isClickable()) {
+                touch(find(topWindow(), line.substring(4).trim(), false));
             } else {
                 view.performClick();
             }
@@ -153,6 +185,17 @@ public class LauncherSession {
         } else {
             System.out.println("unknown command: " + line);
         }
+    }
+
+    /** A finger down and up on a view that takes touches rather than clicks (e.g. the floating ball). */
+    private void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Runs the main looper, its due delayed tasks and what background threads post, until quiet. */
@@ -226,6 +269,9 @@ public class LauncherSession {
             System.out.println(message);
         }
         sentToPage.clear();
+        for (String message : wechat.takeMessages()) {
+            System.out.println(message);
+        }
         List<Toast> toasts = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (int i = toastCount; i < toasts.size(); i++) {
             System.out.println("toast: " + toastText(toasts.get(i)));
@@ -251,13 +297,16 @@ public class LauncherSession {
         }
     }
 
-    /** The host's part when the app starts an activity: its own are opened, others are named. */
+    /** The host's part when the app starts an activity or a service: its own are opened, others are named. */
     private boolean startActivities() {
         boolean started = false;
         Intent intent;
         while ((intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             started = true;
             ComponentName component = intent.getComponent();
+            if (component != null && component.getPackageName().equals(LauncherWeChat.PACKAGE)) {
+                continue; // WeChat's part, reported by LauncherWeChat
+            }
             if (component != null && component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 try {
                     opened.add(Robolectric.buildActivity(Class.forName(component.getClassName()).asSubclass(Activity.class), intent).setup());
@@ -267,6 +316,21 @@ public class LauncherSession {
                 }
             } else {
                 System.out.println("opened outside the app: " + intent);
+            }
+        }
+        // the host creates and starts the services the app starts (a running one gets the new start)
+        while ((intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            started = true;
+            try {
+                String name = intent.getComponent().getClassName();
+                if (services.containsKey(name)) {
+                    services.get(name).withIntent(intent).startCommand(0, 0);
+                } else {
+                    services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create().startCommand(0, 0));
+                }
+                System.out.println("started " + intent.getComponent().getShortClassName());
+            } catch (Throwable t) {
+                System.out.println("error: " + t);
             }
         }
         for (int i = opened.size() - 1; i >= 0; i--) {

@@ -234,7 +234,9 @@ public class CommonSdkMangerImpl {
 				}
 			} else if (msg.what == 302) {
 				WxShare.hideLoading();
-				WxShare.share(WxShare.currentShare, shareType);
+				if (!WxShare.share(WxShare.currentShare, shareType) && wxApiCallback.callback != null) {
+					wxApiCallback.callback.onFailure("分享失败", -1);
+				}
 			} else if (msg.what == 303) {
 				WxShare.hideLoading();
 			} else if (msg.what == 304) {
@@ -1288,8 +1290,10 @@ public class CommonSdkMangerImpl {
                         ToastUtil.toastInfo(appContext, "无分享内容，请联系客服");
 					} else {
 						WxShare.currentShare = ShareContent.parse(result.data);
+						shareDownloads = 1;
 						if (WxShare.currentShare != null) {
 							if (!TextUtils.isEmpty(WxShare.currentShare.imageUrl)) {
+								shareDownloads++;
                                 FuseHttpClient.get(appContext, WxShare.currentShare.imageUrl, new IRequestCallback() {
                                     @Override
                                     public void onResponse(ResultInfo result) {
@@ -1297,11 +1301,13 @@ public class CommonSdkMangerImpl {
 											String c1 = result.data;
 											WxShare.currentShare.imagePath = c1;
                                         }
+										shareDownloaded();
                                     }
                                 });
                             }
 
 							if (!TextUtils.isEmpty(WxShare.currentShare.iconUrl)) {
+								shareDownloads++;
                                 FuseHttpClient.get(appContext, WxShare.currentShare.iconUrl, new IRequestCallback() {
                                     @Override
                                     public void onResponse(ResultInfo result) {
@@ -1309,6 +1315,7 @@ public class CommonSdkMangerImpl {
 											String c1 = result.data;
 											WxShare.currentShare.thumbPath = c1;
                                         }
+										shareDownloaded();
                                     }
                                 });
                             }
@@ -1319,24 +1326,26 @@ public class CommonSdkMangerImpl {
                         }
 
                         if (wxApiCallback == null) {
-							if (objCallBack != null) {
-								if (objCallBack instanceof ICallback) {
-									wxApiCallback = new WxApiCallback((ICallback) objCallBack);
-								} else {
-									wxApiCallback = new WxApiCallback(null);
-								}
-
-							} else {
-								wxApiCallback = new WxApiCallback(null);
-							}
+							wxApiCallback = new WxApiCallback(null);
 							ChannelExtensionInvoker.invoke(ChannelFunctionName.setFuseWxApi, new Class<?>[]{IWXApi.class}, new Object[]{wxApiCallback});
                         }
-						mainHandler.sendEmptyMessageDelayed(302, 300);
+						// 本次分享的结果回给本次的调用方
+						wxApiCallback.callback = objCallBack instanceof ICallback ? (ICallback) objCallBack : null;
+						shareDownloaded();
                     }
                 }
             }
         });
     }
+
+	private int shareDownloads;
+
+	/** 分享图和缩略图都下载完（成功或失败）后再发起分享 */
+	private void shareDownloaded() {
+		if (--shareDownloads == 0) {
+			mainHandler.sendEmptyMessageDelayed(302, 300);
+		}
+	}
 
 	class WxApiCallback implements IWXApi {
 

@@ -8,6 +8,7 @@ import cn.draritro.gamesdk.base.inter.K3Callback;
 import cn.draritro.gamesdk.k3.entity.Session;
 import cn.draritro.gamesdk.k3.entity.UserInfo3;
 import cn.draritro.gamesdk.k3.entity.init.InitKKK;
+import cn.draritro.gamesdk.k3.floating.K3FloatingWindowService;
 import cn.draritro.gamesdk.k3.login.LoginActivity;
 import cn.draritro.gamesdk.k3.util.LogKKK;
 import cn.draritro.gamesdk.k3.util.UserHelper;
@@ -174,6 +175,9 @@ public class KKKCoreManager {
 				SessionManager.defaultUserId = String.valueOf(session.sessionId);
 				if (mCallback != null) {
 					mCallback.onLogin(0, buildLoginResult(session).toString());
+				}
+				if (mActivity != null && initKKK != null && initKKK.buoy != null) {
+					mActivity.startService(new Intent(mActivity, K3FloatingWindowService.class));
 				}
 				break;
 			default:

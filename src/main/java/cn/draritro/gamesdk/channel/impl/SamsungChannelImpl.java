@@ -256,7 +256,8 @@ public class SamsungChannelImpl implements CommonInterface, IActivityCycle {
 	@Override
 	public boolean showPersonView(Activity activity) {
 		this.activity = activity;
-		return false;
+		K3SdkManager.getInstance().showPersonView(activity);
+		return true;
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package cn.draritro.gamesdk.fuse.http;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.util.Base64;
 
 import cn.draritro.gamesdk.base.cipher.AesTools;
 import cn.draritro.gamesdk.base.cipher.RsaTools;
@@ -19,6 +18,9 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -131,20 +133,26 @@ public class FuseHttpClient {
     }
 
     /**
-     * 下载文件（如分享图片），data 为文件内容的 base64
+     * 下载文件（如分享图片）到缓存目录，data 为本地文件路径
      */
     public static void get(Context context, String url, final IRequestCallback callback) {
-        Request<byte[]> request = new Request<byte[]>(Request.Method.GET, url, new ErrorListener(callback)) {
+        final File file = new File(context.getCacheDir(), "download_" + Integer.toHexString(url.hashCode()));
+        Request<String> request = new Request<String>(Request.Method.GET, url, new ErrorListener(callback)) {
             @Override
-            protected Response<byte[]> parseNetworkResponse(NetworkResponse response) {
-                return Response.success(response.data, HttpHeaderParser.parseCacheHeaders(response));
+            protected Response<String> parseNetworkResponse(NetworkResponse response) {
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    out.write(response.data);
+                } catch (IOException e) {
+                    return Response.error(new VolleyError(e));
+                }
+                return Response.success(file.getAbsolutePath(), HttpHeaderParser.parseCacheHeaders(response));
             }
 
             @Override
-            protected void deliverResponse(byte[] response) {
+            protected void deliverResponse(String path) {
                 ResultInfo result = new ResultInfo();
                 result.code = 0;
-                result.data = Base64.encodeToString(response, Base64.NO_WRAP);
+                result.data = path;
                 if (callback != null) {
                     callback.onResponse(result);
                 }

@@ -107,11 +107,11 @@ public class K3CenterFragmentManager {
             case 5000:
                 // A non-empty notice text is shown as a dialog; only when it is empty does the
                 // notice URL open in a web page.
-                if (!TextUtils.isEmpty(KKKCoreManager.getInstance().getInitKKK().noticeMessage)) {
-                    DialogHelper.newDialog(context, KKKCoreManager.getInstance().getInitKKK().noticeMessage,null).show();
+                if (!TextUtils.isEmpty(KKKCoreManager.getInstance().getInitKKK().gmInfo)) {
+                    DialogHelper.newDialog(context, KKKCoreManager.getInstance().getInitKKK().gmInfo,null).show();
                 } else {
                     // The cast requires the context to be an Activity.
-                    K3WebWithOutX5Activity.start((Activity) context, KKKCoreManager.getInstance().getInitKKK().noticeUrl);
+                    K3WebWithOutX5Activity.start((Activity) context, KKKCoreManager.getInstance().getInitKKK().gmUrl);
                 }
 
                 break;
@@ -161,7 +161,7 @@ public class K3CenterFragmentManager {
 
             case 2000:
                 // 打开类型为 "1" 的悬浮菜单项网页
-                for(BuoyMenuItem buoy : KKKCoreManager.getInstance().getInitKKK().buoyConfig.menuItems){
+                for(BuoyMenuItem buoy : KKKCoreManager.getInstance().getInitKKK().buoy.menuItems){
                     if(buoy.type.equals("1")){
                         K3WebWithOutX5Activity.start((Activity) context, GameApi.appendCommonParams(buoy.url));
                     }
@@ -247,8 +247,8 @@ public class K3CenterFragmentManager {
                                     // carries data; a non-numeric or missing age throws, is
                                     // caught, and skips the onRealName callback, but the page flow
                                     // below still runs.
-                                    SessionManager.mSession.realNameStatus = 1;
-                                    SessionManager.mSession.age =
+                                    SessionManager.currentSession.realNameStatus = 1;
+                                    SessionManager.currentSession.age =
                                             Integer.valueOf(jsonObject.getString("age"));
                                     KKKCoreManager.getInstance().mCallback.onRealName(0, rsp.data);
                                 }
@@ -288,13 +288,13 @@ public class K3CenterFragmentManager {
                 switch((int) args[1]){
                     case 1://解绑
                     case 3://验证老号码
-                        number = SessionManager.mSession.mobile;
+                        number = SessionManager.currentSession.mobile;
                         break;
 
 
                     case 0://绑定手机
                     case 2://更改手机号
-                        number = SessionManager.mSession.inputMobile;
+                        number = SessionManager.currentSession.inputMobile;
                         break;
 
 
@@ -310,11 +310,11 @@ public class K3CenterFragmentManager {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject .put("type",""+args[1]);//验证类型
                         jsonObject .put("phone", number);//绑定的时候是为新手机
-                        jsonObject .put("code", SessionManager.mSession.code);
+                        jsonObject .put("code", SessionManager.currentSession.code);
 
-                        jsonObject .put("code_timeout", SessionManager.mSession.verCodeTimeOut);
-                        jsonObject .put("code_sign", SessionManager.mSession.verCodeCodeSign);
-                        jsonObject .put("user_id", SessionManager.mSession.sessionId);//用户id
+                        jsonObject .put("code_timeout", SessionManager.currentSession.verCodeTimeOut);
+                        jsonObject .put("code_sign", SessionManager.currentSession.verCodeCodeSign);
+                        jsonObject .put("user_id", SessionManager.currentSession.sessionId);//用户id
 
                         GameApi.bindPhone(context.getApplicationContext(), jsonObject, new ResponseCallback() {
                             @Override
@@ -347,14 +347,14 @@ public class K3CenterFragmentManager {
                                     } else if(args.length == 2){
                                         if ((int) args[1] == 1) {//解绑
                                             ToastKKK.show(context,"解绑成功");
-                                            SessionManager.mSession.mobile = "";
-                                            SessionManager.saveSession(context,false,SessionManager.mSession);
+                                            SessionManager.currentSession.mobile = "";
+                                            SessionManager.saveSession(context,false,SessionManager.currentSession);
                                         }else if ((int) args[1] == 2) {//重新绑定
                                             ToastKKK.show(context,"更改手机号成功");
                                             try {
-                                                SessionManager.mSession.mobile =
-                                                        SessionManager.mSession.inputMobile;
-                                                LogKKK.d( "更改手机号成功  KKKCoreSession.mSession.mobile = "+SessionManager.mSession.mobile);
+                                                SessionManager.currentSession.mobile =
+                                                        SessionManager.currentSession.inputMobile;
+                                                LogKKK.d( "更改手机号成功  KKKCoreSession.mSession.mobile = "+SessionManager.currentSession.mobile);
 
                                                 HashMap<String, Object> dataDTO = new HashMap<>();
                                                 JSONObject data = new JSONObject(rsp.data);
@@ -367,8 +367,8 @@ public class K3CenterFragmentManager {
                                                 e.printStackTrace();
                                             }
                                         }else if ((int) args[1] == 0) { //绑定手机
-                                            SessionManager.mSession.mobile =
-                                                    SessionManager.mSession.inputMobile;
+                                            SessionManager.currentSession.mobile =
+                                                    SessionManager.currentSession.inputMobile;
                                             LogKKK.d( "绑定手机进来，进到这里是绑定手机");
 
                                             ToastKKK.show(context,"绑定成功");
@@ -388,12 +388,12 @@ public class K3CenterFragmentManager {
 
                                         if(fromType == 6000){ // 从修改密码过来的
                                             LogKKK.d("跳到修改密码");
-                                            LogKKK.d("跳到修改密码 KKKCoreSession.mSession.inputMobile = "+SessionManager.mSession.inputMobile);
-                                            LogKKK.d("跳到修改密码 KKKCoreSession.mSession.mobile = "+SessionManager.mSession.mobile);
+                                            LogKKK.d("跳到修改密码 KKKCoreSession.mSession.inputMobile = "+SessionManager.currentSession.inputMobile);
+                                            LogKKK.d("跳到修改密码 KKKCoreSession.mSession.mobile = "+SessionManager.currentSession.mobile);
 
                                             JSONObject data = null;
                                             try {
-                                                SessionManager.mSession.mobile = SessionManager.mSession.inputMobile;
+                                                SessionManager.currentSession.mobile = SessionManager.currentSession.inputMobile;
                                                 HashMap<String, Object> dataDTO = new HashMap<>();
                                                 data = new JSONObject(rsp.data);
 
@@ -410,8 +410,8 @@ public class K3CenterFragmentManager {
                                             return;
                                         } else if(fromType == 4000){//从实名认证过来的，跳转到实名认证
                                             LogKKK.d( "绑定手机成功");
-                                            SessionManager.mSession.mobile =
-                                                    SessionManager.mSession.inputMobile;
+                                            SessionManager.currentSession.mobile =
+                                                    SessionManager.currentSession.inputMobile;
                                             ToastKKK.show(context,"绑定成功");
                                             LogKKK.d( "从实名过来的，跳转到实名");
                                             callback.onAttachNormalFragment(4000);//如果是实名认证的话
@@ -424,7 +424,7 @@ public class K3CenterFragmentManager {
                                     // The pending number is cleared only after a successful
                                     // response that did not return early; on failure it is kept,
                                     // so a retry reuses it.
-                                    SessionManager.mSession.inputMobile = "";
+                                    SessionManager.currentSession.inputMobile = "";
                                 } else {
                                     // Each failure type is reported under its own tracking code,
                                     // and types 3 and others send no event.
@@ -462,12 +462,12 @@ public class K3CenterFragmentManager {
                                 ToastKKK.show(context,"密码修改成功");
                                 // The stored password is cleared and saved before the session is
                                 // dropped, so the next start can't reuse the old password.
-                                SessionManager.mSession.password = "";
-                                SessionManager.saveSession(context,false,SessionManager.mSession);
+                                SessionManager.currentSession.password = "";
+                                SessionManager.saveSession(context,false,SessionManager.currentSession);
                                 activity.finish();
                                 // The session is set to null only after saving it, and the game is
                                 // told to switch user, which forces a fresh login.
-                                SessionManager.mSession = null;//密码修改后要重新登陆
+                                SessionManager.currentSession = null;//密码修改后要重新登陆
                                 KKKCoreManager.getInstance().mCallback.onSwitchUser(1,"密码修改成功");
 
                             } else {
@@ -500,7 +500,7 @@ public class K3CenterFragmentManager {
                                     JSONObject jsonObject = new JSONObject(rsp.data);
                                     // A bad or missing charge_limit is caught and logged;
                                     // navigation still goes ahead.
-                                    SessionManager.mSession.chargeLimit =
+                                    SessionManager.currentSession.chargeLimit =
                                             Integer.valueOf(jsonObject.getString("charge_limit"));
                                 } catch (Exception e) {
                                     e.printStackTrace();

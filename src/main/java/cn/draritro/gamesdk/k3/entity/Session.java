@@ -158,13 +158,6 @@ public class Session implements Serializable {
     }
 
     /**
-     * 用用户信息接口的返回更新账号信息，同 updateAccountInfo
-     */
-    public void updateFromJson(String responseStr) {
-        updateAccountInfo(responseStr);
-    }
-
-    /**
      * Reads guid reflectively from a static getInstance() singleton of another class; any lookup,
      * access or cast failure yields an empty string instead of an exception.
      */

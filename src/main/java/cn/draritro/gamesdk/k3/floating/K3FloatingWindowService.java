@@ -273,11 +273,20 @@ public class K3FloatingWindowService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // 登录后由 KKKCoreManager 启动：在当前游戏页面上显示悬浮球
+        initFloatingWindowService(KKKCoreManager.getInstance().mActivity);
+        attach();
         return super.onStartCommand(intent, flags, startId);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
+    }
+
+    @Override
+    public void onDestroy() {
+        destroy();
+        super.onDestroy();
     }
 }

@@ -111,13 +111,6 @@ public class GameApi extends ApiConfig {
         HttpHelper.postEncrypted(context.getApplicationContext(), cfgZoneUrl, withUserParams(new JSONObject()), callback);
     }
 
-    /**
-     * 省市列表（地区选择）
-     */
-    public static void requestZoneInfo(Context context, ResponseCallback callback) {
-        fetchZoneConfig(context, callback);
-    }
-
     public static void fetchOccupationConfig(Context context, ResponseCallback callback) {
         HttpHelper.postEncrypted(context.getApplicationContext(), cfgOccupationUrl, withUserParams(new JSONObject()), callback);
     }

@@ -21,6 +21,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 public class WxShare {
     public static Context context;
@@ -42,7 +44,10 @@ public class WxShare {
         Logger.d("create wx share api");
     }
 
-    public static void share(ShareContent content, int shareType) {
+    /**
+     * @return 请求是否已交给微信；未安装微信时 SDK 发送失败，返回 false
+     */
+    public static boolean share(ShareContent content, int shareType) {
         Logger.d("share to wx, type:" + content.type + "\tscene:" + shareType);
         switch (shareType) {
             case 0:
@@ -53,29 +58,32 @@ public class WxShare {
                 break;
         }
         int type = content.type;
+        boolean sent = false;
         switch (type) {
             case 2:
-                shareImage(content);
+                sent = shareImage(content);
                 break;
 
             case 4:
-                shareWebpage(content);
+                sent = shareWebpage(content);
                 break;
 
             case 1:
-                shareText(content.text);
+                sent = shareText(content.text);
                 break;
 
             case 3:
-                shareVideo(content);
+                sent = shareVideo(content);
                 break;
         }
+        Logger.d("share to wx sent:" + sent);
+        return sent;
     }
 
-    private static void shareText(String shareText) {
+    private static boolean shareText(String shareText) {
         if (api == null) {
             Logger.e("share error,wx api is null");
-            return;
+            return false;
         }
         // 初始化 WXTextObject 对象
         WXTextObject textObj = new WXTextObject();
@@ -93,19 +101,19 @@ public class WxShare {
         req.scene = wxScene;
 
         // 调用api接口发送消息到微信
-        api.sendReq(req);
+        return api.sendReq(req);
     }
 
-    private static void shareImage(ShareContent shareContent) {
+    private static boolean shareImage(ShareContent shareContent) {
         if (api == null) {
             Logger.e("share error,wx api is null");
-            return;
+            return false;
         }
         if (!isLocalFileValid(shareContent.imagePath)) {
             if (context != null)
                 ToastUtil.toastInfo(context, "分享图下载失败，请重试");
             Logger.e("shareWXImage 分享图下载失败，请重试");
-            return;
+            return false;
         }
         // 初始化一个WXImageObject对象
         Bitmap shareBm = decodeLocalBitmap(shareContent.imagePath);
@@ -123,20 +131,20 @@ public class WxShare {
         req.message = msg;
         req.scene = wxScene;
         // 调用api接口发送数据到微信
-        api.sendReq(req);
+        return api.sendReq(req);
     }
 
-    private static void shareVideo(ShareContent shareContent) {
+    private static boolean shareVideo(ShareContent shareContent) {
         if (api == null) {
             Logger.e("share error,wx api is null");
-            return;
+            return false;
         }
 
         if (!isLocalFileValid(shareContent.thumbPath)) {
             if (context != null)
                 ToastUtil.toastInfo(context, "分享缩略图下载失败，请重试");
             Logger.e("shareWXVideo 分享缩略图下载失败，请重试");
-            return;
+            return false;
         }
 
         // 初始化一个WXVideoObject，url填写指向视频网络地址
@@ -154,16 +162,16 @@ public class WxShare {
         req.transaction = buildTransaction("video");
         req.message = msg;
         req.scene = wxScene;
-        api.sendReq(req);
+        return api.sendReq(req);
     }
 
-    private static void shareWebpage(ShareContent shareContent) {
+    private static boolean shareWebpage(ShareContent shareContent) {
         String urlWX = !TextUtils.isEmpty(shareContent.wxLinkUrl) ? shareContent.wxLinkUrl : shareContent.linkUrl;
         if (!isLocalFileValid(currentShare.thumbPath)) {
             if (context != null)
                 ToastUtil.toastInfo(context, "分享缩略图下载失败，请重试");
             Logger.e("shareWXUrl 分享缩略图下载失败，请重试");
-            return;
+            return false;
         }
         String title = shareContent.title;
         String description = shareContent.description;
@@ -186,7 +194,7 @@ public class WxShare {
         req.scene = wxScene;
 
         // 调用api接口发送数据到微信
-        api.sendReq(req);
+        return api.sendReq(req);
     }
 
     private static String buildTransaction(final String type) {
@@ -211,7 +219,11 @@ public class WxShare {
         Bitmap bitmap = null;
         File file = new File(url);
         if (file.exists()) {
-            bitmap = BitmapFactory.decodeFile(url);
+            try (FileInputStream in = new FileInputStream(file)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
+                Logger.e("读取本地分享图失败：" + url);
+            }
         }
         return bitmap;
     }

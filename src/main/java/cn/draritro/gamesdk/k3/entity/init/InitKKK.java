@@ -2,9 +2,6 @@ package cn.draritro.gamesdk.k3.entity.init;
 
 import cn.draritro.gamesdk.k3.util.Utils;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -34,20 +31,6 @@ public class InitKKK {
      */
     public String customerServiceTip;
     public String customerServiceUrl;
-    /**
-     * 帮助手册：文字不为空时弹出文字，否则打开地址（同 help_info、help_url）
-     */
-    public String noticeMessage;
-    public String noticeUrl;
-    /**
-     * 浮标配置，buoyConfig 与 buoy 是同一个对象
-     */
-    public Buoy buoyConfig;
-    public Config config = new Config();
-
-    public static class Config {
-        public List<BuoyMenuItem> buoyMenuItems = new ArrayList<BuoyMenuItem>();
-    }
 
     /**
      * Returns null only for null input. A missing rh_game_group_id or gm_url, or a bad nested
@@ -75,14 +58,10 @@ public class InitKKK {
                         initKkk.loginConfig.agreement.userAgreementUrl = initKkk.loginRegister.register.xieyiUrl;
                     }
                     initKkk.loginSetting = initKkk.loginRegister.login;
-                    initKkk.noticeUrl = initKkk.loginRegister.helpUrl;
-                    initKkk.noticeMessage = initKkk.loginRegister.helpInfo;
                 }
                 if (Utils.hasJsonKey(jsonObject, "init_buoy")) {
                     JSONObject mObj = jsonObject.getJSONObject("init_buoy");
                     initKkk.buoy = Buoy.fromJson(mObj);
-                    initKkk.buoyConfig = initKkk.buoy;
-                    initKkk.config.buoyMenuItems = initKkk.buoy.menuItems;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -160,6 +160,7 @@ public class K3FloatingWindow extends FrameLayout implements View.OnTouchListene
 
         if (mBallView == null) {
             mBallView = new ImageView(context);
+            mBallView.setId(ResUtils.getViewId(mContext, "kkk_fw_ball", "id"));
             mBallView.setLayoutParams(new ViewGroup.LayoutParams(dip2Px(context, 36f), dip2Px(context, 36f)));
             invokeUpdateBallView();
             mBallView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -384,13 +385,13 @@ public class K3FloatingWindow extends FrameLayout implements View.OnTouchListene
                 v.performClick();
                 // Snaps to the left edge if the ball is in the left half, otherwise just past the
                 // right edge.
-                if (wlp.x <= DensityUtils.getHeigthAndWeigth(mActivity)[0] / 2) {
+                if (wlp.x <= DensityUtils.getHeigthAndWidth(mActivity)[0] / 2) {
                     // 停靠左边
                     wlp.x = 0;
                     isLeftLocation = true;
                 } else {
                     // 停靠右边
-                    wlp.x =DensityUtils.getHeigthAndWeigth(mActivity)[0]+14;
+                    wlp.x =DensityUtils.getHeigthAndWidth(mActivity)[0]+14;
                     isLeftLocation = false;
                 }
                 wm.updateViewLayout(this, wlp);

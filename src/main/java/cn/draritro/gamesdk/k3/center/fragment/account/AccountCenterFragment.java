@@ -261,7 +261,7 @@ public class AccountCenterFragment extends K3BaseFragment {
                 // Only a zero code with a non-empty body updates the session. Other responses are
                 // ignored silently.
                 if (response.code == 0 && !TextUtils.isEmpty(response.data)) {
-                    SessionManager.currentSession.updateFromJson(response.data);
+                    SessionManager.currentSession.updateAccountInfo(response.data);
                     if (!TextUtils.isEmpty(SessionManager.currentSession.faceUrl))
                         ImageLoaderHelper.loadImage(getContext(), iconView, SessionManager.currentSession.faceUrl, true);
                 }
@@ -275,7 +275,7 @@ public class AccountCenterFragment extends K3BaseFragment {
     private void initFeatureList() {
         featureList = new ArrayList<>();
         String title = "精选";
-        List<BuoyMenuItem> buoyMenuItems = KKKCoreManager.getInstance().getInitKKK().config.buoyMenuItems;
+        List<BuoyMenuItem> buoyMenuItems = KKKCoreManager.getInstance().getInitKKK().buoy.menuItems;
         for (BuoyMenuItem menuItem:buoyMenuItems){
             if (menuItem.type.equals("1")){
                 if (!TextUtils.isEmpty(menuItem.label))
@@ -387,7 +387,7 @@ public class AccountCenterFragment extends K3BaseFragment {
                     // optional items shift positions, the same index can map to a different
                     // feature depending on the menu config and charge-limit flag.
                     trackFeatureClick(position);
-                    final Map<String, Object> data = new HashMap();
+                    final HashMap<String, Object> data = new HashMap<String, Object>();
                     switch (feature.getId()) {
                         case 4000: //实名认证
                             // An age above zero is treated as completed real-name registration, so

@@ -110,7 +110,7 @@ public class ZoneInfoManager {
     public void refreshZoneInfo(final Handler resultHandler) {
         // The handler is kept for later picker selections as well as this load's 1020/1021 result.
         handler = resultHandler;
-        GameApi.requestZoneInfo(context, new ResponseCallback() {
+        GameApi.fetchZoneConfig(context, new ResponseCallback() {
             @Override
             public void onResponse(HttpResponse response) {
                 if (response.code != 0) {
