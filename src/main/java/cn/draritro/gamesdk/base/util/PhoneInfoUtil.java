@@ -1,7 +1,8 @@
 package cn.draritro.gamesdk.base.util;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
+
+import cn.draritro.tools.AppUtils;
 
 public class PhoneInfoUtil {
 
@@ -13,16 +14,10 @@ public class PhoneInfoUtil {
     }
 
     public static String getAppName(Context context) {
-        return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+        return AppUtils.getAppName(context);
     }
 
     public static String getGameVersion(Context context) {
-        try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return info.versionName;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return "";
+        return AppUtils.getVersionName(context);
     }
 }
