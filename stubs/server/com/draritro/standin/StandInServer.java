@@ -190,6 +190,7 @@ public class StandInServer {
         String ct = query.get("ct");
         String ac = query.get("ac");
         String uriPath = ex.getRequestURI().getPath();
+        System.out.println("[stand-in] " + (ct != null || ac != null ? "ct=" + ct + " ac=" + ac : uriPath));
 
         // static files
         if (uriPath.startsWith("/sdk/")) {

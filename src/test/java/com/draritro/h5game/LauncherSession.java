@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -19,9 +23,13 @@ import android.widget.Toast;
 
 import cn.draritro.gamesdk.KKKGameSdk;
 import cn.draritro.gamesdk.api.KKKCallback;
+import cn.draritro.gamesdk.api.PermissionCallBack;
+import cn.draritro.gamesdk.base.util.Utils;
+import cn.draritro.gamesdk.entry.CommonEvent;
 
 import com.draritro.standin.StandInServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +51,7 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -67,6 +76,8 @@ public class LauncherSession {
     private int toastCount;
     private int step;
     private LauncherWeChat wechat;
+    private Intent permissionRequest;
+    private Activity permissionAsker;
 
     @Test
     public void run() throws Exception {
@@ -147,6 +158,27 @@ public class LauncherSession {
                 }
             });
             System.out.println("extend " + parts[0] + " returned " + value);
+        } else if (line.startsWith("sdk ")) {
+            sdk(line.substring(4).trim().split("\\s+"));
+        } else if (line.startsWith("permission ")) {
+            // the system's permission dialog: answers the app's last request for all it asked
+            if (permissionRequest == null) {
+                System.out.println("no permission request");
+                return;
+            }
+            String[] names = permissionRequest.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            int[] results = new int[names.length];
+            boolean allow = line.substring(11).trim().equals("allow");
+            for (String name : names) {
+                if (allow) {
+                    Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(name);
+                }
+            }
+            Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+            Shadows.shadowOf(permissionAsker).receiveResult(permissionRequest, Activity.RESULT_OK, answer);
+            permissionRequest = null;
         } else if (line.startsWith("server ")) {
             String[] parts = line.substring(7).trim().split("\\s+", 2);
             setServer(parts[0], parts.length > 1 ? parts[1] : "");
@@ -178,6 +210,12 @@ public class LauncherSession {
             String[] parts = line.substring(5).trim().split(" ", 2);
             View view = find(topWindow(), parts[0], true);
             if (view == null) {
+                // a view that holds one text field
+                List<View> fields = new ArrayList<View>();
+                textFields(find(topWindow(), parts[0], false), fields);
+                view = fields.size() == 1 ? fields.get(0) : null;
+            }
+            if (view == null) {
                 System.out.println("no text field " + parts[0]);
             } else {
                 ((TextView) view).setText(parts.length > 1 ? parts[1] : "");
@@ -185,6 +223,82 @@ public class LauncherSession {
         } else {
             System.out.println("unknown command: " + line);
         }
+    }
+
+    /** The text fields in a view. */
+    private void textFields(View view, List<View> out) {
+        if (view instanceof EditText) {
+            out.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                textFields(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /**
+     * A KKKGameSdk call that a game makes directly, on the activity on top; what it returns and the
+     * answers its callback or handler gets print as "sdk NAME ...".
+     */
+    private void sdk(final String[] args) throws Exception {
+        final String name = args[0];
+        KKKGameSdk sdk = KKKGameSdk.getInstance();
+        Activity top = opened.isEmpty() ? activity : opened.get(opened.size() - 1).get();
+        Object value = null;
+        if (name.equals("openRealNamePage")) {
+            int state = args.length > 1 ? Integer.parseInt(args[1]) : 1;
+            if (args.length > 2 && args[2].equals("nocallback")) {
+                sdk.openRealNamePage(top, state);
+            } else {
+                sdk.openRealNamePage(top, state, new KKKCallback() {
+                    public void onSuccess(String msg) {
+                        sentToPage.add("sdk " + name + " onSuccess " + msg);
+                    }
+
+                    public void onFailure(String error, int code) {
+                        sentToPage.add("sdk " + name + " onFailure " + error + " " + code);
+                    }
+                });
+            }
+        } else if (name.equals("checkPermission")) {
+            sdk.checkPermission(top, Arrays.copyOfRange(args, 1, args.length), new PermissionCallBack() {
+                public void checkPermissionResult(String[] granted, String[] denied) {
+                    sentToPage.add("sdk " + name + " granted " + Arrays.toString(granted) + " denied " + Arrays.toString(denied));
+                }
+            });
+        } else if (name.equals("shouldShowRequestPermissionRationaleCompat")) {
+            value = sdk.shouldShowRequestPermissionRationaleCompat(top, args[1]);
+        } else if (name.equals("goToSettingPage")) {
+            sdk.goToSettingPage(top);
+        } else if (name.startsWith("changeHost")) {
+            KKKGameSdk.class.getMethod(name, Activity.class).invoke(sdk, top);
+            value = "host model " + Utils.getChangeHost(top);
+        } else if (name.equals("logHandler")) {
+            sdk.logHandler(new Handler(Looper.getMainLooper()) {
+                @Override
+                public void handleMessage(Message msg) {
+                    sentToPage.add("sdk log " + msg.obj);
+                }
+            });
+        } else if (name.equals("onEvent")) {
+            // sdk onEvent EVENT {"key":"value"}
+            Map<String, String> params = new HashMap<String, String>();
+            JSONObject json = new JSONObject(args.length > 2 ? args[2] : "{}");
+            for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                params.put(key, json.getString(key));
+            }
+            sdk.onEvent(top, CommonEvent.valueOf(args[1]), params);
+        } else if (name.equals("onConfigurationChanged")) {
+            // sdk onConfigurationChanged portrait|landscape: the device turned
+            Configuration config = new Configuration(top.getResources().getConfiguration());
+            config.orientation = args.length > 1 && args[1].equals("portrait") ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+            sdk.onConfigurationChanged(config);
+        } else {
+            System.out.println("unknown sdk call: " + name);
+            return;
+        }
+        System.out.println("sdk " + name + " returned " + value);
     }
 
     /** A finger down and up on a view that takes touches rather than clicks (e.g. the floating ball). */
@@ -307,6 +421,13 @@ public class LauncherSession {
             if (component != null && component.getPackageName().equals(LauncherWeChat.PACKAGE)) {
                 continue; // WeChat's part, reported by LauncherWeChat
             }
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                // the system asks the user: answered by "permission allow|deny"
+                permissionRequest = intent;
+                permissionAsker = opened.isEmpty() ? activity : opened.get(opened.size() - 1).get();
+                System.out.println("the system asks for " + Arrays.toString(intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
+                continue;
+            }
             if (component != null && component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 try {
                     opened.add(Robolectric.buildActivity(Class.forName(component.getClassName()).asSubclass(Activity.class), intent).setup());
@@ -315,7 +436,7 @@ public class LauncherSession {
                     System.out.println("error: " + t);
                 }
             } else {
-                System.out.println("opened outside the app: " + intent);
+                System.out.println("opened outside the app: " + intent + (intent.getData() != null ? " " + intent.getData() : ""));
             }
         }
         // the host creates and starts the services the app starts (a running one gets the new start)
