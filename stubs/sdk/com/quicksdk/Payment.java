@@ -9,17 +9,9 @@ import com.quicksdk.entity.GameRoleInfo;
 import com.quicksdk.entity.OrderInfo;
 import com.quicksdk.notifier.PayNotifier;
 
-/**
- * Billing stand-in. Answers UNPAID (PayNotifier.onCancel(cpOrderId)) unless a test has set
- * {@link #testPaid} to true, in which case it answers PayNotifier.onSuccess(sdkOrderId, cpOrderId,
- * extrasParams). Nothing in the stand-in sets testPaid.
- */
+/** Billing stand-in: answers unpaid, PayNotifier.onCancel(cpOrderId), posted to the main Looper. */
 public class Payment {
-    /** Set only by a test that wants pay to answer paid. */
-    public static boolean testPaid = false;
-
     private static Payment instance;
-    private int orderCount;
 
     public static synchronized Payment getInstance() {
         if (instance == null) {
@@ -29,19 +21,11 @@ public class Payment {
     }
 
     public void pay(Activity activity, final OrderInfo orderInfo, GameRoleInfo roleInfo) {
-        orderCount++;
-        final boolean paid = testPaid;
-        final String sdkOrderId = "qk_order_" + orderCount;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 PayNotifier notifier = QuickSDK.getInstance().payNotifier;
-                if (notifier == null) {
-                    return;
-                }
-                if (paid) {
-                    notifier.onSuccess(sdkOrderId, orderInfo.getCpOrderID(), orderInfo.getExtrasParams());
-                } else {
+                if (notifier != null) {
                     notifier.onCancel(orderInfo.getCpOrderID());
                 }
             }

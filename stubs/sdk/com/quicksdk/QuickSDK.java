@@ -8,14 +8,15 @@ import com.quicksdk.notifier.LogoutNotifier;
 import com.quicksdk.notifier.PayNotifier;
 import com.quicksdk.notifier.SwitchAccountNotifier;
 
-/** Holds the notifiers the channel registers; the other stand-in classes answer through them. */
+/**
+ * Holds the notifiers the channel registers; the other stand-in classes answer through them. The
+ * stand-in never logs out or switches accounts by itself, so those notifiers are not kept.
+ */
 public class QuickSDK {
     private static QuickSDK instance;
 
     InitNotifier initNotifier;
     LoginNotifier loginNotifier;
-    LogoutNotifier logoutNotifier;
-    SwitchAccountNotifier switchAccountNotifier;
     PayNotifier payNotifier;
     ExitNotifier exitNotifier;
 
@@ -37,12 +38,10 @@ public class QuickSDK {
     }
 
     public QuickSDK setLogoutNotifier(LogoutNotifier notifier) {
-        this.logoutNotifier = notifier;
         return this;
     }
 
     public QuickSDK setSwitchAccountNotifier(SwitchAccountNotifier notifier) {
-        this.switchAccountNotifier = notifier;
         return this;
     }
 
@@ -56,7 +55,7 @@ public class QuickSDK {
         return this;
     }
 
-    /** The stand-in always has its own exit step, answered through the ExitNotifier by Sdk.exit. */
+    /** The stand-in always has its own exit dialog (Sdk.exit), answered through the ExitNotifier. */
     public boolean isShowExitDialog() {
         return true;
     }

@@ -2,6 +2,8 @@
 package com.quicksdk;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,10 +15,6 @@ import com.quicksdk.notifier.InitNotifier;
 public class Sdk {
     private static Sdk instance;
 
-    private String productCode;
-    private String productKey;
-    private boolean initialized;
-
     public static synchronized Sdk getInstance() {
         if (instance == null) {
             instance = new Sdk();
@@ -26,12 +24,9 @@ public class Sdk {
 
     /** Init always succeeds: answers InitNotifier.onSuccess(). */
     public void init(Activity activity, String productCode, String productKey) {
-        this.productCode = productCode;
-        this.productKey = productKey;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                initialized = true;
                 InitNotifier notifier = QuickSDK.getInstance().initNotifier;
                 if (notifier != null) {
                     notifier.onSuccess();
@@ -40,17 +35,27 @@ public class Sdk {
         });
     }
 
-    /** Exit is confirmed: answers ExitNotifier.onSuccess(). */
+    /** Shows the exit dialog: 退出 answers ExitNotifier.onSuccess(), 取消 answers onFailed. */
     public void exit(Activity activity) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                ExitNotifier notifier = QuickSDK.getInstance().exitNotifier;
-                if (notifier != null) {
-                    notifier.onSuccess();
-                }
-            }
-        });
+        new AlertDialog.Builder(activity).setMessage("确定退出游戏吗？").setCancelable(false)
+                .setPositiveButton("退出", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        ExitNotifier notifier = QuickSDK.getInstance().exitNotifier;
+                        if (notifier != null) {
+                            notifier.onSuccess();
+                        }
+                    }
+                })
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        ExitNotifier notifier = QuickSDK.getInstance().exitNotifier;
+                        if (notifier != null) {
+                            notifier.onFailed("取消退出", "");
+                        }
+                    }
+                }).show();
     }
 
     public void onCreate(Activity activity) {

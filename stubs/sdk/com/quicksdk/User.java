@@ -17,9 +17,6 @@ public class User {
     private static User instance;
 
     private int loginCount;
-    private UserInfo currentUser;
-    private GameRoleInfo lastRoleInfo;
-    private boolean lastRoleWasCreate;
 
     public static synchronized User getInstance() {
         if (instance == null) {
@@ -34,7 +31,6 @@ public class User {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                currentUser = user;
                 LoginNotifier notifier = QuickSDK.getInstance().loginNotifier;
                 if (notifier != null) {
                     notifier.onSuccess(user);
@@ -43,9 +39,7 @@ public class User {
         });
     }
 
-    /** Only stores the role; nothing is sent anywhere. */
+    /** The role goes nowhere: the stand-in has no channel server. */
     public void setGameRoleInfo(Activity activity, GameRoleInfo roleInfo, boolean createRole) {
-        this.lastRoleInfo = roleInfo;
-        this.lastRoleWasCreate = createRole;
     }
 }

@@ -3,15 +3,7 @@ package com.didi.virtualapk;
 
 import android.content.Context;
 
-/** A loaded plugin; never produced by the stand-in PluginManager. */
-public class LoadedPlugin {
-    private final Context pluginContext;
-
-    LoadedPlugin(Context pluginContext) {
-        this.pluginContext = pluginContext;
-    }
-
-    public Context getPluginContext() {
-        return pluginContext;
-    }
+/** A loaded plugin; the stand-in PluginManager loads none, so there is never one. */
+public abstract class LoadedPlugin {
+    public abstract Context getPluginContext();
 }

@@ -7,16 +7,12 @@ import android.content.Context;
 public class PluginManager {
     private static PluginManager instance;
 
-    private final Context context;
-
-    private PluginManager(Context context) {
-        this.context = context;
+    private PluginManager() {
     }
 
     public static synchronized PluginManager getInstance(Context context) {
         if (instance == null) {
-            Context app = context == null ? null : context.getApplicationContext();
-            instance = new PluginManager(app != null ? app : context);
+            instance = new PluginManager();
         }
         return instance;
     }

@@ -11,8 +11,7 @@ import com.duwan.sdk.callback.DWCallback;
  * Answers are posted to the main Looper through the callback passed in. Init answers
  * onResult(STATE_INIT_SUCCESS = 1, ...). Login answers onResult(STATE_LOGIN_SUCCESS = 5,
  * "{\"account_id\":\"dw_user_1\",\"token\":\"dw_token_dw_user_1_<n>\"}") (n is a login counter).
- * Pay is a billing service: it answers onResult(STATE_PAY_CANCEL, ...) (unpaid) unless a test has
- * set {@link #testPaid}, then onResult(STATE_PAY_SUCCESS, cpOrderId).
+ * Pay is a billing service: it answers onResult(STATE_PAY_CANCEL, ...) (unpaid).
  */
 public class DWNetPlatform {
     public static final int STATE_INIT_SUCCESS = 1;
@@ -21,12 +20,8 @@ public class DWNetPlatform {
     public static final int STATE_PAY_SUCCESS = 6;
     public static final int STATE_PAY_CANCEL = 7;
 
-    /** Set only by a test that wants pay to answer paid. */
-    public static boolean testPaid = false;
-
     private static DWNetPlatform instance;
 
-    private boolean debug;
     private int loginCount;
 
     public static synchronized DWNetPlatform getInstance() {
@@ -40,8 +35,8 @@ public class DWNetPlatform {
         answer(callback, STATE_INIT_SUCCESS, "init success (stand-in)");
     }
 
+    /** The stand-in has no debug output to switch. */
     public void setDebug(boolean debug) {
-        this.debug = debug;
     }
 
     public void login(Activity activity, DWCallback callback) {
@@ -52,11 +47,7 @@ public class DWNetPlatform {
     }
 
     public void pay(Activity activity, Order order, DWCallback callback) {
-        if (testPaid) {
-            answer(callback, STATE_PAY_SUCCESS, order.getCpOrderId());
-        } else {
-            answer(callback, STATE_PAY_CANCEL, "payment cancelled (stand-in)");
-        }
+        answer(callback, STATE_PAY_CANCEL, "payment cancelled (stand-in)");
     }
 
     private static void answer(final DWCallback callback, final int state, final String status) {

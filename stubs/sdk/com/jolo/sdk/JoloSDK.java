@@ -16,24 +16,17 @@ import com.jolo.jolopay.JoloPay;
  * onAccount(Activity.RESULT_OK, intent) with extras user_id "jolo_user_1", user_name
  * "jolo_user_1", user_session (built from the user id and a login counter), game_signature and
  * signature_string. startPay is a billing service: it answers onPay(Activity.RESULT_CANCELED, null)
- * (unpaid) unless a test has set {@link #testPaid}, then onPay(Activity.RESULT_OK, intent) with
- * extras pay_resp_order (the order JSON passed in) and pay_resp_sign.
+ * (unpaid).
  */
 public class JoloSDK {
-    /** Set only by a test that wants startPay to answer paid. */
-    public static boolean testPaid = false;
-
-    private static String appId;
     private static Jolo.onAccountResult accountListener;
     private static JoloPay.onPayResult payListener;
-    private static String session;
     private static int loginCount;
 
     private JoloSDK() {
     }
 
     public static void initJoloSDK(Context context, String id) {
-        appId = id;
     }
 
     public static void initCallBack(Jolo.onAccountResult account, JoloPay.onPayResult pay) {
@@ -42,14 +35,12 @@ public class JoloSDK {
     }
 
     public static void logoff(Activity activity) {
-        session = null;
         loginCount++;
         final String userId = "jolo_user_1";
         final String userSession = "jolo_session_" + userId + "_" + loginCount;
         post(new Runnable() {
             @Override
             public void run() {
-                session = userSession;
                 String signatureString = "user_id=" + userId + "&user_session=" + userSession;
                 Intent intent = new Intent();
                 intent.putExtra("user_name", userId);
@@ -64,28 +55,19 @@ public class JoloSDK {
         });
     }
 
-    public static void startPay(Activity activity, final String order, final String sign) {
-        final boolean paid = testPaid;
+    public static void startPay(Activity activity, String order, String sign) {
         post(new Runnable() {
             @Override
             public void run() {
-                if (payListener == null) {
-                    return;
-                }
-                if (paid) {
-                    Intent intent = new Intent();
-                    intent.putExtra("pay_resp_order", order);
-                    intent.putExtra("pay_resp_sign", sign);
-                    payListener.onPay(Activity.RESULT_OK, intent);
-                } else {
+                if (payListener != null) {
                     payListener.onPay(Activity.RESULT_CANCELED, null);
                 }
             }
         });
     }
 
+    /** The stand-in keeps no session beyond the answer it gave. */
     public static void releaseJoloSDK() {
-        session = null;
     }
 
     private static void post(Runnable r) {

@@ -2,6 +2,8 @@
 package com.xmwsdk.control;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,19 +15,14 @@ import com.xmwsdk.model.PayInfo;
 /**
  * Answers are posted to the main Looper through the callback passed in. Init answers
  * onFinished(0, ...). Login answers onFinished(0, "{\"authorization_code\":\"xmw_code_<n>\"}")
- * (n is a login counter). Exit answers onFinished(0, ...) (exit confirmed). Pay is a billing
- * service: it answers onFinished(-1, ...) (unpaid) unless a test has set {@link #testPaid}, then
- * onFinished(0, ...). The change-user callback is only kept.
+ * (n is a login counter); the game's server exchanges the code for an access token. Exit shows a
+ * dialog (退出 / 取消) and answers onFinished(0, ...) for 退出, onFinished(-1, ...) for 取消. Pay is a
+ * billing service: it answers onFinished(-1, ...) (unpaid). The stand-in has no floating button, so
+ * the change-user callback is never called and role data goes nowhere.
  */
 public class XmwMatrix {
-    /** Set only by a test that wants pay to answer paid. */
-    public static boolean testPaid = false;
-
     private static XmwMatrix instance;
 
-    private XmwIDispatcherCallback changeUserCallBack;
-    private GameRoleInfo role;
-    private boolean floatingShown;
     private int loginCount;
 
     public static synchronized XmwMatrix getInstance() {
@@ -40,7 +37,6 @@ public class XmwMatrix {
     }
 
     public void setChangeUserCallBack(XmwIDispatcherCallback callback) {
-        this.changeUserCallBack = callback;
     }
 
     public void invokeLogin(Activity activity, XmwIDispatcherCallback callback, boolean landscape) {
@@ -49,35 +45,38 @@ public class XmwMatrix {
     }
 
     public void invokePay(Activity activity, XmwIDispatcherCallback callback, PayInfo payInfo) {
-        if (testPaid) {
-            answer(callback, 0, "paid (stand-in)");
-        } else {
-            answer(callback, -1, "payment cancelled (stand-in)");
-        }
+        answer(callback, -1, "payment cancelled (stand-in)");
     }
 
-    public void exitAndChangeXMW(Activity activity, XmwIDispatcherCallback callback) {
-        answer(callback, 0, "exit (stand-in)");
+    public void exitAndChangeXMW(Activity activity, final XmwIDispatcherCallback callback) {
+        new AlertDialog.Builder(activity).setMessage("确定退出游戏吗？").setCancelable(false)
+                .setPositiveButton("退出", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.onFinished(0, "exit (stand-in)");
+                    }
+                })
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.onFinished(-1, "exit cancelled (stand-in)");
+                    }
+                }).show();
     }
 
     public void setGameRole(GameRoleInfo info) {
-        role = info;
     }
 
     public void upDataRole(GameRoleInfo info) {
-        role = info;
     }
 
     public void showXMWFloating() {
-        floatingShown = true;
     }
 
     public void dismissXMWFloating() {
-        floatingShown = false;
     }
 
     public void closeXmw(Activity activity) {
-        floatingShown = false;
     }
 
     public void onStart() {

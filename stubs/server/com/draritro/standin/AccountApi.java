@@ -149,13 +149,17 @@ final class AccountApi {
                 break;
             }
             case 2: {
+                // the carrier's token carries the SIM's number (base64): exchanging it gives that number back
                 JSONObject one = data.optJSONObject("phone_oneclick");
-                String token = one == null ? "" : firstOf(one, "oneclick_token", "token");
-                if (token.isEmpty()) {
+                String phone;
+                try {
+                    phone = new String(StandInCrypto.b64(one == null ? "" : one.optString("oneclick_token")), "UTF-8");
+                } catch (IllegalArgumentException e) {
+                    phone = "";
+                }
+                if (!phone.matches("1\\d{10}")) {
                     return fail("一键登录失败");
                 }
-                String phone = token.replaceAll("\\D", "");
-                phone = phone.length() >= 11 ? phone.substring(phone.length() - 11) : "13800138000";
                 a = state.accountBy("phone", phone);
                 if (a == null) {
                     a = state.newAccount("p" + phone, "");
@@ -316,7 +320,7 @@ final class AccountApi {
         return new JSONObject().put("birthday", a.birthday).put("sex", a.sex).put("phone", a.phone).put("email", "")
                 .put("province", a.province).put("city", a.city).put("occupation", a.occupation).put("age", a.age)
                 .put("charge_limit", String.valueOf(a.chargeLimit)).put("real_name_status", String.valueOf(a.realNameStatus))
-                .put("face_url", "").put("nick_name", a.nickName);
+                .put("face_url", "").put("nick_name", "");
     }
 
     private static String firstOf(JSONObject json, String... keys) {

@@ -42,21 +42,19 @@ final class FuseApi {
         if ("userLogin".equals(ac)) {
             return userLogin(req);
         }
-        if ("refreshToken".equals(ac) || "pluginsUpdate".equals(ac) || "securityCheck".equals(ac)) {
-            if ("pluginsUpdate".equals(ac)) {
-                return ok(new JSONArray());
-            }
-            return ok(new JSONObject().put("result", "ok"));
+        if ("securityCheck".equals(ac)) {
+            String[] registered = StandInCrypto.signatureDigests(server.signature);
+            boolean same = registered[0].equals(req.optString("apk_sign")) && registered[1].equals(req.optString("apk_fingerpr"));
+            return same ? ok(null) : fail("包体签名与登记的不一致");
         }
-        if ("getSign".equals(ac)) {
-            JSONObject ext = req.optJSONObject("ext");
-            return ok(new JSONObject().put("sign", StandInCrypto.md5(String.valueOf(ext) + "stand-in")));
+        if ("refreshToken".equals(ac)) {
+            // the channel token the user logged in with, which the server keeps
+            JSONObject data = req.optJSONObject("data");
+            State.FuseUser owner = data == null ? null : state.fuseUserByToken(data.optString("openkey"));
+            return owner == null ? fail("票据无效") : ok(new JSONObject().put("user_id", owner.userId));
         }
         if ("orderNotice".equals(ac)) {
             return orderNotice(req);
-        }
-        if ("onlineVersion".equals(ac)) {
-            return ok(new JSONObject().put("version", "1.0.0"));
         }
         // the rest needs a logged-in fuse user
         String userId = req.optString("user_id");
@@ -79,7 +77,13 @@ final class FuseApi {
             if (amount <= 0) {
                 return fail("充值金额错误");
             }
-            State.Order order = state.newOrder(userId, amount);
+            // a user holding a channel token orders with it (XMW's access token, YSDK's openkey)
+            JSONObject ext = req.optJSONObject("ext_channel");
+            String token = ext == null ? "" : ext.optString("access_token", ext.optString("openkey"));
+            if (user.accessToken != null && !user.accessToken.equals(token)) {
+                return fail("登录票据无效，请重新登录");
+            }
+            State.Order order = state.newOrder(amount);
             JSONObject kkk = new JSONObject().put("charge_type", server.h5Pay ? 1 : 0).put("pay_channel_id", 1);
             return ok(new JSONObject().put("order_id", order.orderId)
                     .put("sign", StandInCrypto.md5(order.orderId + amount + userId))
@@ -91,7 +95,6 @@ final class FuseApi {
             if (req.optString("role_id").isEmpty()) {
                 return fail("角色信息错误");
             }
-            state.roles.put(userId, req);
             if ("roleOnlineTime".equals(ac)) {
                 String prompt = server.onlineStatus == 1 ? "您今日的游戏时间已用完，请注意休息" : server.onlineStatus == 2 ? "根据国家规定，请先完成实名认证" : "";
                 return ok(new JSONObject().put("status", server.onlineStatus).put("prompt", prompt));
@@ -158,7 +161,9 @@ final class FuseApi {
 
     /**
      * ext_channel identifies the channel user: a 3k account login carries uid/time/sign issued by the
-     * account API (checked); other channels carry their own ids (uid, openid, tokenkey, ...).
+     * account API (checked); other channels carry their own ids (uid, openid, tokenkey, ...). An
+     * authorization code (grant_type authorization_code, XMW) is exchanged once for an access token;
+     * that token, or the openkey a login carries (YSDK), is kept with the user.
      */
     private String userLogin(JSONObject req) throws Exception {
         JSONObject ext = req.optJSONObject("ext_channel");
@@ -183,9 +188,14 @@ final class FuseApi {
                 return fail("登录校验失败");
             }
         }
+        boolean exchange = "authorization_code".equals(ext.optString("grant_type"));
+        if (exchange && state.fuseUsers.containsKey(identity)) {
+            return fail("授权码已使用");
+        }
         Object[] r = state.fuseUser(identity);
         State.FuseUser user = (State.FuseUser) r[0];
         boolean created = (Boolean) r[1];
+        user.accessToken = exchange ? StandInCrypto.md5("access" + identity + System.nanoTime()) : ext.optString("openkey", null);
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         JSONObject data = new JSONObject();
         data.put("user_id", user.userId);
@@ -196,7 +206,7 @@ final class FuseApi {
         data.put("is_reg_user", created ? 1 : 0);
         data.put("is_bind_phone", 0);
         data.put("bind_phone_url", server.host() + "/h5/bind_phone.html?user_id=" + user.userId);
-        data.put("ext_channel_resp", new JSONObject().put("identity", identity));
+        data.put("ext_channel_resp", new JSONObject().put("identity", identity).putOpt("access_token", exchange ? user.accessToken : null));
         data.put("login_real_name_cfg", new JSONObject().put("mode", user.realName ? 0 : server.realNameMode).put("show_count", 0)
                 .put("guest_limit_msg", "游客模式仅可体验1小时，请完成实名认证"));
         data.put("real_name_info", new JSONObject().put("age", user.age));

@@ -100,6 +100,25 @@ final class StandInCrypto {
         return java.net.URLDecoder.decode(new String(aes(Cipher.DECRYPT_MODE, key, out.toByteArray()), "UTF-8"), "UTF-8");
     }
 
+    /**
+     * What the app sends for a signing certificate given as hex (Signature.toCharsString): the md5 of
+     * that text and the upper-case SHA-1 of the certificate bytes; both "" when there is none.
+     */
+    static String[] signatureDigests(String hex) throws Exception {
+        if (hex.isEmpty()) {
+            return new String[]{"", ""};
+        }
+        byte[] certificate = new byte[hex.length() / 2];
+        for (int i = 0; i < certificate.length; i++) {
+            certificate[i] = (byte) (Character.digit(hex.charAt(2 * i), 16) << 4 | Character.digit(hex.charAt(2 * i + 1), 16));
+        }
+        StringBuilder sha1 = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("SHA1").digest(certificate)) {
+            sha1.append(String.format("%02X", b));
+        }
+        return new String[]{md5(hex), sha1.toString()};
+    }
+
     static String md5(String s) {
         try {
             byte[] d = java.security.MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));

@@ -60,21 +60,24 @@ public class StandInServer {
     public volatile int onlineStatus = 0;
     /** game page URL sent in the init answer's h5 block; null = this server's /h5/game.html. */
     public volatile String h5Url = null;
+    /**
+     * the signing certificate registered for the game (hex, as the package manager gives it), which
+     * securityCheck compares with the app's; "" = none, as Robolectric's package manager reports the app.
+     */
+    public volatile String signature = "";
 
     /** One request that reached the server. */
     public static class Received {
         public final String method;
         /** path and query, e.g. "/?ct=fuse&ac=init" */
         public final String path;
-        public final String ct;
         public final String ac;
         /** decoded body: the JSON of p/ts requests, the rows of data uploads, else the raw form/body text */
         public final String body;
 
-        Received(String method, String path, String ct, String ac, String body) {
+        Received(String method, String path, String ac, String body) {
             this.method = method;
             this.path = path;
-            this.ct = ct;
             this.ac = ac;
             this.body = body;
         }
@@ -157,10 +160,6 @@ public class StandInServer {
         return list;
     }
 
-    public void clearReceived() {
-        received.clear();
-    }
-
     /** The last SMS code sent to a phone (the demo has no SMS gateway), or null. */
     public String smsCode(String phone) {
         return state.smsCodes.get(phone);
@@ -169,14 +168,6 @@ public class StandInServer {
     /** Adds an account for the account API (username/password login). */
     public void addAccount(String username, String password) {
         state.newAccount(username, password);
-    }
-
-    /** Marks an order paid, as a completed payment would. */
-    public void setOrderPaid(String orderId) {
-        State.Order o = state.orders.get(orderId);
-        if (o != null) {
-            o.paid = true;
-        }
     }
 
     // ---- plumbing ----
@@ -193,17 +184,17 @@ public class StandInServer {
 
         // static files
         if (uriPath.startsWith("/sdk/")) {
-            received.add(new Received(method, path, null, null, ""));
+            received.add(new Received(method, path, null, ""));
             sendJson(ex, staticFile(uriPath));
             return;
         }
         if (uriPath.startsWith("/img/")) {
-            received.add(new Received(method, path, null, null, ""));
+            received.add(new Received(method, path, null, ""));
             send(ex, 200, "image/png", image(uriPath, query));
             return;
         }
         if (uriPath.startsWith("/h5/") || uriPath.startsWith("/download/")) {
-            received.add(new Received(method, path, null, null, ""));
+            received.add(new Received(method, path, null, ""));
             send(ex, 200, "text/html; charset=utf-8", page(uriPath, query));
             return;
         }
@@ -213,11 +204,11 @@ public class StandInServer {
             try {
                 rows = StandInCrypto.openDataUpload(query.get("ts"), bodyBytes);
             } catch (Exception e) {
-                received.add(new Received(method, path, ct, ac, "<undecodable " + bodyBytes.length + " bytes>"));
+                received.add(new Received(method, path, ac, "<undecodable " + bodyBytes.length + " bytes>"));
                 sendJson(ex, "{\"code\":1,\"msg\":\"数据解密失败\"}");
                 return;
             }
-            received.add(new Received(method, path, ct, ac, rows));
+            received.add(new Received(method, path, ac, rows));
             JSONObject json = new JSONObject(rows);
             sendJson(ex, "{\"code\":0,\"msg\":\"ok\",\"rows\":" + json.optInt("rows") + "}");
             return;
@@ -236,15 +227,15 @@ public class StandInServer {
                 req = new JSONObject(json);
                 recordBody = json;
             } catch (Exception e) {
-                received.add(new Received(method, path, ct, ac, "<undecodable p/ts>"));
+                received.add(new Received(method, path, ac, "<undecodable p/ts>"));
                 sendJson(ex, answer(1, "参数解密失败", null));
                 return;
             }
         }
-        received.add(new Received(method, path, ct, ac, recordBody));
+        received.add(new Received(method, path, ac, recordBody));
 
-        if ("Kpay".equals(ct)) {
-            send(ex, 200, "text/html; charset=utf-8", payPage(ac, req, query));
+        if ("Kpay".equals(ct) && "wap".equals(ac)) {
+            send(ex, 200, "text/html; charset=utf-8", payPage(req));
             return;
         }
         if (req == null && !"logUpload".equals(ac)) {
@@ -252,7 +243,7 @@ public class StandInServer {
             return;
         }
         String reply;
-        if ("fuse".equals(ct) || "vivo".equals(ct)) {
+        if ("fuse".equals(ct)) {
             reply = fuseApi.handle(ac, req, form);
         } else if ("KKK".equals(ct)) {
             reply = accountApi.handle(ac, req);
@@ -332,24 +323,14 @@ public class StandInServer {
         return out.toByteArray();
     }
 
-    /** ac=wap shows the order; alipay/wechat/chinapay (or pay) pays it. */
-    private String payPage(String ac, JSONObject req, Map<String, String> query) {
-        String orderId = req != null ? req.optString("out_order_id", req.optString("order_id", req.optString("callback_info"))) : query.get("order_id");
-        if ("wap".equals(ac)) {
-            if (req == null) {
-                return "<html><body><p>参数错误</p></body></html>";
-            }
-            String fee = req.optString("fee", req.optString("amount"));
-            return "<html><head><meta charset=\"utf-8\"><title>支付</title></head><body><h3>订单 " + orderId + "</h3><p>金额 " + fee
-                    + "</p><a id=\"alipay\" href=\"/?ct=Kpay&ac=alipay&order_id=" + orderId + "\">支付宝支付</a> <a id=\"wechat\" href=\"/?ct=Kpay&ac=wechat&order_id="
-                    + orderId + "\">微信支付</a></body></html>";
-        }
-        State.Order order = state.findOrder(orderId);
+    /** The pay page (ac=wap): the order the request names, with its amount. */
+    private String payPage(JSONObject req) {
+        State.Order order = req == null ? null : state.findOrder(req.optString("out_order_id"));
         if (order == null) {
             return "<html><body><p>订单不存在</p></body></html>";
         }
-        order.paid = true;
-        return "<html><head><meta charset=\"utf-8\"><title>支付成功</title></head><body><p>支付成功</p></body></html>";
+        return "<html><head><meta charset=\"utf-8\"><title>支付</title></head><body><h3>订单 " + order.orderId + "</h3><p>金额 "
+                + String.format("%.2f", order.amount / 100.0) + " 元</p></body></html>";
     }
 
     private static String fullyDecoded(String v) throws Exception {

@@ -7,10 +7,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.json.JSONObject;
-
 /**
- * Accounts and passwords, SMS codes, sessions, fuse users, orders, roles and phone bindings.
+ * Accounts and passwords, SMS codes, sessions, fuse users and their channel tokens, orders and phone bindings.
  */
 final class State {
 
@@ -31,7 +29,6 @@ final class State {
         String province = "";
         String city = "";
         String occupation = "";
-        String nickName = "";
         /** token from verifying the bound phone, needed to change the password or the phone */
         String phoneToken = "";
         final List<String> devices = new CopyOnWriteArrayList<String>();
@@ -40,14 +37,14 @@ final class State {
     static final class FuseUser {
         String userId;
         String guid;
-        String identity;
+        /** the channel's token for this user (kept at login, or issued for an authorization code), or null */
+        String accessToken;
         int age = 0;
         boolean realName = false;
     }
 
     static final class Order {
         String orderId;
-        String userId;
         int amount;
         boolean paid;
     }
@@ -61,7 +58,6 @@ final class State {
     final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
     final Map<String, FuseUser> fuseUsers = new ConcurrentHashMap<String, FuseUser>();
     final Map<String, Order> orders = new ConcurrentHashMap<String, Order>();
-    final Map<String, JSONObject> roles = new ConcurrentHashMap<String, JSONObject>();
     /** media unique_device values that reported "active" */
     final Map<String, Boolean> activeDevices = new ConcurrentHashMap<String, Boolean>();
 
@@ -113,7 +109,6 @@ final class State {
             u = new FuseUser();
             u.userId = String.valueOf(nextFuseUserId.getAndIncrement());
             u.guid = StandInCrypto.md5("guid" + identity);
-            u.identity = identity;
             fuseUsers.put(identity, u);
             created = true;
         }
@@ -129,10 +124,18 @@ final class State {
         return null;
     }
 
-    synchronized Order newOrder(String userId, int amount) {
+    FuseUser fuseUserByToken(String token) {
+        for (FuseUser u : fuseUsers.values()) {
+            if (token.equals(u.accessToken)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    synchronized Order newOrder(int amount) {
         Order o = new Order();
         o.orderId = "SO" + startTime + String.format("%04d", nextOrder.getAndIncrement());
-        o.userId = userId;
         o.amount = amount;
         orders.put(o.orderId, o);
         return o;

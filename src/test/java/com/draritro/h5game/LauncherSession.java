@@ -21,6 +21,7 @@ import cn.draritro.gamesdk.KKKGameSdk;
 import cn.draritro.gamesdk.api.KKKCallback;
 
 import com.draritro.standin.StandInServer;
+import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,6 +135,10 @@ public class LauncherSession {
             if (answer != null) {
                 RuntimeEnvironment.getApplication().startActivity(answer);
             }
+        } else if (line.startsWith("sim ")) {
+            // the device's SIM card: the carrier's one-click login reads its number
+            PhoneNumberAuthHelper.sim = line.substring(4).trim();
+            System.out.println("sim " + PhoneNumberAuthHelper.sim + " in the device");
         } else if (line.startsWith("extend ")) {
             // the game calls KKKGameSdk.extendFunctionExecute(activity, KEY, ARGS, callback)
             final String[] parts = line.substring(7).trim().split("\\s+", 2);

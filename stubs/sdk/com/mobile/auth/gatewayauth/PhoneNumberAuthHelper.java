@@ -4,22 +4,23 @@ package com.mobile.auth.gatewayauth;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Base64;
 
 /**
- * Has no SIM card: checkEnvAvailable answers false and getLoginToken answers (posted to the main
- * Looper) onTokenFailed({"code":"600008","msg":"..."}) unless a test has set {@link #testSimReady},
- * then onTokenSuccess({"code":"600000","token":"standin_oneclick_token"}). No network is called.
+ * Reads the device's SIM card ({@link #sim}). With none, checkEnvAvailable answers false and
+ * getLoginToken answers (posted to the main Looper) onTokenFailed({"code":"600008","msg":"..."});
+ * with one, onTokenSuccess({"code":"600000","token":"..."}) whose token carries the SIM's number
+ * (base64), which the game's server exchanges for that number. No network is called.
  */
 public class PhoneNumberAuthHelper {
     public static final String CODE_SUCCESS = "600000";
     public static final String CODE_NO_SIM = "600008";
 
-    /** Set only by a test that wants a usable SIM. */
-    public static boolean testSimReady = false;
+    /** The number of the SIM card in the device, null when there is none (set by the host: the launcher's sim command, or a test). */
+    public static String sim;
 
     private static PhoneNumberAuthHelper instance;
     private TokenResultListener listener;
-    private String authInfo;
 
     private PhoneNumberAuthHelper() {
     }
@@ -32,24 +33,25 @@ public class PhoneNumberAuthHelper {
         return instance;
     }
 
+    /** The stand-in asks no carrier, so it needs no key. */
     public void setAuthSDKInfo(String info) {
-        authInfo = info;
     }
 
     public boolean checkEnvAvailable() {
-        return testSimReady;
+        return sim != null;
     }
 
     public void getLoginToken(Context context, int timeout) {
-        final boolean ready = testSimReady;
+        final String number = sim;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener == null) {
                     return;
                 }
-                if (ready) {
-                    listener.onTokenSuccess("{\"code\":\"" + CODE_SUCCESS + "\",\"token\":\"standin_oneclick_token\"}");
+                if (number != null) {
+                    String token = Base64.encodeToString(number.getBytes(), Base64.NO_WRAP);
+                    listener.onTokenSuccess("{\"code\":\"" + CODE_SUCCESS + "\",\"token\":\"" + token + "\"}");
                 } else {
                     listener.onTokenFailed("{\"code\":\"" + CODE_NO_SIM + "\",\"msg\":\"no SIM card (stand-in)\"}");
                 }

@@ -7,13 +7,10 @@ import java.security.NoSuchAlgorithmException;
 
 /**
  * Builds the login params and the pay request data as plain "key=value&..." strings with an MD5
- * "sign" over them, and checks the sign value the stand-in IAppPay hands back. No real keys are
- * involved: checkPayResult only checks that the sign value is one the stand-in issued for a paid
- * result (the platform key is not used).
+ * "sign" over them and the key; checkPayResult checks a pay result's sign value
+ * ("transdata=...&sign=...") against the platform key it is given.
  */
 public class IAppPayOrderUtils {
-    static final String PAID_PREFIX = "standin_paid:";
-
     private String appid;
     private int waresid;
     private String cporderid;
@@ -28,12 +25,8 @@ public class IAppPayOrderUtils {
     }
 
     public static boolean checkPayResult(String signValue, String platformKey) {
-        if (signValue == null || !signValue.startsWith(PAID_PREFIX)) {
-            return false;
-        }
-        String body = signValue.substring(PAID_PREFIX.length());
-        int at = body.lastIndexOf("&sign=");
-        return at >= 0 && body.substring(at + 6).equals(md5(body.substring(0, at)));
+        int at = signValue == null ? -1 : signValue.lastIndexOf("&sign=");
+        return at >= 0 && signValue.equals(signed(signValue.substring(0, at), platformKey));
     }
 
     public void setAppid(String appid) {
@@ -74,17 +67,16 @@ public class IAppPayOrderUtils {
                 + "&cpprivateinfo=" + cpprivateinfo + "&notifyurl=" + notifyurl, appKey);
     }
 
-    /** The pay-result sign value the stand-in IAppPay answers with for a paid result. */
-    static String paidSignValue(String transData) {
-        String body = "transdata=" + transData;
-        return PAID_PREFIX + body + "&sign=" + md5(body);
+    /** A pay result's sign value, as the platform makes it with its key for the app. */
+    static String signValue(String transData, String platformKey) {
+        return signed("transdata=" + transData, platformKey);
     }
 
     private static String signed(String body, String key) {
         return body + "&sign=" + md5(body + "&key=" + key);
     }
 
-    static String md5(String s) {
+    private static String md5(String s) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
             StringBuilder sb = new StringBuilder();

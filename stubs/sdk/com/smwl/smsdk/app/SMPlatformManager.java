@@ -17,17 +17,11 @@ import com.smwl.smsdk.bean.SMUserInfo;
  * SMInitListener.onSuccess(). Login answers SMLoginListener.onLoginSuccess(user) whose token key is
  * "x7_token_x7_user_1_<n>" (n is a login counter). Exit answers
  * SMLoginOutListener.loginOutSuccess() (exit confirmed). Pay is a billing service: it answers
- * SMPayListener.onPayCancell(String) (unpaid) unless a test has set {@link #testPaid}, then
- * onPaySuccess(String game_orderid).
+ * SMPayListener.onPayCancell(String) (unpaid).
  */
 public class SMPlatformManager {
-    /** Set only by a test that wants Pay to answer paid. */
-    public static boolean testPaid = false;
-
     private static SMPlatformManager instance;
 
-    private String appKey;
-    private SMLoginListener loginListener;
     private int loginCount;
 
     public static synchronized SMPlatformManager getInstance() {
@@ -38,7 +32,6 @@ public class SMPlatformManager {
     }
 
     public void init(Activity activity, String appKey, final SMInitListener listener) {
-        this.appKey = appKey;
         post(new Runnable() {
             @Override
             public void run() {
@@ -48,7 +41,6 @@ public class SMPlatformManager {
     }
 
     public void Login(Activity activity, final SMLoginListener listener) {
-        this.loginListener = listener;
         loginCount++;
         final SMUserInfo user = new SMUserInfo("x7_token_x7_user_1_" + loginCount);
         post(new Runnable() {
@@ -59,16 +51,11 @@ public class SMPlatformManager {
         });
     }
 
-    public void Pay(Activity activity, final PayInfo payInfo, final SMPayListener listener) {
-        final boolean paid = testPaid;
+    public void Pay(Activity activity, PayInfo payInfo, final SMPayListener listener) {
         post(new Runnable() {
             @Override
             public void run() {
-                if (paid) {
-                    listener.onPaySuccess(String.valueOf(payInfo.game_orderid));
-                } else {
-                    listener.onPayCancell("payment cancelled (stand-in)");
-                }
+                listener.onPayCancell("payment cancelled (stand-in)");
             }
         });
     }

@@ -2,7 +2,9 @@
 package com.sogou.game.sdk;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -18,19 +20,14 @@ import com.sogou.game.user.UserInfo;
  * current account (account 1 at first); switchUser moves to the next account and answers
  * SwitchUserListener.switchSuccess(0, user). User ids are 100000 + account number; the session
  * key is built from the user id and a login counter. Pay is a billing service: it answers
- * PayCallback.payFail(-1, null, extraInfo) (unpaid) unless a test has set {@link #testPaid}, then
- * paySuccess(orderId, extraInfo). Exit answers OnExitCallback.onCompleted().
+ * PayCallback.payFail(-1, null, extraInfo) (unpaid). Exit shows a dialog (退出 / 取消): 退出 answers
+ * OnExitCallback.onCompleted(), 取消 only closes it. The init settings are not needed by any of this.
  */
 public class SogouGamePlatform {
-    /** Set only by a test that wants pay to answer paid. */
-    public static boolean testPaid = false;
-
     private static SogouGamePlatform instance;
 
-    private Config config;
     private int account = 1;
     private int loginCount;
-    private int orderCount;
 
     public static synchronized SogouGamePlatform getInstance() {
         if (instance == null) {
@@ -40,7 +37,6 @@ public class SogouGamePlatform {
     }
 
     public void init(Config config) {
-        this.config = config;
     }
 
     public void login(Activity activity, final LoginListener listener) {
@@ -66,32 +62,27 @@ public class SogouGamePlatform {
 
     public void pay(Activity activity, String productName, int price, final String extraInfo,
             boolean appendable, final PayCallback callback) {
-        orderCount++;
-        final String orderId = "sogou_order_" + orderCount;
-        final boolean paid = testPaid;
         post(new Runnable() {
             @Override
             public void run() {
-                if (paid) {
-                    callback.paySuccess(orderId, extraInfo);
-                } else {
-                    callback.payFail(-1, null, extraInfo);
-                }
+                callback.payFail(-1, null, extraInfo);
             }
         });
     }
 
     public void exit(Activity activity, final OnExitCallback callback) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onCompleted();
-            }
-        });
+        new AlertDialog.Builder(activity).setMessage("确定退出游戏吗？").setCancelable(false)
+                .setPositiveButton("退出", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.onCompleted();
+                    }
+                })
+                .setNegativeButton("取消", null).show();
     }
 
     public FloatMenu createFloatMenu(Activity activity, SwitchUserListener listener, boolean show) {
-        return new FloatMenu(listener);
+        return new FloatMenu();
     }
 
     private UserInfo nextLogin() {
@@ -104,57 +95,41 @@ public class SogouGamePlatform {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
-    /** Init settings; only stored. */
+    /** Init settings. */
     public static class Config {
-        Context context;
-        String appKey;
-        String appName;
-        int gid;
-        boolean developMode;
-        int sdkOrientation;
-        boolean showLog;
     }
 
     public static class Builder {
-        private final Config config = new Config();
-
         public Builder context(Context context) {
-            config.context = context;
             return this;
         }
 
         public Builder appKey(String appKey) {
-            config.appKey = appKey;
             return this;
         }
 
         public Builder appName(String appName) {
-            config.appName = appName;
             return this;
         }
 
         public Builder gid(int gid) {
-            config.gid = gid;
             return this;
         }
 
         public Builder developMode(boolean developMode) {
-            config.developMode = developMode;
             return this;
         }
 
         public Builder sdkOrientation(int orientation) {
-            config.sdkOrientation = orientation;
             return this;
         }
 
         public Builder showLog(boolean showLog) {
-            config.showLog = showLog;
             return this;
         }
 
         public Config build() {
-            return config;
+            return new Config();
         }
     }
 }

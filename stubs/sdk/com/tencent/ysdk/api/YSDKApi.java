@@ -33,9 +33,6 @@ public class YSDKApi {
     public static boolean testPaid = false;
 
     private static UserListener userListener;
-    private static BuglyListener buglyListener;
-    private static IScreenImageCapturer screenCapturer;
-    private static Intent lastIntent;
     /** The last successful login; null after logout. */
     private static UserLoginRet loginRecord;
     private static int loginCount;
@@ -51,17 +48,16 @@ public class YSDKApi {
         userListener = listener;
     }
 
+    /** The stand-in never crashes into Bugly, so the listener is not kept. */
     public static void setBuglyListener(BuglyListener listener) {
-        buglyListener = listener;
     }
 
+    /** The stand-in shares no screenshots, so the capturer is not kept. */
     public static void setScreenCapturer(IScreenImageCapturer capturer) {
-        screenCapturer = capturer;
     }
 
-    /** Launch intents carry no wake-up data in the stand-in; the intent is only kept. */
+    /** Launch intents carry no wake-up data in the stand-in. */
     public static void handleIntent(Intent intent) {
-        lastIntent = intent;
     }
 
     public static void login(final ePlatform platform) {

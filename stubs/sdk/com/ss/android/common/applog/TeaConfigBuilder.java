@@ -1,38 +1,29 @@
-// Stand-in for the TouTiao AppLog SDK (com.ss.android.common, not served by any registry): only the members this app calls; records in memory, no network.
+// Stand-in for the TouTiao AppLog SDK (com.ss.android.common, not served by any registry): only the members this app calls; nothing is reported.
 package com.ss.android.common.applog;
 
 import android.content.Context;
 
 public class TeaConfigBuilder {
-    private final Context context;
-    private String appName;
-    private String channel;
-    private int aid;
-
-    private TeaConfigBuilder(Context context) {
-        this.context = context;
+    private TeaConfigBuilder() {
     }
 
     public static TeaConfigBuilder create(Context context) {
-        return new TeaConfigBuilder(context);
+        return new TeaConfigBuilder();
     }
 
     public TeaConfigBuilder setAppName(String appName) {
-        this.appName = appName;
         return this;
     }
 
     public TeaConfigBuilder setChannel(String channel) {
-        this.channel = channel;
         return this;
     }
 
     public TeaConfigBuilder setAid(int aid) {
-        this.aid = aid;
         return this;
     }
 
     public TeaConfig createTeaConfig() {
-        return new TeaConfig(context, appName, channel, aid);
+        return new TeaConfig();
     }
 }

@@ -1,11 +1,9 @@
 // Stand-in for the Tencent YSDK channel SDK (not served by any registry): only the members this app calls.
 package com.tencent.ysdk.module.immersiveicon;
 
-/** Shows nothing; only remembers the last feature asked for. */
+/** Shows nothing. */
 public class ImmersiveIconApi {
     private static ImmersiveIconApi instance;
-
-    private String lastFeature;
 
     public static synchronized ImmersiveIconApi getInstance() {
         if (instance == null) {
@@ -15,6 +13,5 @@ public class ImmersiveIconApi {
     }
 
     public void performFeature(String feature) {
-        lastFeature = feature;
     }
 }

@@ -1,11 +1,9 @@
 // Stand-in for the Tencent YSDK channel SDK (not served by any registry): only the members this app calls.
 package com.tencent.ysdk.module.share;
 
-/** Nothing is shared; the callback is only kept. */
+/** Nothing is shared, so the callback is never called and is not kept. */
 public class ShareApi {
     private static ShareApi instance;
-
-    private ShareCallBack callBack;
 
     public static synchronized ShareApi getInstance() {
         if (instance == null) {
@@ -15,6 +13,5 @@ public class ShareApi {
     }
 
     public void regShareCallBack(ShareCallBack callBack) {
-        this.callBack = callBack;
     }
 }
