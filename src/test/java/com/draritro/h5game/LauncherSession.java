@@ -354,7 +354,13 @@ public class LauncherSession {
         }
     }
 
+    /** Page messages and toasts print as they come: the app may end its process before the report. */
     private void collectPageMessages() {
+        List<Toast> toasts = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (int i = toastCount; i < toasts.size(); i++) {
+            System.out.println("toast: " + toastText(toasts.get(i)));
+        }
+        toastCount = toasts.size();
         android.webkit.WebView webView = findWebView();
         if (webView == null) {
             return;
@@ -366,9 +372,9 @@ public class LauncherSession {
             String prefix = "javascript:window.BRIDGE.clientCallH5('";
             if (url.startsWith(prefix)) {
                 String json = url.substring(prefix.length(), url.length() - 2).replace("\\'", "'").replace("\\\\", "\\");
-                sentToPage.add("clientCallH5 " + json);
+                System.out.println("clientCallH5 " + json);
             } else {
-                sentToPage.add("page loaded " + url);
+                System.out.println("page loaded " + url);
             }
         }
         // forget it, so that the same message twice in a row still counts twice
@@ -391,11 +397,7 @@ public class LauncherSession {
         for (String message : wechat.takeMessages()) {
             System.out.println(message);
         }
-        List<Toast> toasts = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
-        for (int i = toastCount; i < toasts.size(); i++) {
-            System.out.println("toast: " + toastText(toasts.get(i)));
-        }
-        toastCount = toasts.size();
+        collectPageMessages();
         View top = topWindow();
         if (top != null) {
             StringBuilder texts = new StringBuilder();
