@@ -247,7 +247,7 @@ public class LoginActivity extends FragmentActivity implements IWXApi {
             return;
         }
 
-        if (KKKCoreManager.getInstance().getInitKKK().loginConfig == null || KKKCoreManager.getInstance().getInitKKK().loginConfig.loginTypes == null) {
+        if (KKKCoreManager.getInstance().getInitKKK().loginRegister == null || KKKCoreManager.getInstance().getInitKKK().loginRegister.login == null || KKKCoreManager.getInstance().getInitKKK().loginRegister.login.loginTypes == null) {
             ToastKKK.show(getApplicationContext(), "登录未配置登录项，请重启重试");
             finish();
             return;
@@ -293,16 +293,16 @@ public class LoginActivity extends FragmentActivity implements IWXApi {
         // created can still see null.
         showInitialFragment();
 
-        if (KKKCoreManager.getInstance().getInitKKK().loginConfig != null && KKKCoreManager.getInstance().getInitKKK().loginConfig.thirdPartyConfig != null) {
-            wxAppId = KKKCoreManager.getInstance().getInitKKK().loginConfig.thirdPartyConfig.wxAppId;
-            aliKey = KKKCoreManager.getInstance().getInitKKK().loginConfig.thirdPartyConfig.aliKey;
+        if (KKKCoreManager.getInstance().getInitKKK().loginRegister.login != null && KKKCoreManager.getInstance().getInitKKK().loginRegister.login.thirdPartyConfig != null) {
+            wxAppId = KKKCoreManager.getInstance().getInitKKK().loginRegister.login.thirdPartyConfig.wxAppId;
+            aliKey = KKKCoreManager.getInstance().getInitKKK().loginRegister.login.thirdPartyConfig.aliKey;
         }
 
         SessionManager.setWxApi(this);
 
         // One-click phone login is enabled only when "phone_oneclick" is one of the configured
         // login types.
-        for (String s : KKKCoreManager.getInstance().getInitKKK().loginConfig.loginTypes) {
+        for (String s : KKKCoreManager.getInstance().getInitKKK().loginRegister.login.loginTypes) {
             if (s.equals("phone_oneclick")) {
                 oneClickEnabled = true;
                 break;

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * 初始化下发的登录配置（init_login_register.login）：
  * {"login_types":["account","phone_oneclick","phone_code","wechat"],"wx_appid":"","ali_key":""}，
- * 没有 login_types 时全部登录方式可用。用户协议地址取自注册配置（register.xieyi_url）
+ * 没有 login_types 时全部登录方式可用
  */
 public class InitLogin {
     /**
@@ -15,7 +15,6 @@ public class InitLogin {
     public String[] loginTypes;
     public static final String[] ALL_LOGIN_TYPES = {"account", "phone_oneclick", "phone_code", "wechat"};
     public ThirdPartyConfig thirdPartyConfig;
-    public Agreement agreement;
 
     public static class ThirdPartyConfig {
         public String wxAppId;
@@ -23,13 +22,6 @@ public class InitLogin {
          * 运营商一键登录的密钥
          */
         public String aliKey;
-    }
-
-    public static class Agreement {
-        /**
-         * 用户服务协议地址，由 InitKKK 从注册配置填入
-         */
-        public String userAgreementUrl;
     }
 
     /**
@@ -50,7 +42,6 @@ public class InitLogin {
         initLogin.thirdPartyConfig = new ThirdPartyConfig();
         initLogin.thirdPartyConfig.wxAppId = jsonObject.optString("wx_appid");
         initLogin.thirdPartyConfig.aliKey = jsonObject.optString("ali_key");
-        initLogin.agreement = new Agreement();
         return initLogin;
     }
 

@@ -266,7 +266,7 @@ public class LoginChooseFragment extends Fragment implements View.OnClickListene
 		}
 		String types[] =
 				KKKCoreManager.getInstance()
-						.getInitKKK().loginSetting.loginTypes;
+						.getInitKKK().loginRegister.login.loginTypes;
 		for (String allowedType : types) {
 			if (allowedType.equals(loginTypeStr)) {
 				return true;
@@ -407,7 +407,7 @@ public class LoginChooseFragment extends Fragment implements View.OnClickListene
 			// Agreement and privacy pages open without requiring the checkbox.
 			K3WebWithOutX5Activity.start(getActivity(),
 					KKKCoreManager.getInstance().
-							getInitKKK().loginSetting.agreement.userAgreementUrl);
+							getInitKKK().loginRegister.register.xieyiUrl);
 		} else if (v == tvGamePrivacy) {
 			// The privacy page URL depends on the manifest flag read by getMaJiaFlag.
 			if (MetaDataUtil.getMaJiaFlag(getActivity())) {

@@ -199,16 +199,16 @@ public class LoginPhoneVerificationCodeFragment extends Fragment implements View
                     if (!TextUtils
                             .isEmpty(KKKCoreManager
                                     .getInstance()
-                                    .getInitKKK().customerServiceTip)) {
+                                    .getInitKKK().gmInfo)) {
                         DialogHelper
                                 .newDialog(getActivity(),
                                         KKKCoreManager
-                                                .getInstance().getInitKKK().customerServiceTip,
+                                                .getInstance().getInitKKK().gmInfo,
                                         null)
                                 .show();
                     } else {
                         K3WebWithOutX5Activity.start(getActivity(),
-                                KKKCoreManager.getInstance().getInitKKK().customerServiceUrl);
+                                KKKCoreManager.getInstance().getInitKKK().gmUrl);
                     }
                     break;
 
