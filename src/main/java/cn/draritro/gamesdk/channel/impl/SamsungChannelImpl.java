@@ -256,8 +256,7 @@ public class SamsungChannelImpl implements CommonInterface, IActivityCycle {
 	@Override
 	public boolean showPersonView(Activity activity) {
 		this.activity = activity;
-		K3SdkManager.getInstance().showPersonView(activity);
-		return true;
+		return false;
 	}
 
 	@Override

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import cn.draritro.gamesdk.base.inter.K3Callback;
 import cn.draritro.gamesdk.channel.impl.k3.K3SdkManager;
-import cn.draritro.gamesdk.k3.KKKCoreManager;
 import cn.draritro.gamesdk.k3.SessionManager;
 import cn.draritro.gamesdk.k3.floating.K3FloatingWindowService;
 import cn.draritro.gamesdk.k3.login.LoginActivity;
@@ -182,8 +181,8 @@ public class K3CenterTest {
 
     @Test
     public void accountCentreBindsPhoneRecordsRealNameSavesLimitAndChangesPassword() throws Exception {
-        KKKCoreManager.getInstance().showPersonView(game);
-        K3CenterActivity centre = Robolectric.buildActivity(K3CenterActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        View window = floatingWindow();
+        K3CenterActivity centre = Robolectric.buildActivity(K3CenterActivity.class, fromMenu(window, "账号")).setup().get();
         String id = SessionManager.currentSession.getUserId();
         assertEquals("账号：alice01", ((TextView) view(centre, "ACCOUNT_CENTER", "kkk_user_account")).getText().toString());
         assertEquals("绑定ID：" + id, ((TextView) view(centre, "ACCOUNT_CENTER", "kkk_user_bind_id")).getText().toString());
@@ -237,8 +236,8 @@ public class K3CenterTest {
         ShadowLooper.idleMainLooper();
     }
 
-    @Test
-    public void floatingBallSnapsToAnEdgeAndItsMenuOpensTheCentreAndTheFeaturedPage() throws Exception {
+    /** The floating ball's window, from the service the login started. */
+    private View floatingWindow() throws Exception {
         Intent started = shadowOf(game).getNextStartedService();
         assertEquals(K3FloatingWindowService.class.getName(), started.getComponent().getClassName());
         K3FloatingWindowService service = Robolectric.buildService(K3FloatingWindowService.class, started).create().startCommand(0, 0).get();
@@ -246,32 +245,41 @@ public class K3CenterTest {
         field.setAccessible(true);
         View window = (View) field.get(service);
         assertTrue(window.isAttachedToWindow());
-        View ball = window.findViewById(ResUtils.getViewId(game, "kkk_fw_ball", "id"));
+        return window;
+    }
 
+    /** Taps the ball, then the menu item labelled name; returns the page that item starts. */
+    private Intent fromMenu(View window, String name) throws Exception {
+        View ball = window.findViewById(ResUtils.getViewId(game, "kkk_fw_ball", "id"));
+        Field menuField = window.getClass().getDeclaredField("mMenu");
+        menuField.setAccessible(true);
+        PopupWindow menu = (PopupWindow) menuField.get(window);
+        touch(ball, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(ball, MotionEvent.ACTION_UP, 5, 5);
+        assertTrue(menu.isShowing());
+        ViewGroup row = (ViewGroup) menu.getContentView();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View label = row.getChildAt(i) instanceof ViewGroup ? ((ViewGroup) row.getChildAt(i)).getChildAt(1) : null;
+            if (label instanceof TextView && name.equals(((TextView) label).getText().toString())) {
+                row.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(!menu.isShowing());
+        return shadowOf(game).getNextStartedActivity();
+    }
+
+    @Test
+    public void floatingBallSnapsToAnEdgeAndItsMenuOpensTheCentreAndTheFeaturedPage() throws Exception {
+        View window = floatingWindow();
+        View ball = window.findViewById(ResUtils.getViewId(game, "kkk_fw_ball", "id"));
         touch(ball, MotionEvent.ACTION_DOWN, 5, 5);
         touch(ball, MotionEvent.ACTION_MOVE, 300, 200);
         touch(ball, MotionEvent.ACTION_UP, 300, 200);
         assertEquals(DensityUtils.getHeigthAndWidth(game)[0] + 14, ((WindowManager.LayoutParams) window.getLayoutParams()).x);
 
-        Field menuField = window.getClass().getDeclaredField("mMenu");
-        menuField.setAccessible(true);
-        PopupWindow menu = (PopupWindow) menuField.get(window);
-        String[][] items = {{"账号", K3CenterActivity.class.getName()}, {"精选", K3WebWithOutX5Activity.class.getName()}};
-        for (String[] item : items) {
-            touch(ball, MotionEvent.ACTION_DOWN, 5, 5);
-            touch(ball, MotionEvent.ACTION_UP, 5, 5);
-            assertTrue(menu.isShowing());
-            ViewGroup row = (ViewGroup) menu.getContentView();
-            for (int i = 0; i < row.getChildCount(); i++) {
-                View label = row.getChildAt(i) instanceof ViewGroup ? ((ViewGroup) row.getChildAt(i)).getChildAt(1) : null;
-                if (label instanceof TextView && item[0].equals(((TextView) label).getText().toString())) {
-                    row.getChildAt(i).performClick();
-                }
-            }
-            assertTrue(!menu.isShowing());
-            Intent page = shadowOf(game).getNextStartedActivity();
-            assertEquals(item[1], page.getComponent().getClassName());
-            assertTrue(item[0].equals("账号") || page.getStringExtra("url").startsWith(server.host() + "/h5/featured.html?a=1&guid="));
-        }
+        assertEquals(K3CenterActivity.class.getName(), fromMenu(window, "账号").getComponent().getClassName());
+        Intent page = fromMenu(window, "精选");
+        assertEquals(K3WebWithOutX5Activity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").startsWith(server.host() + "/h5/featured.html?a=1&guid="));
     }
 }

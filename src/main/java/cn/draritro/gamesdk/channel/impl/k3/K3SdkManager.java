@@ -84,13 +84,6 @@ public class K3SdkManager {
 	}
 
 	/**
-	 * 打开 3k 账号中心
-	 */
-	public void showPersonView(Activity activity) {
-		KKKCoreManager.getInstance().showPersonView(activity);
-	}
-
-	/**
 	 * 当前账号的实名状态，大于 0 为已实名
 	 */
 	public int getRealNameStatus() {
