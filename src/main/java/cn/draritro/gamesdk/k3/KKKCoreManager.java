@@ -186,23 +186,16 @@ public class KKKCoreManager {
 	}
 
 	/**
-	 * 给渠道的登录结果：user_id、time、sign、reg_type、phone、is_switch_account_login 等
+	 * 给渠道的登录结果：user_id、time、sign、reg_type、phone、is_switch_account_login
 	 */
 	private JSONObject buildLoginResult(Session session) {
 		JSONObject result = new JSONObject();
 		try {
 			result.put("user_id", String.valueOf(session.sessionId));
-			result.put("old_id", session.oldId == null ? "" : session.oldId);
-			result.put("user_name", session.userName == null ? "" : session.userName);
 			result.put("time", session.timestamp == null ? "" : session.timestamp);
 			result.put("sign", session.sign == null ? "" : session.sign);
-			result.put("access_token", session.access_token == null ? "" : session.access_token);
 			result.put("reg_type", session.reg_type);
-			result.put("is_reg_user", session.is_reg_user);
-			result.put("login_mode", session.loginMode);
 			result.put("phone", session.mobile == null ? "" : session.mobile);
-			result.put("real_name_status", session.realNameStatus);
-			result.put("age", session.age);
 			result.put("is_switch_account_login", isSwitchAccountLogin);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -137,7 +137,7 @@ public class WeChatTest {
 
         Robolectric.buildActivity(WXEntryActivity.class, wechat.command("auth c0de1")).setup();
         await("login", () -> !heard.isEmpty());
-        assertTrue(new JSONObject(heard.get(0)).getString("user_name").startsWith("wx"));
+        assertTrue(SessionManager.currentSession.userName.startsWith("wx"));
         assertTrue(server.received().toString().contains("\"wx_code\":\"c0de1\""));
     }
 

@@ -374,9 +374,6 @@ public class FuseApiRequests extends RequestBase{
 	 * YSDK 支付通知签名：sign_time 为当前秒数，sign 为 md5(order_id + openid + sign_time)，每次发送前刷新
 	 */
 	public static JSONObject putYSDKPaySign(JSONObject paramJson){
-		if (paramJson == null) {
-			return null;
-		}
 		try {
 			String signTime = "" + System.currentTimeMillis() / 1000;
 			paramJson.put("sign_time", signTime);

@@ -283,10 +283,4 @@ public class K3FloatingWindowService extends Service {
     public void onCreate() {
         super.onCreate();
     }
-
-    @Override
-    public void onDestroy() {
-        destroy();
-        super.onDestroy();
-    }
 }

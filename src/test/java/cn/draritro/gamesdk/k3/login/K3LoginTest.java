@@ -166,7 +166,7 @@ public class K3LoginTest {
         type(page, "Register", "kkk_et_reg_password", "secret1");
         click(page, "Register", "kkk_btn_register");
         waitLogin(1);
-        assertEquals("tester01", logins.get(0).getString("user_name"));
+        assertEquals("tester01", SessionManager.currentSession.userName);
         assertTrue(page.isFinishing());
 
         // account login: the server's error, then the right password
@@ -189,7 +189,7 @@ public class K3LoginTest {
         assertEquals("欢迎回来，tester01", ((TextView) view(page, "LoginChoose", "kkk_tv_login_hint")).getText().toString());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         waitLogin(3);
-        assertEquals("tester01", logins.get(2).getString("user_name"));
+        assertEquals("tester01", SessionManager.currentSession.userName);
     }
 
     @Test
@@ -241,7 +241,7 @@ public class K3LoginTest {
         rowOf(page, list, "alice01").performClick();
         click(page, "LoginSwitchAccount", "kkk_btn_login");
         waitLogin(3);
-        assertEquals("alice01", logins.get(2).getString("user_name"));
+        assertEquals("alice01", SessionManager.currentSession.userName);
     }
 
     /** The account row whose name is this, or null. */

@@ -387,7 +387,7 @@ public class AccountCenterFragment extends K3BaseFragment {
                     // optional items shift positions, the same index can map to a different
                     // feature depending on the menu config and charge-limit flag.
                     trackFeatureClick(position);
-                    final HashMap<String, Object> data = new HashMap<String, Object>();
+                    final HashMap<String, Object> data = new HashMap();
                     switch (feature.getId()) {
                         case 4000: //实名认证
                             // An age above zero is treated as completed real-name registration, so
