@@ -17,7 +17,7 @@ public class TKIDUtils {
     }
 
     public static String getTKIDInfo(Context context) {
-        String tkid = context.getSharedPreferences("kkk_tkid", Context.MODE_PRIVATE).getString("tkid", "");
+        String tkid = SPUtils.getSp(context, "kkk_tkid", "tkid");
         if (print) {
             Log.d(tag, "tkid=" + tkid);
         }
@@ -25,6 +25,6 @@ public class TKIDUtils {
     }
 
     public static void saveTKIDInfo(Context context, String tkid) {
-        context.getSharedPreferences("kkk_tkid", Context.MODE_PRIVATE).edit().putString("tkid", tkid).commit();
+        SPUtils.setSp(context, "kkk_tkid", "tkid", tkid);
     }
 }

@@ -1,7 +1,6 @@
 package cn.draritro.tools;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.util.Log;
 
 import java.util.UUID;
@@ -20,11 +19,10 @@ public class UUIDUtils {
     }
 
     public static synchronized String getUUID(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("kkk_device_uuid", Context.MODE_PRIVATE);
-        String uuid = sp.getString("uuid", null);
-        if (uuid == null) {
+        String uuid = SPUtils.getSp(context, "kkk_device_uuid", "uuid");
+        if (uuid.isEmpty()) {
             uuid = UUID.randomUUID().toString().replace("-", "");
-            sp.edit().putString("uuid", uuid).commit();
+            SPUtils.setSp(context, "kkk_device_uuid", "uuid", uuid);
         }
         if (print) {
             Log.d(tag, "device_uuid=" + uuid);

@@ -1,7 +1,6 @@
 package cn.draritro.tools;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.util.Log;
 
 import cn.draritro.tools.encryption.Md5Utils;
@@ -19,12 +18,8 @@ public class UtmaUtils {
         tag = logTag;
     }
 
-    private static SharedPreferences sp(Context context) {
-        return context.getSharedPreferences("kkk_utma", Context.MODE_PRIVATE);
-    }
-
     public static String getUtmaInfo(Context context) {
-        String utma = sp(context).getString("utma", "");
+        String utma = SPUtils.getSp(context, "kkk_utma", "utma");
         if (print) {
             Log.d(tag, "utma=" + utma);
         }
@@ -40,6 +35,6 @@ public class UtmaUtils {
 
     public static void makeUtmaInfo(Context context) {
         String utma = Md5Utils.encodeByMD5(UUIDUtils.getUUID(context) + System.currentTimeMillis());
-        sp(context).edit().putString("utma", utma).commit();
+        SPUtils.setSp(context, "kkk_utma", "utma", utma);
     }
 }

@@ -96,14 +96,7 @@ public class MediaTrackImpl implements MediaTrackHandler {
             @Override
             public void onResponse(ResultInfo result) {
                 pollingCount++;
-                int status = 0;
-                try {
-                    if (result != null && result.code == 0 && !TextUtils.isEmpty(result.data)) {
-                        status = new JSONObject(result.data).optInt("status", 0);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                int status = PollingUtils.statusOf(result);
                 MediaLog.d("媒体轮询 status : " + status + " , count : " + pollingCount);
                 if (status == 1) {
                     for (BaseMediaPlugin plugin : plugins) {

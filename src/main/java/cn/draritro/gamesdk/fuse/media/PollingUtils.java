@@ -44,14 +44,7 @@ public class PollingUtils {
                     @Override
                     public void onResponse(ResultInfo result) {
                         info.setPollCount(info.getPollCount() + 1);
-                        int status = 0;
-                        try {
-                            if (result != null && result.code == 0 && !TextUtils.isEmpty(result.data)) {
-                                status = new JSONObject(result.data).optInt("status", 0);
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        int status = statusOf(result);
                         MediaLog.d("订单轮询 " + info.getOrderId() + " status : " + status + " , count : " + info.getPollCount());
                         if (status == 1) {
                             info.setStatus(1);
@@ -69,6 +62,21 @@ public class PollingUtils {
                 });
             }
         }, POLL_INTERVAL);
+    }
+
+    /**
+     * 轮询应答里的 status；失败、无数据或数据不是 JSON 时为 0
+     */
+    static int statusOf(ResultInfo result) {
+        int status = 0;
+        try {
+            if (result != null && result.code == 0 && !TextUtils.isEmpty(result.data)) {
+                status = new JSONObject(result.data).optInt("status", 0);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return status;
     }
 
     public void pausePolling() {

@@ -1,5 +1,6 @@
 package cn.draritro.gamesdk.k3.login.Fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -64,28 +65,39 @@ public class LoginAccountFragment extends Fragment implements View.OnClickListen
 		}
 	}
 
+	/**
+	 * 账号、密码都已填写时给出 {"username","password"}，有一项为空时提示并返回 null（注册页同用）
+	 */
+	static JSONObject accountCaller(Context context, EditText etAccount, EditText etPassword) {
+		String account = etAccount.getText().toString().trim();
+		String password = etPassword.getText().toString();
+		if (TextUtils.isEmpty(account)) {
+			ToastKKK.show(context, "请输入账号");
+			return null;
+		}
+		if (TextUtils.isEmpty(password)) {
+			ToastKKK.show(context, "请输入密码");
+			return null;
+		}
+		JSONObject caller = new JSONObject();
+		try {
+			caller.put("username", account);
+			caller.put("password", password);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return caller;
+	}
+
 	@Override
 	public void onClick(View v) {
 		if (v == btnLogin) {
-			String account = etAccount.getText().toString().trim();
-			String password = etPassword.getText().toString();
-			if (TextUtils.isEmpty(account)) {
-				ToastKKK.show(getActivity(), "请输入账号");
-				return;
-			}
-			if (TextUtils.isEmpty(password)) {
-				ToastKKK.show(getActivity(), "请输入密码");
+			JSONObject caller = accountCaller(getActivity(), etAccount, etPassword);
+			if (caller == null) {
 				return;
 			}
 			K3TrackEventManager.getInstance().invokeTrackEvent(getActivity(), K3TrackEventTag.TRACK_EVENT_LOGIN_REG,
 					K3TrackEventTag.LoginRegEvent.OPT_CLICK_ACCOUNT_LOGIN_BTN);
-			JSONObject caller = new JSONObject();
-			try {
-				caller.put("username", account);
-				caller.put("password", password);
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
 			// 防止重复点击，失败时由 onLoginFailed 恢复
 			btnLogin.setEnabled(false);
 			loginActivity.startLogin(1, caller);

@@ -2,7 +2,6 @@ package cn.draritro.gamesdk.k3.login.Fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +14,7 @@ import cn.draritro.gamesdk.base.track.K3TrackEventManager;
 import cn.draritro.gamesdk.base.track.K3TrackEventTag;
 import cn.draritro.gamesdk.k3.login.LoginActivity;
 import cn.draritro.gamesdk.k3.util.ResUtils;
-import cn.draritro.gamesdk.k3.util.ToastKKK;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -63,25 +60,12 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v == btnRegister) {
-			String account = etAccount.getText().toString().trim();
-			String password = etPassword.getText().toString();
-			if (TextUtils.isEmpty(account)) {
-				ToastKKK.show(getActivity(), "请输入账号");
-				return;
-			}
-			if (TextUtils.isEmpty(password)) {
-				ToastKKK.show(getActivity(), "请输入密码");
+			JSONObject caller = LoginAccountFragment.accountCaller(getActivity(), etAccount, etPassword);
+			if (caller == null) {
 				return;
 			}
 			K3TrackEventManager.getInstance().invokeTrackEvent(getActivity(), K3TrackEventTag.TRACK_EVENT_LOGIN_REG,
 					K3TrackEventTag.LoginRegEvent.OPT_CLICK_REG_BTN);
-			JSONObject caller = new JSONObject();
-			try {
-				caller.put("username", account);
-				caller.put("password", password);
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
 			btnRegister.setEnabled(false);
 			loginActivity.startRegister(caller);
 		} else if (v == tvGoLogin) {
