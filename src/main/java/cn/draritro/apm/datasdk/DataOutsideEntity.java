@@ -1,7 +1,5 @@
 package cn.draritro.apm.datasdk;
 
-import android.content.Context;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -12,10 +10,6 @@ public class DataOutsideEntity {
     public String pn = "";
     public JSONObject params = new JSONObject();
     public String addtime;
-
-    public DataOutsideEntity(Context context) {
-        addtime = String.valueOf(System.currentTimeMillis() / 1000);
-    }
 
     public JSONObject toJson() throws JSONException {
         JSONObject json = new JSONObject();

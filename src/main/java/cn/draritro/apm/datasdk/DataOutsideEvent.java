@@ -5,8 +5,4 @@ package cn.draritro.apm.datasdk;
  */
 public class DataOutsideEvent {
     public String name;
-
-    public DataOutsideEvent(String name) {
-        this.name = name;
-    }
 }

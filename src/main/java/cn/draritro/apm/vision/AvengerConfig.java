@@ -34,10 +34,6 @@ public class AvengerConfig {
     private List<AvengerSubPlugin> localPlugins = new ArrayList<AvengerSubPlugin>();
     private Map<AvengerSubPlugin, BasePlugin> plugins = new HashMap<AvengerSubPlugin, BasePlugin>();
 
-    public Context getContext() {
-        return context;
-    }
-
     public void setContext(Context context) {
         this.context = context;
     }

@@ -53,7 +53,7 @@ public class DataSdkUploadTest {
 
         DBTable table = Wakanda.getInstance().obtainDBTable(context, InsideDataManager.tableConfig(InsideDataManager.TABLE_INSIDE));
         List<StandInServer.Received> uploads = server.received("upload");
-        for (int i = 0; i < 250 && (uploads.isEmpty() || table.count() > 0); i++) {
+        for (int i = 0; i < 250 && (uploads.isEmpty() || !table.query(1).isEmpty()); i++) {
             Thread.sleep(20);
             uploads = server.received("upload");
         }
@@ -64,6 +64,6 @@ public class DataSdkUploadTest {
         JSONObject row = rows.getJSONArray("data").getJSONObject(0);
         assertEquals("sdk_role_login", row.getString("pn"));
         assertEquals("u-9", row.getString("user_id"));
-        assertEquals(0, table.count());
+        assertTrue(table.query(1).isEmpty());
     }
 }

@@ -204,16 +204,8 @@ public class KKKGameChargeInfo {
         this.callBackInfoCP = callBackInfoCP;
     }
 
-    public boolean isState() {
-        return state;
-    }
-
     public void setState(boolean state) {
         this.state = state;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public void setMsg(String msg) {
@@ -226,10 +218,6 @@ public class KKKGameChargeInfo {
 
     public void setUid(String uid) {
         this.uid = uid;
-    }
-
-    public String getOrderSign() {
-        return orderSign;
     }
 
     public void setOrderSign(String orderSign) {
@@ -248,24 +236,12 @@ public class KKKGameChargeInfo {
         return petlevel;
     }
 
-    public void setPetlevel(String petlevel) {
-        this.petlevel = petlevel;
-    }
-
     public String getSociatylevel() {
         return sociatylevel;
     }
 
-    public void setSociatylevel(String sociatylevel) {
-        this.sociatylevel = sociatylevel;
-    }
-
     public String getFortlevel() {
         return fortlevel;
-    }
-
-    public void setFortlevel(String fortlevel) {
-        this.fortlevel = fortlevel;
     }
 
     public String getVivoSign() {

@@ -145,16 +145,8 @@ public class KKKGameRoleData {
         this.partyRoleId = partyRoleId;
     }
 
-    public String getPartyRoleName() {
-        return partyRoleName;
-    }
-
     public void setPartyRoleName(String partyRoleName) {
         this.partyRoleName = partyRoleName;
-    }
-
-    public List<RoleFriend> getFriendList() {
-        return friendList;
     }
 
     public void setFriendList(List<RoleFriend> friendList) {

@@ -26,24 +26,12 @@ public class JoloUserInfo {
         this.userName = userName;
     }
 
-    public String getSession() {
-        return session;
-    }
-
     public void setSession(String session) {
         this.session = session;
     }
 
-    public String getGameSignature() {
-        return gameSignature;
-    }
-
     public void setGameSignature(String gameSignature) {
         this.gameSignature = gameSignature;
-    }
-
-    public String getSignatureString() {
-        return signatureString;
     }
 
     public void setSignatureString(String signatureString) {

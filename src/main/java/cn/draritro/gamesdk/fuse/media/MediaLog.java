@@ -12,8 +12,4 @@ public class MediaLog {
     public static void d(String msg) {
         Log.d(TAG, "" + msg);
     }
-
-    public static void e(String msg) {
-        Log.e(TAG, "" + msg);
-    }
 }

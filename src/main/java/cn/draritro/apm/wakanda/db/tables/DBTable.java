@@ -58,15 +58,6 @@ public class DBTable extends BaseDBTable {
         }
     }
 
-    public synchronized int count() {
-        Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT COUNT(*) FROM " + tableConfig.tableName, null);
-        try {
-            return cursor.moveToFirst() ? cursor.getInt(0) : 0;
-        } finally {
-            cursor.close();
-        }
-    }
-
     public List<String> getRepeatIPs() {
         return repeatIPs;
     }
