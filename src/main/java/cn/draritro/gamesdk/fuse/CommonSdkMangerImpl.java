@@ -1537,6 +1537,9 @@ public class CommonSdkMangerImpl {
 				} else if (appUpdate.update_type == 2) {
 					if (Utils.getUpdateDialogShowTime(activity)) {
 						downloadUpdateOnUiThread(initInfo);
+					} else {
+						isForceUpdating = false;
+						showNotice();
 					}
 				} else {
 					downloadUpdateOnUiThread(initInfo);
@@ -1625,9 +1628,6 @@ public class CommonSdkMangerImpl {
 		if (mAppUpdate.content != null) {
             mAppUpdate.content = mAppUpdate.content.replace("<p", "<font");
             mAppUpdate.content = mAppUpdate.content.replace("</p>", "</font><br/>");
-        }
-        if (mAppUpdate.update_type == 2) {
-            return Utils.getUpdateDialogShowTime(activity);
         }
         return true;
 	}
