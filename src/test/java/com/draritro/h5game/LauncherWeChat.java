@@ -103,7 +103,7 @@ public class LauncherWeChat {
 
     /**
      * "auth CODE", "deny", "share" or "cancel" (of the last request): the answer's intent to start;
-     * "install": null.
+     * "install", or no request yet: null.
      */
     public Intent command(String line) {
         String[] parts = line.trim().split("\\s+", 2);
@@ -111,6 +111,9 @@ public class LauncherWeChat {
         if (parts[0].equals("install")) {
             install();
             note("wechat installed");
+            return null;
+        } else if (lastRequest.isEmpty()) {
+            note("wechat has no request to answer");
             return null;
         } else if (parts[0].equals("auth") || parts[0].equals("deny")) {
             SendAuth.Resp auth = new SendAuth.Resp();
