@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -188,7 +189,7 @@ public class LauncherSession {
             String[] parts = line.substring(7).trim().split("\\s+", 2);
             setServer(parts[0], parts.length > 1 ? parts[1] : "");
         } else if (line.equals("back")) {
-            View root = topWindow();
+            View root = topWindow(true);
             root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (line.startsWith("progress ")) {
@@ -554,9 +555,13 @@ public class LauncherSession {
         return null;
     }
 
-    /** The root view of the last window added that is still shown. */
-    @SuppressWarnings("unchecked")
     private View topWindow() {
+        return topWindow(false);
+    }
+
+    /** The root view of the last window added that is still shown (that takes keys, for a key). */
+    @SuppressWarnings("unchecked")
+    private View topWindow(boolean forKeys) {
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
             Object instance = global.getMethod("getInstance").invoke(null);
@@ -565,7 +570,9 @@ public class LauncherSession {
             List<View> roots = new ArrayList<View>((List<View>) views.get(instance));
             for (int i = roots.size() - 1; i >= 0; i--) {
                 View root = roots.get(i);
-                if (root.getVisibility() == View.VISIBLE && root.isAttachedToWindow()) {
+                boolean noKeys = root.getLayoutParams() instanceof WindowManager.LayoutParams
+                        && (((WindowManager.LayoutParams) root.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0;
+                if (root.getVisibility() == View.VISIBLE && root.isAttachedToWindow() && !(forKeys && noKeys)) {
                     return root;
                 }
             }
