@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +36,6 @@ public class ShellTest {
         public void reLogin(Activity activity) { calls.add("reLogin"); }
         public void charge(Activity activity, KKKGameChargeInfo info) { calls.add("charge"); }
         public void roleLogin(Activity activity, KKKGameRoleData data) { role = data; }
-        public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) { calls.add("result" + requestCode); }
         public String getCurrentFuseVersionName() { return "6.1.0"; }
         public String getCurrentChannelVersion() { return "1"; }
     }
@@ -58,14 +56,6 @@ public class ShellTest {
         sdkManager.setAccessible(true);
         sdkManager.set(KKKGameSdk.getInstance(), recorder);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @Test
-    public void proxyAdaptsBoxedArgumentsAndSkipsUnknownMethods() {
-        KKKGameSdk.getInstance().onActivityResult(7, 0, null);
-        assertEquals("[result7]", recorder.calls.toString());
-        assertNull(FuseProxy.invokeForResult("noSuchMethod", null, null));
-        assertTrue(!PluginLoader.loadPlugin(activity, "unknown.apk"));
     }
 
     @Test

@@ -1,55 +1,45 @@
 package cn.draritro.gamesdk.channel.impl;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.View;
-import android.view.ViewGroup;
+import android.os.Bundle;
+import android.view.KeyEvent;
 
-import cn.draritro.gamesdk.FuseProxy;
-import cn.draritro.gamesdk.KKKGameSdk;
-import cn.draritro.gamesdk.fuse.ChannelExtensionInvoker;
+import cn.draritro.gamesdk.TestApp;
+import cn.draritro.gamesdk.k3.SessionManager;
+import cn.draritro.gamesdk.k3.login.LoginActivity;
 
 import com.draritro.h5game.H5GameWebActivity;
 import com.draritro.h5game.LauncherApp;
 import com.draritro.standin.StandInServer;
+import com.samsung.sdk.main.IAppPay;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.ShadowProcess;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-
+import static cn.draritro.gamesdk.TestApp.CHARGE;
+import static cn.draritro.gamesdk.TestApp.ROLE;
+import static cn.draritro.gamesdk.TestApp.page;
+import static cn.draritro.gamesdk.TestApp.send;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 15: each of the other channels, chosen as the launcher chooses it (platform id, or the channel
- * class for Jolo), inits, logs in through its SDK stand-in and the server's login check, and its
- * pay answers the page unpaid.
+ * Jobs 14 and 15: each of the other channels, chosen as the launcher chooses it (platform id, or the
+ * channel class for Jolo), inits, logs in through its SDK stand-in (Samsung through the 3k account
+ * screens) and the server's login check, and its pay answers the page unpaid; Samsung's paid answer
+ * counts only when its sign checks against the platform key, and its quit notice ends the game.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OtherChannelsTest {
-
-    private static final String ROLE = "{\"type\":6,\"data\":{\"roleId\":\"1001\",\"roleName\":\"r1\",\"roleLevel\":\"10\","
-            + "\"serverId\":\"1\",\"serverName\":\"s1\",\"vipLevel\":\"1\",\"userMoney\":\"0\",\"roleCTime\":\"1700000000\","
-            + "\"gender\":\"m\",\"professionId\":\"1\",\"profession\":\"p\",\"power\":\"100\",\"partyid\":\"1\",\"partyname\":\"g\","
-            + "\"partyroleid\":\"1\",\"partyrolename\":\"m\",\"friendList\":[]}}";
-    private static final String CHARGE = "{\"type\":4,\"data\":{\"amount\":600,\"newCpProductId\":\"p1\",\"productName\":\"60元宝\","
-            + "\"callbackURL\":\"http://127.0.0.1:18090/cp/notify\",\"callbackInfo\":\"cb1\",\"chargeDesc\":\"60元宝\",\"chargeMount\":60,"
-            + "\"serverId\":\"1\",\"serverName\":\"s1\",\"roleName\":\"r1\",\"roleId\":\"1001\",\"rate\":10,\"roleLevel\":\"10\","
-            + "\"sociaty\":\"g1\",\"lastMoney\":\"0\",\"vipLevel\":\"1\"}}";
 
     /** The launcher's app, built for one channel as -Dchannel picks it. */
     static void build(String channel) {
@@ -80,24 +70,23 @@ public class OtherChannelsTest {
         protected void attachBaseContext(Context base) { build("145"); super.attachBaseContext(base); }
     }
 
+    public static class Samsung extends LauncherApp {
+        protected void attachBaseContext(Context base) { build("121"); super.attachBaseContext(base); }
+    }
+
     private final StandInServer server = new StandInServer();
-    private final List<String> page = new ArrayList<String>();
-    private H5GameWebActivity activity;
-    private android.webkit.WebView web;
 
     @Before
     public void setUp() throws Exception {
         server.start(StandInServer.DEMO_PORT);
     }
 
-    /** The app keeps one fuse and one channel per process; the next test's app builds its own. */
     @After
     public void tearDown() throws Exception {
         server.stop();
+        IAppPay.testPaid = false;
         System.clearProperty("launcher.channel");
-        clear(FuseProxy.class, "fuseManager");
-        clear(KKKGameSdk.class, "instance");
-        clear(ChannelExtensionInvoker.class, "channelManager");
+        TestApp.endProcess();
     }
 
     @Test
@@ -141,95 +130,81 @@ public class OtherChannelsTest {
      * and charges (page 4); checks the login data and the order at the server and the page's answers.
      */
     private void loginAndPay(String loginData, String orderData) throws Exception {
-        activity = Robolectric.buildActivity(H5GameWebActivity.class).setup().get();
-        settle();
-        assertTrue(page.toString(), page.contains("page loaded " + server.host() + "/h5/game.html"));
-        Dialog privacy = ShadowDialog.getLatestDialog();
-        privacy.findViewById(activity.getResources().getIdentifier("kkk_fuse_btn_i_know", "id", activity.getPackageName())).performClick();
-
-        send("{\"type\":2,\"data\":{}}");
+        TestApp.start();
+        assertEquals(0, page("{\"type\":2,\"data\":{}}", 2).getInt("statusCode"));
         String login = server.received("userLogin").get(0).body;
         assertTrue(login, login.contains(loginData));
-        assertTrue(page.toString(), find("\"type\":2").contains("\"statusCode\":0"));
 
         send(ROLE);
-        send(CHARGE);
+        assertEquals(-2, page(CHARGE, 4).getInt("statusCode"));
         String order = server.received("order").get(0).body;
         assertTrue(order, order.contains(orderData));
-        assertTrue(page.toString(), find("\"type\":4").contains("\"statusCode\":-2"));
     }
 
-    private void send(String message) throws Exception {
-        Object bridge = Shadows.shadowOf(web).getJavascriptInterface("BRIDGE");
-        bridge.getClass().getMethod("H5CallClient", String.class).invoke(bridge, message);
-        settle();
+    /** Page 2 on the Samsung build opens the 3k login page. */
+    private void samsungLoginPage(H5GameWebActivity game) throws Exception {
+        server.addAccount("alice01", "secret1");
+        send("{\"type\":2,\"data\":{}}");
+        TestApp.await("3k login page", () -> shadowOf(game).peekNextStartedActivity() != null);
     }
 
-    private String find(String type) {
-        for (String message : page) {
-            if (message.contains(type)) {
-                return message;
+    @Test
+    @Config(application = Samsung.class)
+    public void samsung() throws Exception {
+        H5GameWebActivity game = TestApp.start();
+        samsungLoginPage(game);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        TestApp.tap(login, "LoginChoose", "kkk_ll_account_login");
+        TestApp.type(login, "LoginAccount", "kkk_et_account", "alice01");
+        TestApp.type(login, "LoginAccount", "kkk_et_password", "secret1");
+        TestApp.tap(login, "LoginAccount", "kkk_btn_login");
+        assertEquals(0, TestApp.reply(2).getInt("statusCode"));
+        JSONObject sent = new JSONObject(server.received("userLogin").get(0).body).getJSONObject("ext_channel");
+        assertEquals(SessionManager.currentSession.getUserId(), sent.getString("uid"));
+        assertEquals("samsung", sent.getString("channel"));
+
+        send(ROLE);
+        assertEquals(-2, page(CHARGE, 4).getInt("statusCode"));
+
+        // back: the quit notice confirms, and the game ends its process
+        SecurityManager host = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(java.security.Permission permission) {
             }
-        }
-        return "";
-    }
 
-    /** Runs the main looper, its due delayed tasks and what the server threads post, until quiet. */
-    private void settle() throws Exception {
-        ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
-        long quietSince = System.currentTimeMillis();
-        long end = quietSince + 20000;
-        while (System.currentTimeMillis() - quietSince < 500 && System.currentTimeMillis() < end) {
-            boolean ran = false;
-            while (!looper.isIdle()) {
-                looper.runOneTask();
-                collect();
-                ran = true;
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
             }
-            long next = looper.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
-            if (looper.getNextScheduledTaskTime().toMillis() > 0 && next <= 1500) {
-                looper.idleFor(Duration.ofMillis(Math.max(1, next)));
-                collect();
-                ran = true;
-            }
-            if (ran) {
-                quietSince = System.currentTimeMillis();
-            } else {
-                Thread.sleep(20);
-            }
+        });
+        try {
+            game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            TestApp.runDue();
+            throw new AssertionError("the game did not end");
+        } catch (SecurityException e) {
+            assertEquals("exit 1", e.getMessage());
+        } finally {
+            System.setSecurityManager(host);
         }
+        assertTrue(game.isFinishing() && ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
-    /** Takes each URL the client loads (page answers as javascript: URLs), then forgets it. */
-    private void collect() throws Exception {
-        web = web != null ? web : findWebView(activity.getWindow().getDecorView());
-        String url = web == null ? null : Shadows.shadowOf(web).getLastLoadedUrl();
-        if (url != null) {
-            page.add(url.startsWith("javascript:") ? url : "page loaded " + url);
-            clear(ShadowWebView.class, "lastUrl", Shadows.shadowOf(web));
-        }
-    }
+    @Test
+    @Config(application = Samsung.class)
+    public void samsungPaidAnswerCountsOnlyWithThePlatformSign() throws Exception {
+        IAppPay.testPaid = true;
+        H5GameWebActivity game = TestApp.start();
+        samsungLoginPage(game);
+        TestApp.k3Login(game, "alice01", "secret1");
+        assertEquals(0, TestApp.reply(2).getInt("statusCode"));
+        send(ROLE);
+        assertEquals(0, page(CHARGE, 4).getInt("statusCode"));
 
-    private static void clear(Class<?> type, String name) throws Exception {
-        clear(type, name, null);
-    }
-
-    private static void clear(Class<?> type, String name, Object target) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, null);
-    }
-
-    private static android.webkit.WebView findWebView(View view) {
-        if (view instanceof android.webkit.WebView) {
-            return (android.webkit.WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            android.webkit.WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        // the platform signs with the key it holds for the app, now another than the app's
+        Bundle meta = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(game.getPackageName()).applicationInfo.metaData;
+        meta.putString("SAMSUNG_PLATFORMKEY", "another_platform_key");
+        IAppPay.init(game, 0, "5001", "999");
+        Thread.sleep(1600); // KKKGameSdk drops a charge within 1.5 s of the last
+        assertEquals(-2, page(CHARGE, 4).getInt("statusCode"));
     }
 }

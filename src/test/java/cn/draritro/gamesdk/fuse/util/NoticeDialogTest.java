@@ -3,7 +3,6 @@ package cn.draritro.gamesdk.fuse.util;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -12,9 +11,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.draritro.gamesdk.TestApp;
 import cn.draritro.gamesdk.fuse.FuseWebActivity;
 
-import com.sun.net.httpserver.HttpServer;
+import com.draritro.standin.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,17 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
-import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NoticeDialogTest {
 	private Activity activity;
 
@@ -70,7 +66,6 @@ public class NoticeDialogTest {
 	public void textNoticeIgnoresBack() throws Exception {
 		Dialog dialog = NoticeDialog.newNoticeDialog(activity, "http://127.0.0.1:9/n", "公告", "今晚维护两小时", null, "0", null);
 		dialog.show();
-		FuseUiShot.shot(dialog, "notice_dialog_text");
 		assertEquals("查看详情", ((TextView) view(dialog, "kkk_fuse_tv_action")).getText().toString());
 		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(dialog.isShowing());
@@ -78,25 +73,19 @@ public class NoticeDialogTest {
 
 	@Test
 	public void imageNoticeLoadsItsImageAndOpensByType() throws Exception {
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-		HttpServer server = FuseUiShot.serve("/ad.png", png.toByteArray());
-		Dialog dialog = NoticeAdDialog.createNoticeDialog(activity, FuseUiShot.url(server, "/ad.png"), "http://127.0.0.1:9/ad", "公告", 0);
+		StandInServer server = new StandInServer();
+		server.start(0);
+		Dialog dialog = NoticeAdDialog.createNoticeDialog(activity, server.host() + "/img/ad.png?w=30", "http://127.0.0.1:9/ad", "公告", 0);
 		dialog.show();
 		final ImageView image = (ImageView) view(dialog, "kkk_fuse_notice_ad_img");
-		assertTrue(FuseUiShot.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 30;
-			}
-		}));
-		server.stop(0);
+		TestApp.await("image", () -> image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 30);
+		server.stop();
 		image.performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals("http://127.0.0.1:9/ad", shadowOf(activity).getNextStartedActivity().getStringExtra("gm_url"));
 
 		dialog = NoticeAdDialog.createNoticeDialog(activity, "", "http://127.0.0.1:9/ad", "公告", 1);
 		dialog.show();
-		FuseUiShot.shot(dialog, "notice_ad_portrait");
 		view(dialog, "kkk_fuse_notice_ad_img").performClick();
 		assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
 		dialog.show();
@@ -110,7 +99,7 @@ public class NoticeDialogTest {
 	public void imageNoticeUsesTheLandscapeLayout() throws Exception {
 		Dialog dialog = NoticeAdDialog.createNoticeDialog(activity, "", null, "公告", 0);
 		dialog.show();
-		FuseUiShot.shot(dialog, "notice_ad_landscape");
+		shadowOf(activity.getMainLooper()).idle();
 		View image = view(dialog, "kkk_fuse_notice_ad_img");
 		assertTrue(image.getWidth() > image.getHeight());
 	}
@@ -137,7 +126,6 @@ public class NoticeDialogTest {
 					}
 				}).build();
 		dialog.show();
-		FuseUiShot.shot(dialog, "notice_dialog2");
 		view(dialog, "kkk_fuse_notice_action").performClick();
 		TextView content = (TextView) view(dialog, "kkk_fuse_notice_content");
 		Spanned text = (Spanned) content.getText();

@@ -12,14 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PrivacyDialogTest {
 	private Activity activity;
 	private PrivacyDialog dialog;
@@ -57,7 +55,6 @@ public class PrivacyDialogTest {
 		assertTrue(shadowOf(webView).getJavascriptInterface("KKKSDK") instanceof YinSiJavaScript);
 		assertEquals(View.VISIBLE, view(dialog, "kkk_fuse_tv_title").getVisibility());
 		assertEquals(View.GONE, view(dialog, "kkk_fuse_btn_i_know").getVisibility());
-		FuseUiShot.shot(dialog, "privacy_dialog");
 	}
 
 	@Test
@@ -74,7 +71,6 @@ public class PrivacyDialogTest {
 		assertTrue(confirm instanceof PrivacyDisagreeDialog);
 		assertTrue(dialog.isShowing());
 		assertEquals(0, dismissed);
-		FuseUiShot.shot(confirm, "privacy_disagree_dialog");
 		// Closing the question goes back to the privacy dialog.
 		view(confirm, "kkk_fuse_iv_header_close").performClick();
 		assertTrue(dialog.isShowing());

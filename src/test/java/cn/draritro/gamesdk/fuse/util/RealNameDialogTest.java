@@ -11,14 +11,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RealNameDialogTest {
 	private Activity activity;
 	private RealNameDialog dialog;
@@ -68,7 +66,6 @@ public class RealNameDialogTest {
 		assertEquals("身份证格式错误", submit("110101901307123"));
 		assertTrue(confirm().isEnabled());
 		field("kkk_fuse_reet_id_name").getInputEditText().setText("张三");
-		FuseUiShot.shot(dialog, "real_name_dialog");
 		submit("11010119900307123X");
 		assertEquals("正在实名登记..", confirm().getText().toString());
 		assertFalse(confirm().isEnabled());

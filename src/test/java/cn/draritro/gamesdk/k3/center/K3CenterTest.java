@@ -5,9 +5,7 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,20 +14,17 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import cn.draritro.gamesdk.base.inter.K3Callback;
+import cn.draritro.gamesdk.TestApp;
 import cn.draritro.gamesdk.channel.impl.k3.K3SdkManager;
 import cn.draritro.gamesdk.k3.SessionManager;
 import cn.draritro.gamesdk.k3.floating.K3FloatingWindowService;
-import cn.draritro.gamesdk.k3.login.LoginActivity;
-import cn.draritro.gamesdk.k3.storage.SessionStore;
-import cn.draritro.gamesdk.k3.util.ResUtils;
 import cn.draritro.gamesdk.sdk.http.K3WebWithOutX5Activity;
 import cn.draritro.tools.DensityUtils;
 
 import com.draritro.standin.StandInServer;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,11 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import static cn.draritro.gamesdk.TestApp.await;
+import static cn.draritro.gamesdk.TestApp.awaitToast;
+import static cn.draritro.gamesdk.TestApp.pageView;
+import static cn.draritro.gamesdk.TestApp.tap;
+import static cn.draritro.gamesdk.TestApp.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -60,102 +58,33 @@ public class K3CenterTest {
 
     private final StandInServer server = new StandInServer();
     private Activity game;
-    private boolean loggedIn;
 
     @Before
     public void setUp() throws Exception {
         server.start(StandInServer.DEMO_PORT);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Field store = SessionStore.class.getDeclaredField("instance");
-        store.setAccessible(true);
-        store.set(null, null);
-        SessionManager.currentSession = null;
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        K3SdkManager.getInstance().init(game, new K3Callback() {
-            public void onInit(int code, String msg) {
-            }
-
-            public void onLogin(int code, String msg) {
-                loggedIn = true;
-            }
-
-            public void onSwitchUser(int code, String msg) {
-            }
-
-            public void onExit(int code, String msg) {
-            }
-
-            public void onPayFinish(int code, String msg) {
-            }
-
-            public void onRealName(int code, String msg) {
-            }
-        }, new JSONObject().put("hostModel", 1).toString());
-        K3SdkManager.getInstance().setInitInfo(new JSONObject().put("rh_game_group_id", "1").put("gm_url", server.host() + "/h5/gm.html")
+        List<JSONObject> logins = TestApp.k3Init(game, new JSONObject().put("rh_game_group_id", "1").put("gm_url", server.host() + "/h5/gm.html")
                 .put("init_buoy", new JSONObject().put("menu", new JSONArray()
                         .put(new JSONObject().put("jump_type", "3").put("name", "账号"))
                         .put(new JSONObject().put("jump_type", "1").put("name", "精选").put("url", server.host() + "/h5/featured.html?a=1")))));
         server.addAccount("alice01", "secret1");
         K3SdkManager.getInstance().login(game);
-        Robolectric.buildActivity(LoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get()
-                .startLogin(1, new JSONObject().put("username", "alice01").put("password", "secret1"));
-        waitUntil("login", new Callable<Boolean>() {
-            public Boolean call() {
-                return loggedIn;
-            }
-        });
+        TestApp.k3Login(game, "alice01", "secret1");
+        await("login", () -> !logins.isEmpty());
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
-    }
-
-    private static void waitUntil(String what, Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            ShadowLooper.idleMainLooper();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out: " + what);
-    }
-
-    private static void waitToast(final String text) throws Exception {
-        waitUntil("toast " + text, new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
-    /** The view with this id name on the centre page with this tag, once that page is shown. */
-    private static View view(final K3CenterActivity centre, final String page, String id) throws Exception {
-        waitUntil(page, new Callable<Boolean>() {
-            public Boolean call() {
-                Fragment f = centre.getSupportFragmentManager().findFragmentByTag(page);
-                return f != null && f.isVisible();
-            }
-        });
-        return centre.getSupportFragmentManager().findFragmentByTag(page).getView().findViewById(ResUtils.getViewId(centre, id, "id"));
-    }
-
-    private static void tap(K3CenterActivity centre, String page, String id) throws Exception {
-        view(centre, page, id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void type(K3CenterActivity centre, String page, String id, String text) throws Exception {
-        ((TextView) view(centre, page, id)).setText(text);
+        TestApp.endProcess();
     }
 
     /** Taps the account centre's feature with this title. */
     private static void feature(K3CenterActivity centre, String title) throws Exception {
-        GridView grid = (GridView) view(centre, "ACCOUNT_CENTER", "kkk_feature_group");
+        GridView grid = (GridView) pageView(centre, "ACCOUNT_CENTER", "kkk_feature_group");
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             View row = grid.getAdapter().getView(i, null, grid);
-            if (title.equals(((TextView) row.findViewById(ResUtils.getViewId(centre, "kkk_ac_item_desc", "id"))).getText().toString())) {
+            if (title.equals(((TextView) row.findViewById(TestApp.id(centre, "kkk_ac_item_desc"))).getText().toString())) {
                 row.performClick();
                 ShadowLooper.idleMainLooper();
                 return;
@@ -166,15 +95,11 @@ public class K3CenterTest {
 
     /** Sends the code to the phone from the SMS page: first a wrong one, then the right one. */
     private void verify(K3CenterActivity centre, final String phone) throws Exception {
-        waitUntil("code for " + phone, new Callable<Boolean>() {
-            public Boolean call() {
-                return server.smsCode(phone) != null;
-            }
-        });
+        await("code for " + phone, () -> server.smsCode(phone) != null);
         String code = server.smsCode(phone);
         type(centre, "TAG_SMS_VERIFICATION_PANEL", "kkk_et_sms_code", code.equals("111111") ? "222222" : "111111");
         tap(centre, "TAG_SMS_VERIFICATION_PANEL", "kkk_btn_sms_submit");
-        waitToast("验证码错误");
+        awaitToast("验证码错误");
         type(centre, "TAG_SMS_VERIFICATION_PANEL", "kkk_et_sms_code", code);
         tap(centre, "TAG_SMS_VERIFICATION_PANEL", "kkk_btn_sms_submit");
     }
@@ -184,8 +109,8 @@ public class K3CenterTest {
         View window = floatingWindow();
         K3CenterActivity centre = Robolectric.buildActivity(K3CenterActivity.class, fromMenu(window, "账号")).setup().get();
         String id = SessionManager.currentSession.getUserId();
-        assertEquals("账号：alice01", ((TextView) view(centre, "ACCOUNT_CENTER", "kkk_user_account")).getText().toString());
-        assertEquals("绑定ID：" + id, ((TextView) view(centre, "ACCOUNT_CENTER", "kkk_user_bind_id")).getText().toString());
+        assertEquals("账号：alice01", ((TextView) pageView(centre, "ACCOUNT_CENTER", "kkk_user_account")).getText().toString());
+        assertEquals("绑定ID：" + id, ((TextView) pageView(centre, "ACCOUNT_CENTER", "kkk_user_bind_id")).getText().toString());
         tap(centre, "ACCOUNT_CENTER", "kkk_copy_bind_id");
         assertEquals(id, ((ClipboardManager) centre.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
 
@@ -195,7 +120,7 @@ public class K3CenterTest {
         type(centre, "BINDING_PHONE", "kkk_et_bind_phone", "13900139000");
         tap(centre, "BINDING_PHONE", "kkk_btn_bind_next");
         verify(centre, "13900139000");
-        waitToast("绑定成功");
+        awaitToast("绑定成功");
         assertEquals("13900139000", SessionManager.currentSession.mobile);
 
         feature(centre, "实名认证");
@@ -205,28 +130,24 @@ public class K3CenterTest {
         assertEquals("请输入正确的身份证号码", ShadowToast.getTextOfLatestToast());
         type(centre, "REAL_NAME", "kkk_et_id_number", "11010519491231002X");
         tap(centre, "REAL_NAME", "kkk_btn_real_name_submit");
-        waitToast("实名登记成功");
+        awaitToast("实名登记成功");
         assertTrue(SessionManager.currentSession.age > 70);
 
         feature(centre, "充值限额");
-        final ViewGroup limits = (ViewGroup) view(centre, "CHARGE_LIMIT", "kkk_rg_charge_limit");
-        waitUntil("limits", new Callable<Boolean>() {
-            public Boolean call() {
-                return limits.getChildCount() == 3;
-            }
-        });
+        final ViewGroup limits = (ViewGroup) pageView(centre, "CHARGE_LIMIT", "kkk_rg_charge_limit");
+        await("limits", () -> limits.getChildCount() == 3);
         limits.getChildAt(1).performClick();
         tap(centre, "CHARGE_LIMIT", "kkk_btn_charge_limit_submit");
-        waitToast("提交成功");
+        awaitToast("提交成功");
         assertEquals(500, SessionManager.currentSession.chargeLimit);
 
         feature(centre, "修改密码");
-        ShadowDialog.getLatestDialog().findViewById(ResUtils.getViewId(centre, "kkk_btn_tips_confirm", "id")).performClick();
+        TestApp.view("kkk_btn_tips_confirm").performClick();
         verify(centre, "13900139000");
         type(centre, "MODIFY_PASSWORD", "kkk_et_new_password", "secret2");
         type(centre, "MODIFY_PASSWORD", "kkk_et_confirm_password", "secret2");
         tap(centre, "MODIFY_PASSWORD", "kkk_btn_modify_password");
-        waitToast("密码修改成功");
+        awaitToast("密码修改成功");
         assertTrue(centre.isFinishing());
     }
 
@@ -250,7 +171,7 @@ public class K3CenterTest {
 
     /** Taps the ball, then the menu item labelled name; returns the page that item starts. */
     private Intent fromMenu(View window, String name) throws Exception {
-        View ball = window.findViewById(ResUtils.getViewId(game, "kkk_fw_ball", "id"));
+        View ball = window.findViewById(TestApp.id(game, "kkk_fw_ball"));
         Field menuField = window.getClass().getDeclaredField("mMenu");
         menuField.setAccessible(true);
         PopupWindow menu = (PopupWindow) menuField.get(window);
@@ -271,7 +192,7 @@ public class K3CenterTest {
     @Test
     public void floatingBallSnapsToAnEdgeAndItsMenuOpensTheCentreAndTheFeaturedPage() throws Exception {
         View window = floatingWindow();
-        View ball = window.findViewById(ResUtils.getViewId(game, "kkk_fw_ball", "id"));
+        View ball = window.findViewById(TestApp.id(game, "kkk_fw_ball"));
         touch(ball, MotionEvent.ACTION_DOWN, 5, 5);
         touch(ball, MotionEvent.ACTION_MOVE, 300, 200);
         touch(ball, MotionEvent.ACTION_UP, 300, 200);
