@@ -215,6 +215,15 @@ public class FuseFlowTest {
     }
 
     @Test
+    public void optionalUpdateShowsAfterThePrivacyNoticeAndTheLoginGoesOnWhenPutOff() throws Exception {
+        server.update = true;
+        start();
+        assertEquals("发现新版本", shownText("kkk_fuse_update_title"));
+        view("kkk_fuse_update_btn_cancel").performClick();
+        assertEquals(0, loginByQq("{\"type\":2,\"data\":{}}", 2).getInt("statusCode"));
+    }
+
+    @Test
     public void initNoticeShowsAfterTheGameLoads() throws Exception {
         server.privacyVersion = 0;
         server.notice = true;
