@@ -157,6 +157,30 @@ public final class TestApp {
         }
     }
 
+    /**
+     * Runs these steps with the process's exit held back: the status the app ended its process
+     * with, or -1 when it did not.
+     */
+    public static int exitStatus(Callable<?> steps) throws Exception {
+        SecurityManager host = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            public void checkExit(int status) {
+                throw new SecurityException(String.valueOf(status));
+            }
+        });
+        try {
+            steps.call();
+            return -1;
+        } catch (SecurityException e) {
+            return Integer.parseInt(e.getMessage());
+        } finally {
+            System.setSecurityManager(host);
+        }
+    }
+
     public static void awaitToast(final String text) throws Exception {
         await("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }

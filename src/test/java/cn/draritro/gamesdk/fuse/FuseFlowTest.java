@@ -151,6 +151,19 @@ public class FuseFlowTest {
     }
 
     @Test
+    public void packageSignatureTheServerDoesNotKnowStopsTheLoginAndTheGame() throws Exception {
+        server.signature = "3082a1";
+        start();
+        assertEquals(0, TestApp.exitStatus(() -> {
+            TestApp.awaitToast("包体安全异常");
+            send("{\"type\":2,\"data\":{}}");
+            TestApp.awaitToast("包体安全验证失败，停止登录");
+            await("the app ends", () -> false);
+            return null;
+        }));
+    }
+
+    @Test
     public void loginFailsToThePageWhenTheServerIsGone() throws Exception {
         start();
         server.stop();

@@ -167,24 +167,11 @@ public class OtherChannelsTest {
         assertEquals(-2, page(CHARGE, 4).getInt("statusCode"));
 
         // back: the quit notice confirms, and the game ends its process
-        SecurityManager host = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            public void checkPermission(java.security.Permission permission) {
-            }
-
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
+        assertEquals(1, TestApp.exitStatus(() -> {
             game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             TestApp.runDue();
-            throw new AssertionError("the game did not end");
-        } catch (SecurityException e) {
-            assertEquals("exit 1", e.getMessage());
-        } finally {
-            System.setSecurityManager(host);
-        }
+            return null;
+        }));
         assertTrue(game.isFinishing() && ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
