@@ -103,7 +103,7 @@ public class LauncherWeChat {
 
     /**
      * "auth CODE", "deny", "share" or "cancel" (of the last request): the answer's intent to start;
-     * "install", or no request yet: null.
+     * "install", or no such request: null.
      */
     public Intent command(String line) {
         String[] parts = line.trim().split("\\s+", 2);
@@ -112,10 +112,14 @@ public class LauncherWeChat {
             install();
             note("wechat installed");
             return null;
-        } else if (lastRequest.isEmpty()) {
-            note("wechat has no request to answer");
+        }
+        // WeChat answers the request it got, once
+        int asked = lastRequest.getInt("_wxapi_command_type");
+        boolean authAnswer = parts[0].equals("auth") || parts[0].equals("deny");
+        if (asked == 0 || (authAnswer && asked != ConstantsAPI.COMMAND_SENDAUTH) || (parts[0].equals("share") && asked != ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX)) {
+            note("wechat has no such request to answer");
             return null;
-        } else if (parts[0].equals("auth") || parts[0].equals("deny")) {
+        } else if (authAnswer) {
             SendAuth.Resp auth = new SendAuth.Resp();
             auth.code = parts[0].equals("auth") ? (parts.length > 1 ? parts[1] : "wxcode") : null;
             auth.state = new SendAuth.Req(lastRequest).state;
@@ -130,6 +134,7 @@ public class LauncherWeChat {
             throw new IllegalArgumentException("wechat install | auth CODE | deny | share | cancel");
         }
         resp.transaction = lastRequest.getString("_wxapi_basereq_transaction");
+        lastRequest = new Bundle();
         return answer(resp);
     }
 

@@ -79,6 +79,7 @@ public class WeChatTest {
         assertTrue(logins.isEmpty());
         assertFalse(server.received().toString().contains("wx_code"));
 
+        entry.performClick();
         Robolectric.buildActivity(WXEntryActivity.class, wechat.command("auth c0de1")).setup();
         await("login", () -> !logins.isEmpty());
         assertTrue(SessionManager.currentSession.userName.startsWith("wx"));
