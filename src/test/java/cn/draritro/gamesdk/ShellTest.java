@@ -109,9 +109,8 @@ public class ShellTest {
     }
 
     private JSONObject reply(android.webkit.WebView view) throws Exception {
-        String url = Shadows.shadowOf(view).getLastLoadedUrl();
-        String prefix = "javascript:window.BRIDGE.clientCallH5('";
-        assertTrue(url, url.startsWith(prefix));
-        return new JSONObject(url.substring(prefix.length(), url.length() - 2));
+        String answer = TestApp.answerOf(Shadows.shadowOf(view).getLastLoadedUrl());
+        assertTrue(answer != null);
+        return new JSONObject(answer);
     }
 }

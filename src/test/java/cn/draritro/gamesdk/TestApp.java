@@ -130,13 +130,24 @@ public final class TestApp {
 
     private static void runOne() throws Exception {
         shadowOf(Looper.getMainLooper()).runOneTask();
-        String url = web == null ? null : shadowOf(web).getLastLoadedUrl();
-        if (url != null && url.startsWith(ANSWER)) {
-            answers.add(new JSONObject(url.substring(ANSWER.length(), url.length() - 2).replace("\\'", "'").replace("\\\\", "\\")));
-            Field last = ShadowWebView.class.getDeclaredField("lastUrl");
-            last.setAccessible(true);
-            last.set(shadowOf(web), null);
+        String answer = web == null ? null : answerOf(shadowOf(web).getLastLoadedUrl());
+        if (answer != null) {
+            answers.add(new JSONObject(answer));
+            forgetLoaded(web);
         }
+    }
+
+    /** The JSON of a clientCallH5 answer in the URL the page loaded, or null for another URL. */
+    public static String answerOf(String url) {
+        return url == null || !url.startsWith(ANSWER) ? null
+                : url.substring(ANSWER.length(), url.length() - 2).replace("\\'", "'").replace("\\\\", "\\");
+    }
+
+    /** Forgets the URL the page loaded last, so that the same answer twice in a row counts twice. */
+    public static void forgetLoaded(android.webkit.WebView page) throws Exception {
+        Field last = ShadowWebView.class.getDeclaredField("lastUrl");
+        last.setAccessible(true);
+        last.set(shadowOf(page), null);
     }
 
     /**

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.draritro.gamesdk.KKKGameSdk;
+import cn.draritro.gamesdk.TestApp;
 import cn.draritro.gamesdk.api.KKKCallback;
 import cn.draritro.gamesdk.api.PermissionCallBack;
 import cn.draritro.gamesdk.base.util.Utils;
@@ -45,7 +46,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -74,7 +74,6 @@ public class LauncherSession {
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
     private final List<String> sentToPage = new ArrayList<String>();
-    private String lastUrl;
     private int toastCount;
     private int step;
     private LauncherWeChat wechat;
@@ -175,10 +174,8 @@ public class LauncherSession {
             String[] names = permissionRequest.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
             int[] results = new int[names.length];
             boolean allow = line.substring(11).trim().equals("allow");
-            for (String name : names) {
-                if (allow) {
-                    Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(name);
-                }
+            if (allow) {
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
             }
             Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
             Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
@@ -249,7 +246,7 @@ public class LauncherSession {
     private void sdk(final String[] args) throws Exception {
         final String name = args[0];
         KKKGameSdk sdk = KKKGameSdk.getInstance();
-        Activity top = opened.isEmpty() ? activity : opened.get(opened.size() - 1).get();
+        Activity top = topActivity();
         Object value = null;
         if (name.equals("openRealNamePage")) {
             int state = args.length > 1 ? Integer.parseInt(args[1]) : 1;
@@ -363,29 +360,15 @@ public class LauncherSession {
         }
         toastCount = toasts.size();
         android.webkit.WebView webView = findWebView();
-        if (webView == null) {
-            return;
-        }
-        ShadowWebView shadow = Shadows.shadowOf(webView);
-        String url = shadow.getLastLoadedUrl();
-        if (url != null && !url.equals(lastUrl)) {
-            lastUrl = url;
-            String prefix = "javascript:window.BRIDGE.clientCallH5('";
-            if (url.startsWith(prefix)) {
-                String json = url.substring(prefix.length(), url.length() - 2).replace("\\'", "'").replace("\\\\", "\\");
-                System.out.println("clientCallH5 " + json);
-            } else {
-                System.out.println("page loaded " + url);
+        String url = webView == null ? null : Shadows.shadowOf(webView).getLastLoadedUrl();
+        if (url != null) {
+            String answer = TestApp.answerOf(url);
+            System.out.println(answer != null ? "clientCallH5 " + answer : "page loaded " + url);
+            try {
+                TestApp.forgetLoaded(webView);
+            } catch (Exception e) {
+                System.out.println("error: " + e);
             }
-        }
-        // forget it, so that the same message twice in a row still counts twice
-        try {
-            Field field = ShadowWebView.class.getDeclaredField("lastUrl");
-            field.setAccessible(true);
-            field.set(shadow, null);
-            lastUrl = null;
-        } catch (Exception e) {
-            System.out.println("error: " + e);
         }
     }
 
@@ -432,7 +415,7 @@ public class LauncherSession {
             if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
                 // the system asks the user: answered by "permission allow|deny"
                 permissionRequest = intent;
-                permissionAsker = opened.isEmpty() ? activity : opened.get(opened.size() - 1).get();
+                permissionAsker = topActivity();
                 System.out.println("the system asks for " + Arrays.toString(intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
                 continue;
             }
@@ -532,27 +515,13 @@ public class LauncherSession {
         return null;
     }
 
-    private android.webkit.WebView findWebView() {
-        if (activity == null) {
-            return null;
-        }
-        return findWebView(activity.getWindow().getDecorView());
+    /** The activity on top: the last one the app opened that is still open, else the game's. */
+    private Activity topActivity() {
+        return opened.isEmpty() ? activity : opened.get(opened.size() - 1).get();
     }
 
-    private android.webkit.WebView findWebView(View view) {
-        if (view instanceof android.webkit.WebView) {
-            return (android.webkit.WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                android.webkit.WebView found = findWebView(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    private android.webkit.WebView findWebView() {
+        return activity == null ? null : TestApp.webView(activity.getWindow().getDecorView());
     }
 
     private View topWindow() {

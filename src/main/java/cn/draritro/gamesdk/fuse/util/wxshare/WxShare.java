@@ -21,8 +21,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
 
 public class WxShare {
     public static Context context;
@@ -219,11 +217,7 @@ public class WxShare {
         Bitmap bitmap = null;
         File file = new File(url);
         if (file.exists()) {
-            try (FileInputStream in = new FileInputStream(file)) {
-                bitmap = BitmapFactory.decodeStream(in);
-            } catch (IOException e) {
-                Logger.e("读取本地分享图失败：" + url);
-            }
+            bitmap = BitmapFactory.decodeFile(url);
         }
         return bitmap;
     }

@@ -45,7 +45,6 @@ public class BindingPhoneFragment extends K3BaseFragment {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public void onClick(View v) {
         K3TrackEventManager.getInstance().invokeTrackEvent(getContext(), 5, 50302, "", "", "", "");
         String phone = phoneEdit.getText().toString().trim();
@@ -58,11 +57,7 @@ public class BindingPhoneFragment extends K3BaseFragment {
             return;
         }
         SessionManager.currentSession.inputMobile = phone;
-        HashMap<String, Object> data = new HashMap<String, Object>();
-        HashMap<String, Object> extra = (HashMap<String, Object>) getArguments().getSerializable("DATA");
-        if (extra != null) {
-            data.putAll(extra);
-        }
+        HashMap<String, Object> data = new HashMap<String, Object>(getData());
         if (!data.containsKey("VERIFY_TYPE")) {
             data.put("VERIFY_TYPE", 0);
         }

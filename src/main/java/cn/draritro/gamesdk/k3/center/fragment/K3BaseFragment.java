@@ -45,6 +45,15 @@ public abstract class K3BaseFragment extends Fragment implements View.OnClickLis
         return getActivity();
     }
 
+    /**
+     * 打开页面时带来的数据（newInstance 的 DATA），没有时为空表
+     */
+    @SuppressWarnings("unchecked")
+    protected HashMap<String, Object> getData() {
+        HashMap<String, Object> data = getArguments() == null ? null : (HashMap<String, Object>) getArguments().getSerializable("DATA");
+        return data == null ? new HashMap<String, Object>() : data;
+    }
+
     @Override
     public void onResume() {
         super.onResume();

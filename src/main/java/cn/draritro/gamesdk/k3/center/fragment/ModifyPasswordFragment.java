@@ -44,7 +44,6 @@ public class ModifyPasswordFragment extends K3BaseFragment {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public void onClick(View v) {
         String password = passwordEdit.getText().toString().trim();
         if (TextUtils.isEmpty(password)) {
@@ -59,8 +58,7 @@ public class ModifyPasswordFragment extends K3BaseFragment {
             ToastKKK.show(getContext(), "两次输入的密码不一致");
             return;
         }
-        HashMap<String, Object> data = (HashMap<String, Object>) getArguments().getSerializable("DATA");
-        String token = data == null || data.get("TOKEN") == null ? "" : (String) data.get("TOKEN");
+        String token = getData().get("TOKEN") == null ? "" : (String) getData().get("TOKEN");
         K3CenterFragmentManager.getInstance().invokeReqApi((K3CenterActivity) getActivity(), 6000, fragmentSwitcher, password, token);
     }
 }

@@ -53,12 +53,6 @@ public class SMSVerificationFragment extends K3BaseFragment {
         return fragment;
     }
 
-    @SuppressWarnings("unchecked")
-    private HashMap<String, Object> getData() {
-        HashMap<String, Object> data = (HashMap<String, Object>) getArguments().getSerializable("DATA");
-        return data == null ? new HashMap<String, Object>() : data;
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         fragmentSwitcher.onCreateView(this);
