@@ -291,12 +291,10 @@ public class Utils {
 		Date s = DateUtils.getStrByDataTime(date, null);
 		
 		Date n = new Date();
-		// getDay() is the day of the week (0 to 6), not the date. A stamp from exactly seven days
-		// earlier compares as the same day.
-		int dd = s.getDay();
-		int nd = n.getDay();
+		String dd = DateUtils.getDateTimeByStr(s, "yyyy-MM-dd");
+		String nd = DateUtils.getDateTimeByStr(n, "yyyy-MM-dd");
 		
-		if(dd == nd){//今天弹过了
+		if(dd.equals(nd)){//今天弹过了
 			return false;
 		}else{//今天没弹过
 			setUpdateDialogShowTime(activity);
@@ -329,10 +327,10 @@ public class Utils {
 		Date s = DateUtils.getStrByDataTime(date, null);
 		
 		Date n = new Date();
-		int dd = s.getDay();
-		int nd = n.getDay();
+		String dd = DateUtils.getDateTimeByStr(s, "yyyy-MM-dd");
+		String nd = DateUtils.getDateTimeByStr(n, "yyyy-MM-dd");
 		
-		if(dd == nd){//今天弹过了
+		if(dd.equals(nd)){//今天弹过了
 			return false;
 		}else{//今天没弹过
 			setDialogShowTimeByTypeId(activity, codeTypeId);
@@ -375,9 +373,9 @@ public class Utils {
 	 * @return 空-返回false；不空-返回true；
 	 */
 	public static boolean hasJsonKey(JSONObject jsonObject, String key) throws JSONException{
-		// Returns true when the key exists and its string value is not "[]". A key whose value
+		// Returns true when the key exists and its string value is neither "[]" nor "{}". A key whose value
 		// cannot be read as a string makes getString throw JSONException.
-		if(jsonObject.has(key) && !jsonObject.getString(key).equals("[]") && !jsonObject.getString(key).equals("[]")){
+		if(jsonObject.has(key) && !jsonObject.getString(key).equals("[]") && !jsonObject.getString(key).equals("{}")){
 			return true;
 		}
 		return false;

@@ -128,7 +128,7 @@ public class XmwChannel implements CommonInterface, IActivityCycle, IOrder {
 		@Override
 		public void handleMessage(Message msg) {
 			Bundle data = msg.getData();
-			if (data != null) {
+			if (data.containsKey("data")) {
 				try {
 					// accessToken gates the floating button in onResume and onPause and is sent
 					// when requesting an order id.

@@ -108,6 +108,15 @@ public class OtherChannelsTest {
     }
 
     @Test
+    @Config(application = Xmw.class)
+    public void xmwFailedLoginLeavesTheGameRunning() throws Exception {
+        TestApp.start();
+        server.stop();
+        assertEquals(-1, page("{\"type\":2,\"data\":{}}", 2).getInt("statusCode"));
+        assertEquals("1001", page("{\"type\":17,\"data\":{}}", 17).getString("gameId"));
+    }
+
+    @Test
     @Config(application = Jolo.class)
     public void jolo() throws Exception {
         loginAndPay("\"sessionid\":\"jolo_session_jolo_user_1_", "\"user_id\":\"500001\"");
