@@ -19,7 +19,7 @@ public class PropertiesUtil {
     public static final int ASSETS = 1000;//放置assets目录
     public static final int META_INF = 2000;//放置META-INF目录
 
-    private static Map<String, Properties> propertiesMapCache;
+    private static Map<String, Properties> propertiesMapCache = new HashMap<String, Properties>();
 
 
     /**

@@ -2,6 +2,8 @@ package cn.draritro.gamesdk.wechat;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.view.View;
 
 import cn.draritro.gamesdk.KKKGameSdk;
@@ -30,12 +32,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static cn.draritro.gamesdk.TestApp.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -129,5 +133,27 @@ public class WeChatTest {
             await("answer " + share[0], () -> heard.size() == answers);
             assertEquals("success", heard.get(answers - 1));
         }
+    }
+
+    @Test
+    @Config(application = LauncherApp.class)
+    public void shareFromAnotherActivityShowsItsLoadingThere() throws Exception {
+        WxShare.api = null;
+        server.start(StandInServer.DEMO_PORT);
+        Activity game = TestApp.start();
+        await("WeChat api", () -> WxShare.api != null);
+        TestApp.loginByQq("{\"type\":2,\"data\":{}}", 2);
+        TestApp.send(TestApp.ROLE);
+        await("role", () -> !server.received("roleInfo").isEmpty());
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+
+        // the second share comes while the first one's answer is still on its way
+        KKKGameSdk.getInstance().extendFunctionExecute(game, "share", "{\"shareType\":1,\"shareId\":1}", null);
+        Dialog first = ShadowDialog.getLatestDialog();
+        KKKGameSdk.getInstance().extendFunctionExecute(other, "share", "{\"shareType\":1,\"shareId\":1}", null);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertFalse(first.isShowing());
+        assertTrue(loading.isShowing());
+        assertSame(other, ((ContextWrapper) loading.getContext()).getBaseContext());
     }
 }

@@ -90,11 +90,11 @@ public class MediaReportRequest {
 			json.put("package_name", MediaParamMap.get("package_name"));
 			json.put("channel_id", MediaParamMap.get("channel_id"));
 
-			if (!json.has("channel")) {
-				if(((Integer) MediaParamMap.get("channel_id")).intValue() == 0){
+			if (TextUtils.isEmpty(json.optString("channel"))) {
+				if("0".equals(MediaParamMap.get("channel_id"))){
 					json.put("channel", "3k");
 				}
-				if(((Integer) MediaParamMap.get("channel_id")).intValue() == 33){
+				if("33".equals(MediaParamMap.get("channel_id"))){
 					json.put("channel", "qq3k");
 				}
 			}

@@ -194,8 +194,8 @@ public class NoticeDialog extends Dialog {
 			}
 
 
-			// Html.fromHtml is called even when msg is empty, so a null msg still reaches it here.
-			int contentLen = Html.fromHtml(msg).toString().trim().length();
+			// An empty or null msg counts as no content.
+			int contentLen = TextUtils.isEmpty(msg) ? 0 : Html.fromHtml(msg).toString().trim().length();
 			// 18 个字符
 			int lineCount = contentLen / 18 + 1;
 

@@ -173,7 +173,7 @@ public class PrivacyDialog extends Dialog {
 					view.removeJavascriptInterface("KKKSDK");
 				}
 				view.loadUrl(url);
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			}
 		});
 	}

@@ -191,8 +191,9 @@ public class RealNameDialog
         @Override
         public void onResponse(ResultInfo paramAnonymousResultInfo)
         {
-          // A null response returns without message 501, leaving the button disabled.
+          // A null response restores the button through message 501, so the user can retry.
           if (paramAnonymousResultInfo == null) {
+            RealNameDialog.this.handler.sendEmptyMessage(501);
             return;
           }
           if (paramAnonymousResultInfo.code != 0)

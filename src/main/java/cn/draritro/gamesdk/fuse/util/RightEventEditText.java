@@ -170,7 +170,7 @@ public class RightEventEditText extends RelativeLayout implements TextWatcher,Vi
 			public CharSequence filter (CharSequence source , int start , int end , Spanned dest , int dstart , int dend ) {
 				// Only input that is exactly one space or one newline is dropped; pasted text that
 				// contains spaces passes through.
-				if (source.equals(" ") || source.toString().contentEquals("\n")) {
+				if (source.toString().equals(" ") || source.toString().contentEquals("\n")) {
 					return "";
 				}
 				return null;

@@ -65,5 +65,7 @@ public class MediaReportTest {
         assertEquals("1001", body.getString("game_id"));
         assertEquals(Build.VERSION.RELEASE, body.getString("os_version"));
         assertEquals("1", body.getString("os"));
+        // channel id 33 reports as qq3k
+        assertEquals("qq3k", body.getString("channel"));
     }
 }

@@ -143,4 +143,11 @@ public class NoticeDialogTest {
 		maintenance.onBackPressed();
 		assertTrue(maintenance.isShowing());
 	}
+
+	@Test
+	public void textNoticeWithoutContentShows() {
+		Dialog dialog = NoticeDialog.newNoticeDialog(activity, null, "公告", null, null, "0", null);
+		dialog.show();
+		assertEquals("", ((TextView) view(dialog, "kkk_fuse_tv_content")).getText().toString());
+	}
 }

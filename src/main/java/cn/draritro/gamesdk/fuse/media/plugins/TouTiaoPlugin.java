@@ -92,10 +92,8 @@ public class TouTiaoPlugin extends BaseMediaPlugin {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("order_id", map.get("order_id"));
                     jsonObject.put("amount", map.get("amount"));
-                    // Amount is parsed as an integer and divided by 100 with truncation, e.g.
-                    // "1999" gives 19; a missing or non-numeric amount throws, and the catch skips
-                    // both setPurchase and logPoint.
-                    EventUtils.setPurchase(null,null,map.get("order_id"),1,null,null,true, Integer.parseInt(map.get("amount")) / 100);
+                    // A placed order is not a purchase yet: AppLog hears of it only at payment
+                    // success (1004).
                     MediaReportRequest.logPoint(context, PLUGIN_NAME, "order", String.valueOf(appId), jsonObject); // 广告监测订单上报
                 }catch (Exception e){
                     e.printStackTrace();
@@ -109,8 +107,9 @@ public class TouTiaoPlugin extends BaseMediaPlugin {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("order_id",    map.get("order_id"));
                     jsonObject.put("amount",    map.get("amount"));
-                    // Same integer conversion as the order case, e.g. "500" gives 5; the only
-                    // differences are the "order_success" point name and where it is reported.
+                    // Amount is parsed as an integer and divided by 100 with truncation, e.g.
+                    // "1999" gives 19; a missing or non-numeric amount throws, and the catch skips
+                    // both setPurchase and logPoint.
                     EventUtils.setPurchase(null,null,map.get("order_id"),1,null,null,true, Integer.parseInt(map.get("amount")) / 100);
                     MediaReportRequest.logPoint(context, PLUGIN_NAME, "order_success", String.valueOf(appId), jsonObject); // 广告监测订单上报
                 }catch (Exception e){

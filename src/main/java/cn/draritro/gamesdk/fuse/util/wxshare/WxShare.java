@@ -164,6 +164,10 @@ public class WxShare {
     }
 
     private static boolean shareWebpage(ShareContent shareContent) {
+        if (api == null) {
+            Logger.e("share error,wx api is null");
+            return false;
+        }
         String urlWX = !TextUtils.isEmpty(shareContent.wxLinkUrl) ? shareContent.wxLinkUrl : shareContent.linkUrl;
         if (!isLocalFileValid(currentShare.thumbPath)) {
             if (context != null)
@@ -223,6 +227,9 @@ public class WxShare {
     }
 
     public static void setActivity(Activity act) {
+        if (act != activity) {
+            hideLoading();
+        }
         activity = act;
         loadingDialog = createLoadingDialog(act);
     }
