@@ -86,7 +86,7 @@ public class Session implements Serializable {
     public String province = ""; //省
     public String city = ""; //市
     public String occupation=""; //职业
-    public JSONArray deviceList = null; //设备
+    public transient JSONArray deviceList = null; //设备，不参与序列化
 
     public int login_bind_phone_cfg_mode = 0;
     public int login_bind_phone_cfg_show_count = 0; //登陆弹窗提示绑定手机次数

@@ -628,9 +628,13 @@ public class LoginActivity extends FragmentActivity implements IWXApi {
                     }
                 } else {
                     UserInfo2 userInfo = UserInfo2.parse(response.data);
-                    // Unlike startLogin, the parse result is not checked for null here. A failed
-                    // registration is always saved with loginMode 1 and is never marked as a phone
+                    // As in startLogin, data that cannot be parsed is reported and nothing is saved.
+                    // A registration is always saved with loginMode 1 and is never marked as a phone
                     // registration.
+                    if (userInfo == null) {
+                        ToastKKK.show(LoginActivity.this, "注册失败：解析用户数据异常");
+                        return;
+                    }
                     userInfo.isRegUser = 1;
                     LogKKK.d("register user = " + userInfo.toString());
                     String password = null;

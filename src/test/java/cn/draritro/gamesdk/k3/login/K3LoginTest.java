@@ -14,6 +14,7 @@ import cn.draritro.gamesdk.k3.util.UserHelper;
 
 import com.draritro.standin.StandInServer;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -108,6 +110,7 @@ public class K3LoginTest {
         K3SdkManager.getInstance().login(game);
         page = open();
         assertEquals("欢迎回来，tester01", ((TextView) pageView(page, "LoginChoose", "kkk_tv_login_hint")).getText().toString());
+        assertEquals(View.VISIBLE, pageView(page, "LoginChoose", "kkk_btn_cancel_auto_login").getVisibility());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         waitLogin(3);
         assertEquals("tester01", SessionManager.currentSession.userName);
@@ -152,6 +155,32 @@ public class K3LoginTest {
         tap(page, "LoginSwitchAccount", "kkk_btn_login");
         waitLogin(3);
         assertEquals("alice01", SessionManager.currentSession.userName);
+    }
+
+    @Test
+    public void switchPageWithoutAccountsOpensItsList() throws Exception {
+        K3SdkManager.getInstance().showLogin(game, Collections.singletonMap("showFragment", "LoginSwitchAccount"));
+        LoginActivity page = open();
+        tap(page, "LoginSwitchAccount", "kkk_switch_chen");
+        assertEquals(View.VISIBLE, pageView(page, "LoginSwitchAccount", "kkk_rl_account_list").getVisibility());
+    }
+
+    @Test
+    public void codePageBackAfterCountdownKeepsResend() throws Exception {
+        K3SdkManager.getInstance().login(game);
+        ActivityController<LoginActivity> controller =
+                Robolectric.buildActivity(LoginActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+        LoginActivity page = controller.get();
+        tap(page, "LoginChoose", "kkk_rl_phone_login");
+        type(page, "LoginPhone", "kkk_et_phone", "13800138000");
+        tap(page, "LoginPhone", "kkk_btn_get_code");
+        TextView resend = (TextView) pageView(page, "LoginPhoneVerificationCode", "kkk_tv_report");
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertEquals("重发", resend.getText().toString());
+        controller.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals("重发", resend.getText().toString());
+        assertTrue(resend.isEnabled());
     }
 
     /** The account row whose name is this, or null. */

@@ -5,9 +5,12 @@ import android.os.SystemClock;
 
 import cn.draritro.gamesdk.k3.entity.Session;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +22,8 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * The session store's rules: one row per user name (names are stored encoded), a pending new
- * password replaces the stored one, and the last saved session is the one read back first.
+ * password replaces the stored one, and the last saved session is the one read back first; a session
+ * with its device list can be serialized.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -70,5 +74,12 @@ public class SessionStoreTest {
         assertEquals("alice01", last.userName);
         assertEquals("changed3", last.password);
         assertEquals(2, store.querySessions().size());
+    }
+
+    @Test
+    public void sessionWithItsDevicesCanBeSerialized() throws Exception {
+        Session alice = session(1, "alice01", "first1");
+        alice.deviceList = new JSONArray("[{\"model\":\"m1\"}]");
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(alice);
     }
 }

@@ -346,6 +346,7 @@ public class LoginChooseFragment extends Fragment implements View.OnClickListene
 		}
 		tvLoginHistory.setVisibility(View.GONE);
 		llLoginHintContainer.setVisibility(View.VISIBLE);
+		btnCancelAutoLogin.setVisibility(View.VISIBLE);
 		llLogin.setVisibility(View.GONE);
 		llAgreement.setVisibility(View.GONE);
 

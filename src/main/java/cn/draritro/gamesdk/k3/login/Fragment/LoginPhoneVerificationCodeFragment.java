@@ -244,14 +244,16 @@ public class LoginPhoneVerificationCodeFragment extends Fragment implements View
     public void onDestroy() {
         super.onDestroy();
         isDestroyed = true;
+        TimeDownHelper.cancel();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // The countdown starts on each resume unless the customer service page was just visited.
-        // The flag is always cleared afterwards.
-        if (!skipOnResume) {
+        // On resume the page takes up a countdown still running, unless the customer service page
+        // was just visited; with none running no code was sent, so none starts. The flag is always
+        // cleared afterwards.
+        if (!skipOnResume && TimeDownHelper.isRunning()) {
             startCountDown();
         }
         skipOnResume = false;

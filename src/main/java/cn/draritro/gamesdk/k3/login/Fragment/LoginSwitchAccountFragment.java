@@ -468,6 +468,10 @@ public class LoginSwitchAccountFragment extends Fragment implements OnClickListe
 					// away. The stored record is deleted on a background thread, so the UI does
 					// not wait for the storage call to finish.
 					accounts.remove(DeleteClickListener.this.account);
+					if (currentAccount == DeleteClickListener.this.account) {
+						currentAccount = null;
+						accountInput.getInputEditText().setText("");
+					}
 					refreshAccountList();
 				}
 			});
@@ -521,6 +525,7 @@ public class LoginSwitchAccountFragment extends Fragment implements OnClickListe
 	 */
 	public boolean closeAccountList() {
 		if (accountListContainer.getVisibility() == View.VISIBLE) {
+			accountInput.getRightReetImg().setImageDrawable(arrowUpDrawable);
 			accountListContainer.setVisibility(View.GONE);
 			return true;
 		}
@@ -604,6 +609,7 @@ public class LoginSwitchAccountFragment extends Fragment implements OnClickListe
 			}else{
 				K3TrackEventManager.getInstance().invokeTrackEvent(getActivity(), 5, 50902, "", "", "", "");
 				if (accountListContainer.getVisibility() == View.VISIBLE) {
+					accountInput.getRightReetImg().setImageDrawable(arrowUpDrawable);
 					accountListContainer.setVisibility(View.GONE);
 				}else {
 					SessionManager.phoneRegFlag = true;
@@ -614,6 +620,7 @@ public class LoginSwitchAccountFragment extends Fragment implements OnClickListe
 		case GO_BACK:
 			K3TrackEventManager.getInstance().invokeTrackEvent(getActivity(), 5, 50904, "", "", "", "");
 			if (accountListContainer.getVisibility() == View.VISIBLE) {
+				accountInput.getRightReetImg().setImageDrawable(arrowUpDrawable);
 				accountListContainer.setVisibility(View.GONE);
 			}else {
 				SessionManager.phoneRegFlag = true;
@@ -665,11 +672,11 @@ public class LoginSwitchAccountFragment extends Fragment implements OnClickListe
 				}
 			}else {
 				// The saved sessions are used only when the local user list is null or empty. If
-				// querySessions also returns null, accounts stays null or empty. In that case
-				// initViews shows nothing, and refreshAccountList would throw on a null list.
+				// querySessions also returns null, accounts is left empty, so initViews shows nothing
+				// and the list opens with only the add-account row.
 				List<Session> sessions = SessionStore.getInstance(getActivity()).querySessions();
+				accounts = new ArrayList<UserInfo3>();
 				if (sessions != null) {
-					accounts = new ArrayList<UserInfo3>();
 					for (Session session : sessions) {
 						UserInfo3 userInfo3 = UserInfo3.fromSession(session);
 						accounts.add(userInfo3);
@@ -701,9 +708,10 @@ public class LoginSwitchAccountFragment extends Fragment implements OnClickListe
 	@Override
 	public void onPause() {
 		super.onPause();
-		// The dropdown is collapsed when the fragment pauses, so it reopens closed. The arrow icon
-		// is not reset here.
+		// The dropdown is collapsed when the fragment pauses, so it reopens closed, and the arrow
+		// icon is reset with it.
 		if (accountListContainer != null && accountListContainer.getVisibility() == View.VISIBLE) {
+			accountInput.getRightReetImg().setImageDrawable(arrowUpDrawable);
 			accountListContainer.setVisibility(View.GONE);
 		}
 	}
