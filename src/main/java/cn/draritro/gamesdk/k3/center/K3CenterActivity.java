@@ -31,7 +31,7 @@ public class K3CenterActivity extends FragmentActivity implements
 	private ImageView backButton;
 	private ImageView closeButton;
 	
-	private static TextView titleView;
+	private TextView titleView;
 	
 	private K3BaseFragment currentFragment;
 	public  int targetFragment;
@@ -305,9 +305,6 @@ public class K3CenterActivity extends FragmentActivity implements
 		this.currentFragment = fragment;
 	}
 
-	/**
-	 * titleView is static, so it refers to the views of the most recently created instance.
-	 */
 	public void setTitle(String newTitle) {
 		titleView.setText(newTitle);
 	}

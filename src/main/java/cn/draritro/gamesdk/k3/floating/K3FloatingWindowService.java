@@ -240,9 +240,11 @@ public class K3FloatingWindowService extends Service {
                                  LogKKK.d("红点有更新");
                                  redDotStatus = "1";
                                  SPUtils.setSp(mActivity, "red_dot_status", "ts", newValue);
-                                 //声音提醒
-                                 SoundManager.getInstance(mActivity).
-                                         play(ResUtils.getViewId(mActivity, "sound", "raw"));
+                                 //声音提醒（本地无记录时上面已提醒过）
+                                 if (!TextUtils.isEmpty(oldValue)) {
+                                     SoundManager.getInstance(mActivity).
+                                             play(ResUtils.getViewId(mActivity, "sound", "raw"));
+                                 }
                                  redDotView.setVisibility(View.VISIBLE);
                              } else {
                                  redDotStatus = "0";

@@ -110,7 +110,7 @@ public class RightEventEditText extends RelativeLayout implements TextWatcher,Vi
         if(!isShowText){
             isShowText=true;
             rightReetImg.setImageDrawable(showDrawable);
-            inputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            inputEditText.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }else{
             isShowText=false;
             rightReetImg.setImageDrawable(hideDrawable);
@@ -140,14 +140,13 @@ public class RightEventEditText extends RelativeLayout implements TextWatcher,Vi
      * 设置输入框不能输入空格和换行
      */
    public void filterSpace(){
-       // Rejects an insertion only when the whole inserted text is exactly one space or one
-       // newline; a pasted string that contains spaces among other characters passes through
-       // unchanged.
+       // Drops every space and newline from the inserted text, typed, pasted or composed alike.
        InputFilter filter = new InputFilter() {
            @Override
            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-               if (source.equals(" ") || source.toString().contentEquals("\n"))
-                   return "";
+               String text = source.subSequence(start, end).toString();
+               if (text.contains(" ") || text.contains("\n"))
+                   return text.replace(" ", "").replace("\n", "");
                return null;
            }
        };

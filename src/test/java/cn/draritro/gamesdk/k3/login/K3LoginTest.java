@@ -2,14 +2,17 @@ package cn.draritro.gamesdk.k3.login;
 
 import android.app.Activity;
 import android.app.Application;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.draritro.gamesdk.TestApp;
 import cn.draritro.gamesdk.channel.impl.k3.K3SdkManager;
 import cn.draritro.gamesdk.k3.SessionManager;
+import cn.draritro.gamesdk.k3.ui.RightEventEditText;
 import cn.draritro.gamesdk.k3.util.UserHelper;
 
 import com.draritro.standin.StandInServer;
@@ -164,5 +167,15 @@ public class K3LoginTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void passwordEyeShowsThePasswordAsTextInput() throws Exception {
+        RightEventEditText password = new RightEventEditText(game);
+        password.changeInputModel(null, null);
+        EditorInfo keyboard = new EditorInfo();
+        password.getInputEditText().onCreateInputConnection(keyboard);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                keyboard.inputType & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION));
     }
 }

@@ -195,6 +195,7 @@ public class K3FloatingWindow extends FrameLayout implements View.OnTouchListene
         mMenu.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                hasShowContent = false;
                 invokeDisplayTimerWork();
             }
         });
@@ -245,14 +246,17 @@ public class K3FloatingWindow extends FrameLayout implements View.OnTouchListene
     }
 
     public void destroy(){
+        // Dismissed first: its dismiss listener restarts the ball timer, which is cancelled below.
+        mMenu.dismiss();
         if(displayWorker!=null){
             displayWorker.cancel();
         }
         if(reaDotWorker!=null){
             reaDotWorker.cancel();
         }
-        // Both timers are stopped before the view is removed, so no later tick posts an update to
-        // a detached view.
+        // Both timers are stopped and their queued messages dropped before the view is removed, so
+        // no later tick posts an update to a detached view.
+        mTimerHandler.removeCallbacksAndMessages(null);
         wm.removeView(this);
     }
 
@@ -367,7 +371,7 @@ public class K3FloatingWindow extends FrameLayout implements View.OnTouchListene
                 float mMoveStartX = event.getX();
                 float mMoveStartY = event.getY();
                 // 如果移动量大于3才移动
-                if (Math.abs(mTouchStartX - mMoveStartX) > 3 && Math.abs(mTouchStartY - mMoveStartY) > 3) {
+                if (Math.abs(mTouchStartX - mMoveStartX) > 3 || Math.abs(mTouchStartY - mMoveStartY) > 3) {
                     // 更新浮动窗口位置参数
                     wlp.x = (int) (rawX - mTouchStartX);
                     wlp.y = (int) (rawY - mTouchStartY);

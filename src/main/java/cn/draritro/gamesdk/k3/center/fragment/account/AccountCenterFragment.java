@@ -202,34 +202,35 @@ public class AccountCenterFragment extends K3BaseFragment {
     }
 
     /**
-     * 点击功能index的事件埋点
+     * 点击功能id的事件埋点
      */
-    private void trackFeatureClick(int index) {
-        // An index outside 0 to 6 still sends a track event, with id -1.
+    private void trackFeatureClick(int id) {
+        // An unknown feature id still sends a track event, with id -1.
         int eventId = -1;
-        switch (index) {
-            case 0:
+        switch (id) {
+            case 2000:
                 eventId = 40102;
                 break;
-            case 1:
+            case 3000:
+            case 3001:
                 eventId = 40103;
-                // Position 1 also sends an extra type-5 event before the common one.
+                // The phone entry also sends an extra type-5 event before the common one.
                 K3TrackEventManager.getInstance().invokeTrackEvent(context, 5, 50301
                 ,"","2","","");
                 break;
-            case 2:
+            case 4000:
                 eventId = 40104;
                 break;
-            case 3:
+            case 5000:
                 eventId = 40105;
                 break;
-            case 4:
+            case 6000:
                 eventId = 40106;
                 break;
-            case 5:
+            case 7000:
                 eventId = 40108;
                 break;
-            case 6:
+            case 8000:
                 eventId = 40107;
                 break;
         }
@@ -383,10 +384,8 @@ public class AccountCenterFragment extends K3BaseFragment {
                     // sub-page after this grid was built is picked up here without rebuilding the
                     // list.
                     hasMobile = !TextUtils.isEmpty(SessionManager.currentSession.mobile);
-                    // The tracking index is the grid position, not the feature id. Because
-                    // optional items shift positions, the same index can map to a different
-                    // feature depending on the menu config and charge-limit flag.
-                    trackFeatureClick(position);
+                    // Tracked by feature id, not grid position, which optional items shift.
+                    trackFeatureClick(feature.getId());
                     final HashMap<String, Object> data = new HashMap();
                     switch (feature.getId()) {
                         case 4000: //实名认证

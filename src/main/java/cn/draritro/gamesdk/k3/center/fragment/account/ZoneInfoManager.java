@@ -150,10 +150,10 @@ public class ZoneInfoManager {
                             tmpZones.add(province_zone);
                         }
 
-                        // addAll appends, so calling refreshZoneInfo twice on one instance lists
-                        // every province twice.
-                        zones.addAll(tmpZones);
-                        cityLists.addAll(tmpCityLists);
+                        // The new lists replace the old ones, so a second refreshZoneInfo on one
+                        // instance lists every province once.
+                        zones = tmpZones;
+                        cityLists = tmpCityLists;
 
                         // 二级联动效果
                         picker.setPicker(zones, cityLists, true);
