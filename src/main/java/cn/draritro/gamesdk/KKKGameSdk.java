@@ -48,7 +48,10 @@ public class KKKGameSdk {
     private Object fuseManager = null;
 
     // 3k插件是否加载完毕标识
-    private boolean kkkPluginLoaded;
+    private volatile boolean kkkPluginLoaded;
+
+    // 3k插件加载是否已结束（成功或失败）
+    private volatile boolean kkkPluginLoadFinished;
 
     // 渠道sdk动态加载的dex核心是否已经执行过初始化操作
     private boolean fuseInitialized;
@@ -116,9 +119,10 @@ public class KKKGameSdk {
                         public void run() {
                             Logger.d("3k渠道，开始加载3k插件");
                             if (handler != null) {
-                                // kkkPluginLoaded is set here on a worker thread and polled by the
-                                // waiting thread in init. It is not volatile.
+                                // These are set here on a worker thread and polled by the waiting
+                                // thread in init, so both are volatile.
                                 kkkPluginLoaded = PluginLoader.loadPlugin(context, "kkk.apk");
+                                kkkPluginLoadFinished = true;
                                 if (kkkPluginLoaded) {
                                     handler.sendEmptyMessageDelayed(200, 20000);
                                 } else {
@@ -282,9 +286,9 @@ public class KKKGameSdk {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // This polls every 500 ms with no timeout. If kkk.apk never loads, the
-                        // thread waits forever.
-                        while (!kkkPluginLoaded) {
+                        // This polls every 500 ms until the load of kkk.apk has ended, loaded or
+                        // not, so channel init runs either way and the game gets its init callback.
+                        while (!kkkPluginLoadFinished) {
                             try {
                                 Log.e("commonsdk", "3k插件加载中...延迟初始化0.5s");
                                 Thread.sleep(500);
@@ -292,7 +296,7 @@ public class KKKGameSdk {
                                 e.printStackTrace();
                             }
                         }
-                        // Channel init is moved back to the UI thread once the plugin is ready.
+                        // Channel init is moved back to the UI thread once the load has ended.
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -582,13 +586,13 @@ public class KKKGameSdk {
 
             @Override
             public void onSuccess(String result) {
-                // Only success is forwarded. Failures, images and animations are ignored.
+                // Success and failure are forwarded. Images and animations are ignored.
                 callback.onSuccess(result);
             }
 
             @Override
             public void onFailure(String result, int code) {
-
+                callback.onFailure(result, code);
             }
         };
 
@@ -624,7 +628,7 @@ public class KKKGameSdk {
 
             @Override
             public void onFailure(String result, int code) {
-
+                callback.onFailure(result, code);
             }
         };
         FuseProxy.invoke(FuseFunctionName.openBindPhonePage, new Class[]{Activity.class, cn.draritro.gamesdk.base.inter.ICallback.class}, new Object[]{activity, callback1});
@@ -749,7 +753,7 @@ public class KKKGameSdk {
                 @Override
                 public void onFailure(String result, int code) {
                     // 传进来的这个callback为外部实例化的sdk的回调，类型为KKKCallback
-                    ((KKKCallback) callback).onFailure(result, 0);
+                    ((KKKCallback) callback).onFailure(result, code);
                 }
             };
             returnValue = FuseProxy.invokeForResult(FuseFunctionName.extendFunctionExecute, new Class[]{Activity.class, String.class, String.class, Object.class}, new Object[]{activity, key, value, callback1});

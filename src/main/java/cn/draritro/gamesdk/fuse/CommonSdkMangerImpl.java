@@ -133,7 +133,7 @@ public class CommonSdkMangerImpl {
 	Map<String, Map<String, String>> pendingDatasdkEvents;
 	private boolean isSysInitSent = false;
 	private int initRetryCount = 0;
-	private boolean isForceUpdating = true;
+	private volatile boolean isForceUpdating = true;
 
 	// Message codes: 100/101/102 apk download, 200 fuse init, 300 wx registration, 302-304 sharing, 911 exit
 	private Handler mainHandler = new Handler() {
@@ -150,9 +150,11 @@ public class CommonSdkMangerImpl {
 					updateDialog.setDownloadedSize((Long) msg.obj);
 				}
 			} else if (msg.what == 102) {
-				if (!isDownloading) {
-                    ToastUtil.toastInfo(activity, "下载失败，请检查存储权限是否为允许");
+				isDownloading = false;
+				if (updateDialog != null) {
+					updateDialog.setState(1);
 				}
+				ToastUtil.toastInfo(activity, "下载失败，请检查存储权限是否为允许");
             } else if (msg.what == 911) {
                 activity.finish();
                 System.exit(0);
@@ -1207,7 +1209,7 @@ public class CommonSdkMangerImpl {
 	public Object extendFunctionExecute(Activity activity, String extendFunctionName, String args, Object objCallBack) {
 		Logger.d("func : " + extendFunctionName);
 		Object obj = null;
-		if (extendFunctionName.equals("callJoinQQGroup")) {
+		if (extendFunctionName.equals("callJoinQQGroup") && mInitBean != null) {
 			args = mInitBean.initData.qqGroup.key;
 		}
 		if (extendFunctionName.equals("getUserAge")) {
@@ -1333,6 +1335,11 @@ public class CommonSdkMangerImpl {
 						wxApiCallback.callback = objCallBack instanceof ICallback ? (ICallback) objCallBack : null;
 						shareDownloaded();
                     }
+                } else {
+					mainHandler.sendEmptyMessageDelayed(303, 300);
+					if (objCallBack instanceof ICallback) {
+						((ICallback) objCallBack).onFailure(result.msg, result.code);
+					}
                 }
             }
         });
@@ -1973,11 +1980,11 @@ public class CommonSdkMangerImpl {
 					if (Utils.isTapTapAvilible(appContext)) {
                         Uri uri = Uri.parse("taptap://taptap.com/app?app_id=" + tapTapAppId + "&source=outer|update；");
 						Intent intent = new Intent("android.intent.action.VIEW", uri);
-						appContext.startActivity(intent);
+						activity.startActivity(intent);
 					} else {
                         Uri uri = Uri.parse("https://www.taptap.com/app/" + tapTapAppId);
 						Intent intent = new Intent("android.intent.action.VIEW", uri);
-						appContext.startActivity(intent);
+						activity.startActivity(intent);
 					}
 				} else {
 					if (isDownloading) {

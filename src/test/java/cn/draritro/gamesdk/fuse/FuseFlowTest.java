@@ -2,7 +2,9 @@ package cn.draritro.gamesdk.fuse;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -13,6 +15,8 @@ import android.webkit.WebView;
 import cn.draritro.gamesdk.FuseProxy;
 import cn.draritro.gamesdk.KKKGameSdk;
 import cn.draritro.gamesdk.TestApp;
+import cn.draritro.gamesdk.api.KKKCallback;
+import cn.draritro.gamesdk.base.util.MetaDataUtil;
 import cn.draritro.gamesdk.entry.CommonEvent;
 
 import com.draritro.h5game.H5GameWebActivity;
@@ -312,5 +316,76 @@ public class FuseFlowTest {
         assertEquals("您确认立即退出游戏吗？", text("kkk_fuse_dialog_content"));
         view("kkk_fuse_dialog_right").performClick();
         assertTrue(!exit.isShowing() && !activity.isFinishing());
+    }
+
+    @Test
+    public void failedUpdateDownloadSaysSoAndCanBeTriedAgain() throws Exception {
+        updateAnswerShows(1 << 20, "kkk_fuse_update_title");
+        server.stop();
+        view("kkk_fuse_update_btn_download").performClick();
+        TestApp.awaitToast("下载失败，请检查存储权限是否为允许");
+        assertTrue(view("kkk_fuse_update_btn_download").isEnabled());
+        server.start(StandInServer.DEMO_PORT);
+        view("kkk_fuse_update_btn_download").performClick();
+        await("download", () -> "立即安装".equals(text("kkk_fuse_update_btn_download")));
+    }
+
+    /** The default channel built under platform id 0 with a TapTap app id. */
+    public static class TapTapBuild extends LauncherApp {
+        @Override
+        protected void attachBaseContext(Context base) {
+            System.setProperty("launcher.channel", "0");
+            Bundle meta = Shadows.shadowOf(base.getPackageManager()).getInternalMutablePackageInfo(base.getPackageName()).applicationInfo.metaData;
+            meta.putString(ChannelManager.CHANNEL_CLASS, "DefaultChannelImpl");
+            meta.putString(MetaDataUtil.TAPTAP_APP_ID, "1001");
+            super.attachBaseContext(base);
+            System.clearProperty("launcher.channel");
+        }
+    }
+
+    @Test
+    @Config(application = TapTapBuild.class)
+    public void updateInATapTapBuildOpensTheStorePage() throws Exception {
+        updateAnswerShows(1 << 20, "kkk_fuse_update_title");
+        view("kkk_fuse_update_btn_download").performClick();
+        assertEquals("https://www.taptap.com/app/1001", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void shareTheServerRefusesTellsTheGameAndHidesTheLoading() throws Exception {
+        start();
+        loginByQq("{\"type\":2,\"data\":{}}", 2);
+        send(ROLE.replace("\"roleId\":\"7001\"", "\"roleId\":\"\""));
+        await("role report", () -> !server.received("roleInfo").isEmpty());
+        final List<String> heard = new ArrayList<String>();
+        KKKGameSdk.getInstance().extendFunctionExecute(activity, "share", "{\"shareType\":1,\"shareId\":1}", new KKKCallback() {
+            public void onSuccess(String msg) {
+                heard.add("success");
+            }
+
+            public void onFailure(String error, int code) {
+                heard.add("failure " + error);
+            }
+        });
+        await("answer", () -> !heard.isEmpty());
+        assertEquals("failure 角色信息错误", heard.get(0));
+        await("loading hidden", () -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void qqGroupCallBeforeTheFuseInitReachesTheChannel() throws Exception {
+        server.maintenance = true;
+        activity = Robolectric.buildActivity(H5GameWebActivity.class).setup().get();
+        shownText("kkk_fuse_notice_content");
+        final List<String> log = new ArrayList<String>();
+        KKKGameSdk.getInstance().logHandler(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                log.add(String.valueOf(msg.obj));
+            }
+        });
+        KKKGameSdk.getInstance().extendFunctionExecute(activity, "callJoinQQGroup", null);
+        TestApp.runDue();
+        assertTrue(log.toString(), log.contains("渠道没有扩展方法：callJoinQQGroup"));
     }
 }
