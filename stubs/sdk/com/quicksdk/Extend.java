@@ -3,9 +3,12 @@ package com.quicksdk;
 
 import android.app.Activity;
 
-/** No extended functions are supported by the stand-in. */
+/** No extended functions are supported by the stand-in, unless a test sets testSupported. */
 public class Extend {
     private static Extend instance;
+
+    /** A test sets this to have every function reported as supported (each still answers onFailed). */
+    public static boolean testSupported = false;
 
     public static synchronized Extend getInstance() {
         if (instance == null) {
@@ -15,10 +18,10 @@ public class Extend {
     }
 
     public boolean isFunctionSupported(int functionType) {
-        return false;
+        return testSupported;
     }
 
-    /** Unsupported functions answer onFailed at once. */
+    /** Every function answers onFailed at once. */
     public void callFunctionWithParamsCallBack(Activity activity, int functionType, BaseCallBack callBack) {
         if (callBack != null) {
             callBack.onFailed("function " + functionType + " not supported by stand-in");

@@ -25,6 +25,9 @@ public class XmwMatrix {
 
     private int loginCount;
 
+    /** When a test sets this, login answers onFinished(0, testLoginData) instead. */
+    public static String testLoginData = null;
+
     public static synchronized XmwMatrix getInstance() {
         if (instance == null) {
             instance = new XmwMatrix();
@@ -41,7 +44,7 @@ public class XmwMatrix {
 
     public void invokeLogin(Activity activity, XmwIDispatcherCallback callback, boolean landscape) {
         loginCount++;
-        answer(callback, 0, "{\"authorization_code\":\"xmw_code_" + loginCount + "\"}");
+        answer(callback, 0, testLoginData != null ? testLoginData : "{\"authorization_code\":\"xmw_code_" + loginCount + "\"}");
     }
 
     public void invokePay(Activity activity, XmwIDispatcherCallback callback, PayInfo payInfo) {

@@ -156,7 +156,8 @@ public class QuickSdkChannel implements CommonInterface, IActivityCycle {
                 @Override
                 public void onFailed(Object... arg0) {
                     Logger.d("invokeRealName onFailed");
-                    //失败
+                    //失败：实名信息未知，按不支持实名查询时一样通知登录成功
+                    notifyLoginSuccess(userInfo,0,false);
                 }
             });
         }else{

@@ -166,11 +166,12 @@ public class SamsungChannelImpl implements CommonInterface, IActivityCycle {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					// A message that lacks a field or is malformed is a failed login.
+					SamsungChannelImpl.this.callback.onLoginFail(-1);
+					return;
 				}
 
 
-				// Runs even if parsing failed, so userId may hold the previous user's value or
-				// null, and params may be partial.
 				SamsungChannelImpl.this.callback.onLoginSuccess(userId, "", params, isSwithch, fuseLoginHandler);
 
 				String packName = activity.getPackageName();

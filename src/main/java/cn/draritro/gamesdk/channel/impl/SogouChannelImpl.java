@@ -107,8 +107,8 @@ public class SogouChannelImpl implements CommonInterface {
 				callback.onLoginSuccess(userId, userId, jsonObject, null, null);
 			}
 
-			// The floating menu is created once, after the first successful login, and reused
-			// afterwards.
+			// The floating menu is created after a successful login while none is held (the first
+			// login, or the first after onDestroy released it), and reused afterwards.
 			if (floatMenu == null && switchListener != null) {
 				floatMenu = SogouGamePlatform.getInstance().createFloatMenu(activity, switchListener, true);
 
@@ -248,9 +248,10 @@ public class SogouChannelImpl implements CommonInterface {
 	@Override
 	public void onDestroy(Activity activity) {
 		this.activity = activity;
-		// The menu is released but the field is kept, so a later login will not create a new one.
+		// The menu is released and dropped, so a later login creates a new one.
 		if (floatMenu != null) {
 			floatMenu.release();
+			floatMenu = null;
 		}
 	}
 

@@ -221,7 +221,7 @@ public class X7Channel implements CommonInterface, IOrder {
     @Override
     public void getOrderId(Activity activity, final KKKGameChargeInfo kkkGameChargeInfo, final IRequestCallback iRequestCallback) {
         JSONObject params = new JSONObject();
-        // With no logged-in user id nothing is sent and iRequestCallback is never answered.
+        // With no logged-in user id nothing is sent and iRequestCallback is answered with a failure.
         if (null != getUserId()) {
             try {
                 userGuid = getUserId();
@@ -276,6 +276,8 @@ public class X7Channel implements CommonInterface, IOrder {
             } catch (JSONException ex) {
                 ex.printStackTrace();
             }
+        } else {
+            iRequestCallback.onResponse(new ResultInfo());
         }
     }
 

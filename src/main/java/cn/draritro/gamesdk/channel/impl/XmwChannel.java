@@ -94,9 +94,8 @@ public class XmwChannel implements CommonInterface, IActivityCycle, IOrder {
 					try {
 						JSONObject jsonObject = new JSONObject(data);
 						String authorization_code = jsonObject.optString("authorization_code", "");
-						// An empty or absent authorization_code reports a login failure;
-						// unparseable data only prints a stack trace and the login callback is
-						// never called.
+						// An empty or absent authorization_code, or unparseable data, reports a
+						// login failure.
 						if (!"".equalsIgnoreCase(authorization_code)) {
 							JSONObject sdkOtherData = new JSONObject();
 							try {
@@ -117,6 +116,7 @@ public class XmwChannel implements CommonInterface, IActivityCycle, IOrder {
 						}
 					} catch (JSONException ex) {
 						ex.printStackTrace();
+						callback.onLoginFail(-1);
 					}
 				}
 			}

@@ -179,7 +179,7 @@ public class YsdkChannel implements IActivityCycle, IOrder, CommonInterface,
 
 	}
 
-	boolean dialogShowing = false;
+	volatile boolean dialogShowing = false;
 
 	/**
 	 * Debug builds turn off automatic crash capture so exceptions reach the developer's own
@@ -499,7 +499,7 @@ public class YsdkChannel implements IActivityCycle, IOrder, CommonInterface,
 				// with the same openid.
 				try {// 在监听到用户退出页面，即将退出本次游戏进程时调用end方法。
 					StatService.trackCustomEndEvent(this.activity,
-							"userlogout", userInfo.openid);
+							"userlogin", userInfo.openid);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -547,6 +547,13 @@ public class YsdkChannel implements IActivityCycle, IOrder, CommonInterface,
 		// This is reset on every order request. charge() takes the H5 path only when the response
 		// below set it, so a stale value from an earlier order never carries over.
 		payChannelInfo = null;
+
+		// With no user held (for example after token expiry cleared it) no order is sent and the
+		// caller is answered with a failure.
+		if (userInfo == null) {
+			requestCallback.onResponse(new ResultInfo());
+			return;
+		}
 
 		JSONObject orderJson = new JSONObject();
 
@@ -870,7 +877,7 @@ public class YsdkChannel implements IActivityCycle, IOrder, CommonInterface,
 							"OnCrashExtMessageNotify called"));
 			Date now = new Date();
 			String res = "new Upload extra crashing message for bugly on "
-					+ new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(now);
+					+ new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now);
 			return res;
 		}
 
@@ -1079,10 +1086,9 @@ public class YsdkChannel implements IActivityCycle, IOrder, CommonInterface,
 	/** 读取配置文件里的 qqappId 和环境 **/
 	private void loadYsdkConfig(Activity activity) {
 
-		try {
-			InputStream inputstream = activity.getAssets().open("ysdkconf.ini");
+		try (InputStream inputstream = activity.getAssets().open("ysdkconf.ini");
 			BufferedReader bf = new BufferedReader(new InputStreamReader(
-					inputstream, "UTF-8"));
+					inputstream, "UTF-8"))) {
 			String line;
 			while ((line = bf.readLine()) != null) {
 				// This takes the text after the first "=" on any line containing QQ_APP_ID. A line

@@ -11,7 +11,9 @@ import cn.draritro.gamesdk.k3.login.LoginActivity;
 import com.draritro.h5game.H5GameWebActivity;
 import com.draritro.h5game.LauncherApp;
 import com.draritro.standin.StandInServer;
+import com.quicksdk.Extend;
 import com.samsung.sdk.main.IAppPay;
+import com.xmwsdk.control.XmwMatrix;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -85,6 +87,8 @@ public class OtherChannelsTest {
     public void tearDown() throws Exception {
         server.stop();
         IAppPay.testPaid = false;
+        Extend.testSupported = false;
+        XmwMatrix.testLoginData = null;
         System.clearProperty("launcher.channel");
         TestApp.endProcess();
     }
@@ -202,5 +206,21 @@ public class OtherChannelsTest {
         IAppPay.init(game, 0, "5001", "999");
         Thread.sleep(1600); // KKKGameSdk drops a charge within 1.5 s of the last
         assertEquals(-2, page(CHARGE, 4).getInt("statusCode"));
+    }
+
+    @Test
+    @Config(application = Quick.class)
+    public void quickSdkLoginGoesOnWhenTheRealNameQueryFails() throws Exception {
+        Extend.testSupported = true;
+        TestApp.start();
+        assertEquals(0, page("{\"type\":2,\"data\":{}}", 2).getInt("statusCode"));
+    }
+
+    @Test
+    @Config(application = Xmw.class)
+    public void xmwLoginDataThatIsNoJsonFailsTheLogin() throws Exception {
+        XmwMatrix.testLoginData = "not json";
+        TestApp.start();
+        assertEquals(-1, page("{\"type\":2,\"data\":{}}", 2).getInt("statusCode"));
     }
 }
