@@ -17,9 +17,9 @@ public class H5Application extends Application {
     private String currentProcessName;
 
     /**
-     * Scans running processes for the given pid and returns its name, or null if none matches. An
-     * exception for one entry is logged and the scan goes on. The label lookup result is
-     * discarded.
+     * Scans running processes for the given pid and returns its name, or null if none matches. The
+     * name is kept before the label lookup, which throws for a process whose name is no package
+     * (a secondary process); that exception is logged. The label lookup result is discarded.
      */
     private String getProcessName(int pID) {
         String processName = null;
@@ -31,9 +31,9 @@ public class H5Application extends Application {
             ActivityManager.RunningAppProcessInfo info = i.next();
             try {
                 if (info.pid == pID) {
+                    processName = info.processName;
                     pm.getApplicationLabel(pm.getApplicationInfo(
                             info.processName, PackageManager.GET_META_DATA));
-                    processName = info.processName;
                     return processName;
                 }
             } catch (Exception e) {

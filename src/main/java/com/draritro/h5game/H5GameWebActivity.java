@@ -416,6 +416,12 @@ public class H5GameWebActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        // The WebView is taken off the layout and destroyed, so it and its bridge no longer hold
+        // the activity; webView is null when SDK init did not succeed.
+        if (webView != null) {
+            rootLayout.removeView(webView);
+            webView.destroy();
+        }
         super.onDestroy();
         KKKGameSdk.getInstance().onDestroy(H5GameWebActivity.this);
     }
