@@ -609,8 +609,7 @@ public class LoginSwitchAccountFragment extends Fragment implements OnClickListe
 			}else{
 				K3TrackEventManager.getInstance().invokeTrackEvent(getActivity(), 5, 50902, "", "", "", "");
 				if (accountListContainer.getVisibility() == View.VISIBLE) {
-					accountInput.getRightReetImg().setImageDrawable(arrowUpDrawable);
-					accountListContainer.setVisibility(View.GONE);
+					closeAccountList();
 				}else {
 					SessionManager.phoneRegFlag = true;
 					loginActivity.switchFragment("LoginChoose");
@@ -620,8 +619,7 @@ public class LoginSwitchAccountFragment extends Fragment implements OnClickListe
 		case GO_BACK:
 			K3TrackEventManager.getInstance().invokeTrackEvent(getActivity(), 5, 50904, "", "", "", "");
 			if (accountListContainer.getVisibility() == View.VISIBLE) {
-				accountInput.getRightReetImg().setImageDrawable(arrowUpDrawable);
-				accountListContainer.setVisibility(View.GONE);
+				closeAccountList();
 			}else {
 				SessionManager.phoneRegFlag = true;
 				loginActivity.switchFragment("LoginChoose");
@@ -711,8 +709,7 @@ public class LoginSwitchAccountFragment extends Fragment implements OnClickListe
 		// The dropdown is collapsed when the fragment pauses, so it reopens closed, and the arrow
 		// icon is reset with it.
 		if (accountListContainer != null && accountListContainer.getVisibility() == View.VISIBLE) {
-			accountInput.getRightReetImg().setImageDrawable(arrowUpDrawable);
-			accountListContainer.setVisibility(View.GONE);
+			closeAccountList();
 		}
 	}
 	
