@@ -224,10 +224,10 @@ public class H5JavaScript {
         boolean isBindPhone = KKKGameSdk.getInstance().checkBindPhoneState();
         Logger.d("isBindPhone : " + isBindPhone);
         if (isBindPhone) {
-            H5Message h5Message = getRespH5Result(13, getCommonObj(1, String.valueOf("true")));
+            H5Message h5Message = getRespH5Result(TYPE_CHECK_BINDPHONE, getCommonObj(1, String.valueOf("true")));
             clientCallH5(h5Message);
         } else {
-            H5Message h5Message = getRespH5Result(13, getCommonObj(0, String.valueOf("false")));
+            H5Message h5Message = getRespH5Result(TYPE_CHECK_BINDPHONE, getCommonObj(0, String.valueOf("false")));
             clientCallH5(h5Message);
         }
     }
@@ -244,10 +244,10 @@ public class H5JavaScript {
             params.put("platformChanleId",KKKGameSdk.getInstance().getDeployId(activity));
             object.put("loginParams", params);
             if (isRelogin) {
-                H5Message h5Message = getRespH5Result(18, object);
+                H5Message h5Message = getRespH5Result(TYPE_RELOGIN_WITH_PARAMS, object);
                 clientCallH5(h5Message);
             } else {
-                H5Message h5Message = getRespH5Result(2, object);
+                H5Message h5Message = getRespH5Result(TYPE_LOGIN, object);
                 clientCallH5(h5Message);
             }
             isRelogin = false;
@@ -261,7 +261,7 @@ public class H5JavaScript {
         try {
             JSONObject object = new JSONObject();
             object.put("age", age);
-            H5Message h5Message = getRespH5Result(12, object);
+            H5Message h5Message = getRespH5Result(TYPE_CHECK_REALNAME, object);
             clientCallH5(h5Message);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -270,7 +270,7 @@ public class H5JavaScript {
 
     public void switchAccountCallback(String msg, int code) {
         Logger.d("aaaaaaaaa : code " + code + " msg : " + msg);
-        H5Message h5Message = getRespH5Result(16, getCommonObj(code, msg));
+        H5Message h5Message = getRespH5Result(TYPE_FLOAT_SWITCH_ACCOUNT, getCommonObj(code, msg));
         clientCallH5(h5Message);
         isFloatWindowRelogin = true;
     }
@@ -445,7 +445,7 @@ public class H5JavaScript {
 
 
     private void reLogin(Activity activity) {
-        H5Message h5Message = getRespH5Result(3, getCommonObj(0, "切换账号登录"));
+        H5Message h5Message = getRespH5Result(TYPE_RELOGIN, getCommonObj(0, "切换账号登录"));
         clientCallH5(h5Message);
     }
 
@@ -462,7 +462,7 @@ public class H5JavaScript {
         try {
             JSONObject object = new JSONObject();
             object.put("uid", uid);
-            H5Message h5Message = getRespH5Result(8, object);
+            H5Message h5Message = getRespH5Result(TYPE_GET_UID, object);
             clientCallH5(h5Message);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -474,7 +474,7 @@ public class H5JavaScript {
         try {
             JSONObject object = new JSONObject();
             object.put("fromId", packageId);
-            H5Message h5Message = getRespH5Result(10, object);
+            H5Message h5Message = getRespH5Result(TYPE_GET_FROMID, object);
             clientCallH5(h5Message);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -486,7 +486,7 @@ public class H5JavaScript {
         try {
             JSONObject object = new JSONObject();
             object.put("gameId", gameId);
-            H5Message h5Message = getRespH5Result(17, object);
+            H5Message h5Message = getRespH5Result(TYPE_GET_GAMEID, object);
             clientCallH5(h5Message);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -498,7 +498,7 @@ public class H5JavaScript {
         try {
             JSONObject object = new JSONObject();
             object.put("channelId", channel);
-            H5Message h5Message = getRespH5Result(9, object);
+            H5Message h5Message = getRespH5Result(TYPE_GET_CHANNEL, object);
             clientCallH5(h5Message);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -510,7 +510,7 @@ public class H5JavaScript {
         try {
             JSONObject object = new JSONObject();
             object.put("age", age);
-            H5Message h5Message = getRespH5Result(12, object);
+            H5Message h5Message = getRespH5Result(TYPE_CHECK_REALNAME, object);
             clientCallH5(h5Message);
         } catch (JSONException e) {
             e.printStackTrace();
