@@ -224,10 +224,10 @@ public class H5JavaScript {
         boolean isBindPhone = KKKGameSdk.getInstance().checkBindPhoneState();
         Logger.d("isBindPhone : " + isBindPhone);
         if (isBindPhone) {
-            H5Message h5Message = getRespH5Result(TYPE_CHECK_BINDPHONE, getCommonObj(1, String.valueOf("true")));
+            H5Message h5Message = getRespH5Result(TYPE_CHECK_BINDPHONE, getCommonObj(1, "true"));
             clientCallH5(h5Message);
         } else {
-            H5Message h5Message = getRespH5Result(TYPE_CHECK_BINDPHONE, getCommonObj(0, String.valueOf("false")));
+            H5Message h5Message = getRespH5Result(TYPE_CHECK_BINDPHONE, getCommonObj(0, "false"));
             clientCallH5(h5Message);
         }
     }
