@@ -47,7 +47,7 @@ public class H5Application extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         //如果在5.0以下，则使用MultiDex方法加載
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             MultiDex.install(this);
         }
         currentProcessName = getProcessName(android.os.Process.myPid());

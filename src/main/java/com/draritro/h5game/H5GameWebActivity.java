@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -74,16 +75,15 @@ public class H5GameWebActivity extends Activity {
             webSettings.setUseWideViewPort(true);
             webSettings.setSavePassword(true);
             webSettings.setDatabaseEnabled(true);
-            // -1 is the default cache mode.
-            webSettings.setCacheMode(-1);
+            webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
             webSettings.setAppCacheEnabled(true);
             webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
-            webSettings.setAppCachePath(getDir("appcache", 0).getPath());
-            webSettings.setDatabasePath(getDir("databases", 0).getPath());
+            webSettings.setAppCachePath(getDir("appcache", MODE_PRIVATE).getPath());
+            webSettings.setDatabasePath(getDir("databases", MODE_PRIVATE).getPath());
             webSettings.setMediaPlaybackRequiresUserGesture(false);
 
             // Mixed content mode only exists from API 21.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // 允许被动混合内容（如图片、媒体），不加载不安全来源的脚本
                 webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
@@ -202,7 +202,7 @@ public class H5GameWebActivity extends Activity {
         rootLayout = new RelativeLayout(this);
         rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
-        rootLayout.setBackgroundColor(0xFF000000);
+        rootLayout.setBackgroundColor(Color.BLACK);
 
         //闪屏视图
         splashView = new ImageView(this);
