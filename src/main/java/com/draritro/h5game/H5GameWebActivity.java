@@ -69,8 +69,8 @@ public class H5GameWebActivity extends Activity {
             webSettings.setSupportMultipleWindows(false);
             webSettings.setGeolocationEnabled(true);
             webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-            webSettings.setPluginState(com.tencent.smtt.sdk.WebSettings.PluginState.ON);
-            webSettings.setRenderPriority(com.tencent.smtt.sdk.WebSettings.RenderPriority.HIGH);
+            webSettings.setPluginState(WebSettings.PluginState.ON);
+            webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
             webSettings.setLoadWithOverviewMode(true);
             webSettings.setUseWideViewPort(true);
             webSettings.setSavePassword(true);
@@ -95,16 +95,16 @@ public class H5GameWebActivity extends Activity {
             webView.addJavascriptInterface(jsBridge, "BRIDGE");
             webView.setWebViewClient(new WebViewClient(){
                 @Override
-                public WebResourceResponse shouldInterceptRequest(com.tencent.smtt.sdk.WebView webView, String webUrl) {
+                public WebResourceResponse shouldInterceptRequest(WebView webView, String webUrl) {
                     return super.shouldInterceptRequest(webView,webUrl);
                 }
                 @Override
-                public void onPageStarted(com.tencent.smtt.sdk.WebView view,
+                public void onPageStarted(WebView view,
                                           String url, Bitmap favicon) {
                     super.onPageStarted(view, url,favicon);
                 }
                 @Override
-                public void onPageFinished(com.tencent.smtt.sdk.WebView view, final String url) {
+                public void onPageFinished(WebView view, final String url) {
                     // Image loading is switched back on once the page has finished.
                     if (webSettings != null) {
                         webSettings.setBlockNetworkImage(false);
@@ -114,7 +114,7 @@ public class H5GameWebActivity extends Activity {
                 }
 
                 @Override
-                public void onReceivedError(com.tencent.smtt.sdk.WebView view, int errorCode, String description, String failingUrl)
+                public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
                 {
                     // The dialog is dismissed so the error toast is not hidden behind it.
                     if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -125,7 +125,7 @@ public class H5GameWebActivity extends Activity {
                 }
 
                 @Override
-                public void onReceivedSslError(com.tencent.smtt.sdk.WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
+                public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
                     // Any SSL error cancels the load instead of proceeding.
                     sslErrorHandler.cancel();
                 }
@@ -134,7 +134,7 @@ public class H5GameWebActivity extends Activity {
             });
             webView.setWebChromeClient(new WebChromeClient(){
                 @Override
-                public boolean onJsAlert(com.tencent.smtt.sdk.WebView view, String url, String message, final JsResult result) {
+                public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
                     // The dialog cannot be cancelled, so the only way out is OK. OK confirms the
                     // JsResult, which releases the waiting script.
                     AlertDialog.Builder builder = new AlertDialog.Builder(H5GameWebActivity.this);
@@ -153,7 +153,7 @@ public class H5GameWebActivity extends Activity {
                     return true;
                 }
                 @Override
-                public void onProgressChanged(com.tencent.smtt.sdk.WebView view, int newProgress) {
+                public void onProgressChanged(WebView view, int newProgress) {
                     super.onProgressChanged(view, newProgress);
                     // Progress updates go to the loading dialog until the first 100.
                     if (!gameLoaded) {
