@@ -41,7 +41,7 @@ import com.tencent.smtt.sdk.WebViewClient;
  */
 public class H5GameWebActivity extends Activity {
 
-    private String initResult;//初始化返回的结果
+    private String gameUrl;//初始化返回的结果
     private WebView webView;//webview 主view
     private H5JavaScript jsBridge;//js桥接对象
     private WebSettings webSettings;//websetting
@@ -224,7 +224,7 @@ public class H5GameWebActivity extends Activity {
         } else {
             Log.d("H5GameWebActivity", "x5 core is unable");
         }
-        // initResult is already set here, because initOnFinish stores it before posting initViews.
+        // gameUrl is already set here, because initOnFinish stores it before posting initViews.
         loadGame();
 
         setContentView(rootLayout);
@@ -253,7 +253,7 @@ public class H5GameWebActivity extends Activity {
                 if (status == 0) {
                     Log.d("H5GameWebActivity", "H5onEvent:游戏初始化前事件");
                     Log.d("H5GameWebActivity", "init result : " + message);
-                    initResult = message;
+                    gameUrl = message;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -313,7 +313,7 @@ public class H5GameWebActivity extends Activity {
 
 
     private void loadGame() {
-        loadGameUrl(initResult);
+        loadGameUrl(gameUrl);
     }
 
 
