@@ -78,7 +78,7 @@ public class Session implements Serializable {
     public String nickName;
 
     /**
-     * Defaults are empty strings and "1", but updateAccountInfo and UserInfo2.toSession can set
+     * Defaults are empty strings and "1", but updateAccountInfo and LoginResponse.toSession can set
      * sex, birthday, province, city and occupation to null.
      */
     public String sex = "1";

@@ -22,7 +22,7 @@ import cn.draritro.gamesdk.base.track.K3TrackEventManager;
 import cn.draritro.gamesdk.k3.KKKCoreManager;
 import cn.draritro.gamesdk.k3.SessionManager;
 import cn.draritro.gamesdk.k3.entity.Session;
-import cn.draritro.gamesdk.k3.entity.UserInfo2;
+import cn.draritro.gamesdk.k3.entity.LoginResponse;
 import cn.draritro.gamesdk.sdk.http.ResponseCallback;
 import cn.draritro.gamesdk.sdk.http.GameApi;
 import cn.draritro.gamesdk.sdk.http.HttpResponse;
@@ -545,7 +545,7 @@ public class LoginActivity extends FragmentActivity implements IWXApi {
                     }
                     return;
                 } else {
-                    UserInfo2 userInfo = UserInfo2.parse(response.data);
+                    LoginResponse userInfo = LoginResponse.parse(response.data);
                     if (userInfo != null) {
                         String password = null;
                         // A password is kept in the session only when the login data included one,
@@ -627,7 +627,7 @@ public class LoginActivity extends FragmentActivity implements IWXApi {
                         }
                     }
                 } else {
-                    UserInfo2 userInfo = UserInfo2.parse(response.data);
+                    LoginResponse userInfo = LoginResponse.parse(response.data);
                     // As in startLogin, data that cannot be parsed is reported and nothing is saved.
                     // A registration is always saved with loginMode 1 and is never marked as a phone
                     // registration.

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Parsed login response; parse returns null on malformed JSON and toSession maps it onto a fresh
  * Session.
  */
-public class UserInfo2 {
+public class LoginResponse {
     public int userId;
     public int oldId;
     public String accessToken;
@@ -45,10 +45,10 @@ public class UserInfo2 {
     /**
      * 解析
      */
-    public static UserInfo2 parse(String jsonStr) {
+    public static LoginResponse parse(String jsonStr) {
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
-            UserInfo2 user = new UserInfo2();
+            LoginResponse user = new LoginResponse();
             // user_id and old_id must be numeric strings; a NumberFormatException is not a
             // JSONException, so it escapes parse to the caller.
             user.userId = Integer.parseInt(jsonObject.getString("user_id"));
