@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import cn.draritro.gamesdk.base.inter.K3Callback;
 import cn.draritro.gamesdk.k3.entity.Session;
-import cn.draritro.gamesdk.k3.entity.UserInfo3;
+import cn.draritro.gamesdk.k3.entity.StoredUser;
 import cn.draritro.gamesdk.k3.entity.init.InitKKK;
 import cn.draritro.gamesdk.k3.floating.K3FloatingWindowService;
 import cn.draritro.gamesdk.k3.login.LoginActivity;
@@ -105,7 +105,7 @@ public class KKKCoreManager {
 			loginParams.putAll(params);
 		}
 		if (!loginParams.containsKey("showFragment")) {
-			ArrayList<UserInfo3> users = UserHelper.getLocalUserLimit5(activity);
+			ArrayList<StoredUser> users = UserHelper.getLocalUserLimit5(activity);
 			loginParams.put("showFragment", users == null || users.isEmpty() ? "LoginChoose" : "LoginSwitchAccount");
 		}
 		if (SessionManager.currentSession != null) {

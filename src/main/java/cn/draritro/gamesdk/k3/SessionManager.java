@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import cn.draritro.gamesdk.base.inter.IWXApi;
 import cn.draritro.gamesdk.k3.entity.Session;
-import cn.draritro.gamesdk.k3.entity.UserInfo3;
+import cn.draritro.gamesdk.k3.entity.StoredUser;
 import cn.draritro.gamesdk.k3.storage.SessionStore;
 import cn.draritro.gamesdk.k3.util.LogKKK;
 import cn.draritro.gamesdk.k3.util.UserHelper;
@@ -53,7 +53,7 @@ public class SessionManager {
 				if(session != null) {
 					LogKKK.d("get db session" + session.toString());
 					//获取userinfo
-					UserInfo3 userInfo3 = UserHelper.getUserInfo(context,session.userName);
+					StoredUser userInfo3 = UserHelper.getUserInfo(context,session.userName);
 					if(userInfo3 != null) {
 						LogKKK.d("get file userInfo = "+userInfo3.toString());
 						session.isPhoneReg = userInfo3.isPhoneReg;
@@ -63,7 +63,7 @@ public class SessionManager {
 					currentSession = session;
 				}else {
 					LogKKK.d("get file userInfo："+"start");
-					UserInfo3 userInfo3File = UserHelper.getUserFirst(context);
+					StoredUser userInfo3File = UserHelper.getUserFirst(context);
 					if(userInfo3File != null) {
 						LogKKK.d("get file userInfo："+userInfo3File.toString());
 						
@@ -92,7 +92,7 @@ public class SessionManager {
 		currentSessionId = session.sessionId;
 		session.isPhoneReg = isPhoneReg;
 		LogKKK.d("sysUserToFile："+session.toString());
-		UserInfo3 userInfo = UserInfo3.fromSession(session);
+		StoredUser userInfo = StoredUser.fromSession(session);
 		userInfo.password = "";
 
 		if(!isPhoneReg && (userInfo.lastLoginMode == 2 ||userInfo.lastLoginMode == 2)){

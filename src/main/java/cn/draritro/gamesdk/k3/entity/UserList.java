@@ -9,11 +9,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 用户文件的内容：{"users":[UserInfo3...]}
+ * 用户文件的内容：{"users":[StoredUser...]}
  */
 public class UserList {
 
-	private ArrayList<UserInfo3> users;
+	private ArrayList<StoredUser> users;
 
 	/**
 	 * 内容为空或不是用户列表时返回 null
@@ -25,9 +25,9 @@ public class UserList {
 		try {
 			JSONArray array = new JSONObject(content).getJSONArray("users");
 			UserList userList = new UserList();
-			userList.users = new ArrayList<UserInfo3>();
+			userList.users = new ArrayList<StoredUser>();
 			for (int i = 0; i < array.length(); i++) {
-				userList.users.add(UserInfo3.fromJson(array.getJSONObject(i)));
+				userList.users.add(StoredUser.fromJson(array.getJSONObject(i)));
 			}
 			return userList;
 		} catch (JSONException e) {
@@ -36,11 +36,11 @@ public class UserList {
 		return null;
 	}
 
-	public ArrayList<UserInfo3> getUsers() {
+	public ArrayList<StoredUser> getUsers() {
 		return users;
 	}
 
-	public void setUsers(ArrayList<UserInfo3> users) {
+	public void setUsers(ArrayList<StoredUser> users) {
 		this.users = users;
 	}
 
@@ -48,7 +48,7 @@ public class UserList {
 		JSONArray array = new JSONArray();
 		try {
 			if (users != null) {
-				for (UserInfo3 user : users) {
+				for (StoredUser user : users) {
 					array.put(user.toJson());
 				}
 			}

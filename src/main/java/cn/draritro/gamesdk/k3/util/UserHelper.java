@@ -3,7 +3,7 @@ package cn.draritro.gamesdk.k3.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.draritro.gamesdk.k3.entity.UserInfo3;
+import cn.draritro.gamesdk.k3.entity.StoredUser;
 import cn.draritro.gamesdk.k3.entity.UserList;
 import cn.draritro.tools.SDCardUtils;
 
@@ -21,10 +21,10 @@ public class UserHelper {
 	/**
 	 * 按登录次数从多到少排序用户列表
 	 */
-	private static ArrayList<UserInfo3> dealUserList(ArrayList<UserInfo3> users) {
+	private static ArrayList<StoredUser> dealUserList(ArrayList<StoredUser> users) {
 
 		Long[] countStatistics = new Long[users.size()];
-		ArrayList<UserInfo3> sortedUser = new ArrayList<UserInfo3>();
+		ArrayList<StoredUser> sortedUser = new ArrayList<StoredUser>();
 
 		for (int i = 0; i < users.size(); i++) {
 			countStatistics[i] = users.get(i).loginCount;
@@ -33,10 +33,10 @@ public class UserHelper {
 		Arrays.sort(countStatistics, Collections.reverseOrder());
 
 		for (int i = 0; i < countStatistics.length; i++) {
-			Iterator<UserInfo3> iterator = users.iterator();
-			UserInfo3 theSortedUser = null;
+			Iterator<StoredUser> iterator = users.iterator();
+			StoredUser theSortedUser = null;
 			while (iterator.hasNext()) {
-				UserInfo3 user = iterator.next();
+				StoredUser user = iterator.next();
 
 				if ((user.loginCount) == countStatistics[i]) {
 					sortedUser.add(user);
@@ -53,13 +53,13 @@ public class UserHelper {
 		return sortedUser;
 	}
 
-	public static UserInfo3 getAccountUserByLastLogin(Context context) {
-		ArrayList<UserInfo3> userList = UserHelper.getAllUser(context);
+	public static StoredUser getAccountUserByLastLogin(Context context) {
+		ArrayList<StoredUser> userList = UserHelper.getAllUser(context);
 		if (userList == null || userList.size() == 0) {
 			return null;
 		}
-		UserInfo3 tempUser = null;
-		for (UserInfo3 mUser : userList) {
+		StoredUser tempUser = null;
+		for (StoredUser mUser : userList) {
 			if (mUser.lastLogin) {
 				tempUser = mUser;
 				break;
@@ -75,14 +75,14 @@ public class UserHelper {
 	 * @param context
 	 * @return
 	 */
-	public static UserInfo3 getAccountUserByMaxLoginCount(Context context) {
-		ArrayList<UserInfo3> userList = UserHelper.getAllUser(context);
+	public static StoredUser getAccountUserByMaxLoginCount(Context context) {
+		ArrayList<StoredUser> userList = UserHelper.getAllUser(context);
 		if (userList == null || userList.size() == 0) {
 			return null;
 		}
-		UserInfo3 tempUser = null;
+		StoredUser tempUser = null;
 		long tempCount = 0;
-		for (UserInfo3 mUser : userList) {
+		for (StoredUser mUser : userList) {
 			if (mUser.accountType == 0 || mUser.accountType == 1) {
 				if (mUser.loginCount > tempCount) {
 					tempCount = mUser.loginCount;
@@ -95,7 +95,7 @@ public class UserHelper {
 		return tempUser;
 	}
 
-	public static ArrayList<UserInfo3> getAllUser(Context context) {
+	public static ArrayList<StoredUser> getAllUser(Context context) {
 
 		UserList user = UserList.parse(getUserFileContent(context));
 
@@ -112,19 +112,19 @@ public class UserHelper {
 	 *            Context
 	 * @return 本地最多限制的5个用户，首位为最近登录的用户
 	 */
-	public static ArrayList<UserInfo3> getLocalUserLimit5(Context context) {
+	public static ArrayList<StoredUser> getLocalUserLimit5(Context context) {
 
-		ArrayList<UserInfo3> userList = UserHelper.getAllUser(context);
+		ArrayList<StoredUser> userList = UserHelper.getAllUser(context);
 		if (userList == null) {
 			return null;
 		}
-		UserInfo3 lastUser = null;
-		ArrayList<UserInfo3> localUserLimit5 = null;
+		StoredUser lastUser = null;
+		ArrayList<StoredUser> localUserLimit5 = null;
 		for (int i = 0; i < userList.size(); i++) {
-			UserInfo3 currentUser = userList.get(i);
+			StoredUser currentUser = userList.get(i);
 			if (currentUser.status != 0) {
 				if (localUserLimit5 == null) {
-					localUserLimit5 = new ArrayList<UserInfo3>();
+					localUserLimit5 = new ArrayList<StoredUser>();
 				}
 				if (localUserLimit5.size() < 5) {
 					localUserLimit5.add(currentUser);
@@ -140,7 +140,7 @@ public class UserHelper {
 		}
 
 		boolean should = false;
-		for (UserInfo3 userInfo3 : localUserLimit5) {
+		for (StoredUser userInfo3 : localUserLimit5) {
 			if (userInfo3.account.equals(lastUser.account)) {
 				should = true;
 			}
@@ -163,14 +163,14 @@ public class UserHelper {
 	 * @param context
 	 * @return
 	 */
-	public static UserInfo3 getUserByMaxLoginCount(Context context) {
-		ArrayList<UserInfo3> userList = UserHelper.getAllUser(context);
+	public static StoredUser getUserByMaxLoginCount(Context context) {
+		ArrayList<StoredUser> userList = UserHelper.getAllUser(context);
 		if (userList == null || userList.size() == 0) {
 			return null;
 		}
-		UserInfo3 tempUser = null;
+		StoredUser tempUser = null;
 		long tempCount = 0;
-		for (UserInfo3 mUser : userList) {
+		for (StoredUser mUser : userList) {
 			if (mUser.status != 0) {
 				if (mUser.loginCount > tempCount) {
 					tempCount = mUser.loginCount;
@@ -239,8 +239,8 @@ public class UserHelper {
 	 *            Context
 	 * @return 得到第一个用户的对象信息
 	 */
-	public static UserInfo3 getUserFirst(Context context) {
-		ArrayList<UserInfo3> userList = UserHelper.getAllUser(context);
+	public static StoredUser getUserFirst(Context context) {
+		ArrayList<StoredUser> userList = UserHelper.getAllUser(context);
 		if (userList == null || userList.size() == 0) {
 			return null;
 		}
@@ -256,7 +256,7 @@ public class UserHelper {
 	 *            用户名
 	 * @return 用户信息
 	 */
-	public static UserInfo3 getUserInfo(Context context, String account) {
+	public static StoredUser getUserInfo(Context context, String account) {
 
 		if (!SDCardUtils.isMounted()) {
 			return null;
@@ -266,11 +266,11 @@ public class UserHelper {
 			return null;
 		}
 
-		ArrayList<UserInfo3> userList = UserHelper.getAllUser(context);
+		ArrayList<StoredUser> userList = UserHelper.getAllUser(context);
 		if (userList == null || userList.size() == 0) {
 			return null;
 		}
-		for (UserInfo3 mUser : userList) {
+		for (StoredUser mUser : userList) {
 			if (mUser.account.equals(account)) {
 				return mUser;
 			}
@@ -286,15 +286,15 @@ public class UserHelper {
 	 * @param userInfo
 	 */
 	public synchronized static void saveUserInfo(Context context,
-			UserInfo3 userInfo) {
+			StoredUser userInfo) {
 
 		if (userInfo == null) {
 			return;
 		}
 
-		ArrayList<UserInfo3> userList = UserHelper.getAllUser(context);
+		ArrayList<StoredUser> userList = UserHelper.getAllUser(context);
 		if (userList == null) {
-			userList = new ArrayList<UserInfo3>();
+			userList = new ArrayList<StoredUser>();
 		}
 
 		if (userList.size() > 0) {
@@ -306,7 +306,7 @@ public class UserHelper {
 				}
 			}
 
-			for (UserInfo3 mUser : userList) {
+			for (StoredUser mUser : userList) {
 				if (canClear) {
 					mUser.lastLogin = false;
 				}
@@ -314,7 +314,7 @@ public class UserHelper {
 
 			boolean userExist = false;
 
-			for (UserInfo3 mUser : userList) {
+			for (StoredUser mUser : userList) {
 				// 判断要添加的账号是否存在，如果存在，loginCount+1
 				if (mUser.account.equals(userInfo.account)) {
 					userExist = true;
@@ -392,15 +392,15 @@ public class UserHelper {
 	 * @param account
 	 */
 	public synchronized static void deleteUserInfo(Context context, String account) {
-		ArrayList<UserInfo3> userList = UserHelper.getAllUser(context);
+		ArrayList<StoredUser> userList = UserHelper.getAllUser(context);
 		if (userList == null || userList.size() == 0) {
 			return;
 		}
 
 		boolean userExist = false;
-		UserInfo3 removeUser = null;
+		StoredUser removeUser = null;
 
-		for (UserInfo3 mUser : userList) {
+		for (StoredUser mUser : userList) {
 			if (mUser.account.equals(account)) {
 				removeUser = mUser;
 				userExist = true;

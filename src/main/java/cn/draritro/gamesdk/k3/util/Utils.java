@@ -3,7 +3,7 @@ package cn.draritro.gamesdk.k3.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.draritro.gamesdk.k3.entity.UserInfo3;
+import cn.draritro.gamesdk.k3.entity.StoredUser;
 import cn.draritro.tools.PropertiesUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -178,7 +178,7 @@ public class Utils {
 	 * @param userInfo
 	 * @return
 	 */
-	public static String getUserNickName(UserInfo3 userInfo) {
+	public static String getUserNickName(StoredUser userInfo) {
 		String name = null;
 
 		switch (userInfo.accountType) {

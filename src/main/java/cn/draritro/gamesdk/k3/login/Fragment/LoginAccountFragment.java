@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.draritro.gamesdk.base.track.K3TrackEventManager;
 import cn.draritro.gamesdk.base.track.K3TrackEventTag;
-import cn.draritro.gamesdk.k3.entity.UserInfo3;
+import cn.draritro.gamesdk.k3.entity.StoredUser;
 import cn.draritro.gamesdk.k3.login.LoginActivity;
 import cn.draritro.gamesdk.k3.util.ResUtils;
 import cn.draritro.gamesdk.k3.util.ToastKKK;
@@ -49,7 +49,7 @@ public class LoginAccountFragment extends Fragment implements View.OnClickListen
 		tvRegister.setOnClickListener(this);
 
 		// 默认填入登录次数最多的账号
-		UserInfo3 user = UserHelper.getAccountUserByMaxLoginCount(getActivity());
+		StoredUser user = UserHelper.getAccountUserByMaxLoginCount(getActivity());
 		if (user != null && !TextUtils.isEmpty(user.account)) {
 			etAccount.setText(user.account);
 		}

@@ -25,7 +25,7 @@ import cn.draritro.gamesdk.base.util.MetaDataUtil;
 import cn.draritro.gamesdk.base.util.ToastUtil;
 import cn.draritro.gamesdk.k3.KKKCoreManager;
 import cn.draritro.gamesdk.k3.SessionManager;
-import cn.draritro.gamesdk.k3.entity.UserInfo3;
+import cn.draritro.gamesdk.k3.entity.StoredUser;
 import cn.draritro.gamesdk.sdk.http.K3WebWithOutX5Activity;
 import cn.draritro.gamesdk.k3.login.LoginActivity;
 import cn.draritro.gamesdk.k3.util.AliAuthUtils;
@@ -229,7 +229,7 @@ public class LoginChooseFragment extends Fragment implements View.OnClickListene
 	private void updateLoginHistory() {
 		// The history link and the switch-user link are shown only when at least one local user is
 		// stored. A null or empty list hides both.
-		ArrayList<UserInfo3> userList =
+		ArrayList<StoredUser> userList =
 				UserHelper.getLocalUserLimit5(getActivity());
 		if (userList == null || userList.size() == 0) {
 			tvLoginHistory.setVisibility(View.GONE);
@@ -335,7 +335,7 @@ public class LoginChooseFragment extends Fragment implements View.OnClickListene
 
 	public void showWelcomeBack(int type) {
 		// Falls back to the raw saved username when no local user info matches it.
-		UserInfo3 user = UserHelper.getUserInfo(getActivity(),
+		StoredUser user = UserHelper.getUserInfo(getActivity(),
 				SessionManager.currentSession.userName);
 		if (user != null) {
 			String nick = Utils.getUserNickName(user);

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import cn.draritro.gamesdk.base.track.K3TrackEventManager;
 import cn.draritro.gamesdk.k3.SessionManager;
 import cn.draritro.gamesdk.k3.entity.Session;
-import cn.draritro.gamesdk.k3.entity.UserInfo3;
+import cn.draritro.gamesdk.k3.entity.StoredUser;
 import cn.draritro.gamesdk.k3.login.LoginActivity;
 import cn.draritro.gamesdk.k3.storage.SessionStore;
 import cn.draritro.gamesdk.k3.ui.DialogHelper;
@@ -72,9 +72,9 @@ public class LoginSwitchAccountFragment extends Fragment implements OnClickListe
 	
 	private LayoutInflater inflater;
 	
-	private ArrayList<UserInfo3> accounts; //本地账号列表
-	private UserInfo3 currentAccount; //当前所选择的账号
-	private UserInfo3 lastLoginAccount;//登录次数最多的账号
+	private ArrayList<StoredUser> accounts; //本地账号列表
+	private StoredUser currentAccount; //当前所选择的账号
+	private StoredUser lastLoginAccount;//登录次数最多的账号
 	
 	
 	private Drawable wxNormalDrawable;
@@ -99,7 +99,7 @@ public class LoginSwitchAccountFragment extends Fragment implements OnClickListe
 	// 初始化views了。
 	private void initViews(View rootView) {
 		
-		UserInfo3 defaultAccount = null;
+		StoredUser defaultAccount = null;
 		// The first entry is the default. onCreateView has already moved the current session's
 		// user to the front.
 		if (accounts != null && accounts.size() > 0) {
@@ -152,7 +152,7 @@ public class LoginSwitchAccountFragment extends Fragment implements OnClickListe
 		accountListContainer.setVisibility(View.GONE);//收起
 	}
 	
-	private void showAccount(UserInfo3 account) {
+	private void showAccount(StoredUser account) {
 		if (account != null) {
 			currentAccount = account;
 			
@@ -185,7 +185,7 @@ public class LoginSwitchAccountFragment extends Fragment implements OnClickListe
 	}
 	
 	
-	private void loginWithAccount(UserInfo3 userInfo) {
+	private void loginWithAccount(StoredUser userInfo) {
 		
 		// A uid of 0 means there is no usable saved session. The button was disabled in onClick,
 		// so it is enabled again here; otherwise the user could not retry.
@@ -265,7 +265,7 @@ public class LoginSwitchAccountFragment extends Fragment implements OnClickListe
 		// 为每个账号添加条目。
 		for (int i = 0; i < accounts.size(); i++) {
 			
-			final UserInfo3 account = accounts.get(i);
+			final StoredUser account = accounts.get(i);
 			
 			LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
 			View lineView = new View(getActivity());
@@ -356,8 +356,8 @@ public class LoginSwitchAccountFragment extends Fragment implements OnClickListe
 
 	
 	class ItemClickListener implements OnClickListener{
-		UserInfo3 userInfo3;
-		public ItemClickListener(UserInfo3 userInfo3) {
+		StoredUser userInfo3;
+		public ItemClickListener(StoredUser userInfo3) {
 			 this.userInfo3 = userInfo3;
 		}
 
@@ -441,10 +441,10 @@ public class LoginSwitchAccountFragment extends Fragment implements OnClickListe
 	}
 	
 	class DeleteClickListener implements OnClickListener{
-		public UserInfo3 account;
+		public StoredUser account;
 		public Dialog deleteDialog;
 		
-		public DeleteClickListener(UserInfo3 account) {
+		public DeleteClickListener(StoredUser account) {
 			this.account = account;
 			// The confirm dialog is created once per row, when refreshAccountList builds the row.
 			// It is not created at click time.
@@ -653,10 +653,10 @@ public class LoginSwitchAccountFragment extends Fragment implements OnClickListe
 			
 			if (accounts != null && accounts.size() > 0) {
 				// 检查当前的用户是否在列表中，如果在的话，置顶。
-				UserInfo3 current = null;
+				StoredUser current = null;
 				// There is no break, so if several entries share the uid, the last one wins and is
 				// moved to the front.
-				for (UserInfo3 userInfo : accounts) {
+				for (StoredUser userInfo : accounts) {
 					if (userInfo.uid == SessionManager.currentSessionId) {
 						current = userInfo;
 					}
@@ -673,10 +673,10 @@ public class LoginSwitchAccountFragment extends Fragment implements OnClickListe
 				// querySessions also returns null, accounts is left empty, so initViews shows nothing
 				// and the list opens with only the add-account row.
 				List<Session> sessions = SessionStore.getInstance(getActivity()).querySessions();
-				accounts = new ArrayList<UserInfo3>();
+				accounts = new ArrayList<StoredUser>();
 				if (sessions != null) {
 					for (Session session : sessions) {
-						UserInfo3 userInfo3 = UserInfo3.fromSession(session);
+						StoredUser userInfo3 = StoredUser.fromSession(session);
 						accounts.add(userInfo3);
 					}
 				}
@@ -686,7 +686,7 @@ public class LoginSwitchAccountFragment extends Fragment implements OnClickListe
 			if (lastLoginAccount == null) {
 				// This passes queryLastSession's result straight to fromSession, which may receive
 				// null when no session is stored.
-				lastLoginAccount = UserInfo3.fromSession(SessionStore.getInstance(getActivity()).queryLastSession());
+				lastLoginAccount = StoredUser.fromSession(SessionStore.getInstance(getActivity()).queryLastSession());
 			}
 			
 			

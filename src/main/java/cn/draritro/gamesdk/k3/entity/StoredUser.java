@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * （0、1 账号，2、3 手机，4 微信）。写入文件时取 UserHelper 更新的那一个（account、userId、
  * token、phone、accountType），读出时同时赋给两种叫法。
  */
-public class UserInfo3 {
+public class StoredUser {
 	public String account;
 	public String userName;
 	public String password;
@@ -45,11 +45,11 @@ public class UserInfo3 {
 	/**
 	 * session 为空时返回 null
 	 */
-	public static UserInfo3 fromSession(Session session) {
+	public static StoredUser fromSession(Session session) {
 		if (session == null) {
 			return null;
 		}
-		UserInfo3 userInfo = new UserInfo3();
+		StoredUser userInfo = new StoredUser();
 		userInfo.account = session.userName;
 		userInfo.userName = session.userName;
 		userInfo.password = session.password;
@@ -70,8 +70,8 @@ public class UserInfo3 {
 		return userInfo;
 	}
 
-	public static UserInfo3 fromJson(JSONObject jsonObject) {
-		UserInfo3 userInfo = new UserInfo3();
+	public static StoredUser fromJson(JSONObject jsonObject) {
+		StoredUser userInfo = new StoredUser();
 		userInfo.account = jsonObject.optString("account");
 		userInfo.userName = userInfo.account;
 		userInfo.password = jsonObject.optString("password");
@@ -114,7 +114,7 @@ public class UserInfo3 {
 
 	@Override
 	public String toString() {
-		return "UserInfo3{" +
+		return "StoredUser{" +
 				"account='" + account + '\'' +
 				", nickName='" + nickName + '\'' +
 				", userId=" + userId +
