@@ -53,29 +53,29 @@ public class SessionManager {
 				if(session != null) {
 					LogKKK.d("get db session" + session.toString());
 					//获取userinfo
-					StoredUser userInfo3 = UserHelper.getUserInfo(context,session.userName);
-					if(userInfo3 != null) {
-						LogKKK.d("get file userInfo = "+userInfo3.toString());
-						session.isPhoneReg = userInfo3.isPhoneReg;
-						session.access_token = userInfo3.accessToken;
-						session.sessionId=userInfo3.sessionId;
+					StoredUser storedUser = UserHelper.getUserInfo(context,session.userName);
+					if(storedUser != null) {
+						LogKKK.d("get file userInfo = "+storedUser.toString());
+						session.isPhoneReg = storedUser.isPhoneReg;
+						session.access_token = storedUser.accessToken;
+						session.sessionId=storedUser.sessionId;
 					}
 					currentSession = session;
 				}else {
 					LogKKK.d("get file userInfo："+"start");
-					StoredUser userInfo3File = UserHelper.getUserFirst(context);
-					if(userInfo3File != null) {
-						LogKKK.d("get file userInfo："+userInfo3File.toString());
+					StoredUser storedUser = UserHelper.getUserFirst(context);
+					if(storedUser != null) {
+						LogKKK.d("get file userInfo："+storedUser.toString());
 						
 						currentSession = new Session();
-						if(userInfo3File.sessionId!=0) {
-							currentSession.sessionId = userInfo3File.sessionId;
+						if(storedUser.sessionId!=0) {
+							currentSession.sessionId = storedUser.sessionId;
 						}
-						currentSession.userName = userInfo3File.userName;
-						currentSession.password = userInfo3File.password;
-						currentSession.isPhoneReg = userInfo3File.isPhoneReg;
-						currentSession.mobile = userInfo3File.mobile;
-						currentSession.access_token = userInfo3File.accessToken;
+						currentSession.userName = storedUser.userName;
+						currentSession.password = storedUser.password;
+						currentSession.isPhoneReg = storedUser.isPhoneReg;
+						currentSession.mobile = storedUser.mobile;
+						currentSession.access_token = storedUser.accessToken;
 						store.saveSession(currentSession);
 					}
 				}

@@ -140,8 +140,8 @@ public class UserHelper {
 		}
 
 		boolean should = false;
-		for (StoredUser userInfo3 : localUserLimit5) {
-			if (userInfo3.account.equals(lastUser.account)) {
+		for (StoredUser storedUser : localUserLimit5) {
+			if (storedUser.account.equals(lastUser.account)) {
 				should = true;
 			}
 		}

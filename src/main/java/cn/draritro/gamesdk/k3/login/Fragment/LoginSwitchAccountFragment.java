@@ -356,15 +356,15 @@ public class LoginSwitchAccountFragment extends Fragment implements OnClickListe
 
 	
 	class ItemClickListener implements OnClickListener{
-		StoredUser userInfo3;
-		public ItemClickListener(StoredUser userInfo3) {
-			 this.userInfo3 = userInfo3;
+		StoredUser account;
+		public ItemClickListener(StoredUser account) {
+			 this.account = account;
 		}
 
 		@Override
 		public void onClick(View v) {
 			accountInput.getRightReetImg().setImageDrawable(arrowUpDrawable);
-			showAccount(userInfo3);
+			showAccount(account);
 			closeAccountList();
 		}
 	}
@@ -676,8 +676,7 @@ public class LoginSwitchAccountFragment extends Fragment implements OnClickListe
 				accounts = new ArrayList<StoredUser>();
 				if (sessions != null) {
 					for (Session session : sessions) {
-						StoredUser userInfo3 = StoredUser.fromSession(session);
-						accounts.add(userInfo3);
+						accounts.add(StoredUser.fromSession(session));
 					}
 				}
 			}
