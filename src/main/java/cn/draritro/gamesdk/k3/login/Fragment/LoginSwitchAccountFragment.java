@@ -74,7 +74,7 @@ public class LoginSwitchAccountFragment extends Fragment implements OnClickListe
 	
 	private ArrayList<StoredUser> accounts; //本地账号列表
 	private StoredUser currentAccount; //当前所选择的账号
-	private StoredUser lastLoginAccount;//登录次数最多的账号
+	private StoredUser mostUsedAccount;//登录次数最多的账号
 	
 	
 	private Drawable wxNormalDrawable;
@@ -259,7 +259,7 @@ public class LoginSwitchAccountFragment extends Fragment implements OnClickListe
 		
 		// The scroll area is fixed at four item heights, so with the default of 120 px it is 480
 		// px tall. More than four rows scroll, and fewer still leave the full height.
-		int _4H = eachAccountItemHeight * 4;
+		int listHeight = eachAccountItemHeight * 4;
 		
 		
 		// 为每个账号添加条目。
@@ -277,12 +277,12 @@ public class LoginSwitchAccountFragment extends Fragment implements OnClickListe
 			accountListLayout.addView(lineView, accountListLayout.getChildCount() - 1);
 			
 			// 获取每条数据的view。
-			View _view = inflater.inflate(ResUtils.getViewId(getActivity(), "kkk_layout_switch_account_item", "layout"), null);
-			TextView acountName = (TextView) _view.findViewById(ResUtils.getViewId(getActivity(), "kkk_tv_account_name", "id"));
-			TextView hintImg = (TextView) _view.findViewById(ResUtils.getViewId(getActivity(), "kkk_tv_hint", "id"));
-			ImageView deleteImg = (ImageView) _view.findViewById(
+			View itemView = inflater.inflate(ResUtils.getViewId(getActivity(), "kkk_layout_switch_account_item", "layout"), null);
+			TextView accountNameText = (TextView) itemView.findViewById(ResUtils.getViewId(getActivity(), "kkk_tv_account_name", "id"));
+			TextView hintText = (TextView) itemView.findViewById(ResUtils.getViewId(getActivity(), "kkk_tv_hint", "id"));
+			ImageView deleteImg = (ImageView) itemView.findViewById(
 					ResUtils.getViewId(getActivity(), "kkk_iv_account_delete", "id"));
-			ImageView typeImg = (ImageView) _view.findViewById(ResUtils.getViewId(getActivity(), "kkk_iv_login_type", "id"));
+			ImageView typeImg = (ImageView) itemView.findViewById(ResUtils.getViewId(getActivity(), "kkk_iv_login_type", "id"));
 			
 			String name = Utils.getUserNickName(account);
 			
@@ -305,27 +305,27 @@ public class LoginSwitchAccountFragment extends Fragment implements OnClickListe
 			if (name == null) {
 				name = "";
 			}
-			acountName.setText(name);
+			accountNameText.setText(name);
 			
 			//登录次数最多的账号标注为经常登录
-			if (lastLoginAccount != null && 
-					account.userName.equals(lastLoginAccount.userName)) {
-				hintImg.setText("(经常登录)");
+			if (mostUsedAccount != null && 
+					account.userName.equals(mostUsedAccount.userName)) {
+				hintText.setText("(经常登录)");
 			}
 			else {
-				hintImg.setText("");
+				hintText.setText("");
 			}
 			
 			
 			deleteImg.setImageDrawable(deleteNormalDrawable);
-			_view.setOnClickListener(new ItemClickListener(account));
-			_view.setOnTouchListener(new ItemTouchListener(account.loginType, typeImg, deleteImg));
+			itemView.setOnClickListener(new ItemClickListener(account));
+			itemView.setOnTouchListener(new ItemTouchListener(account.loginType, typeImg, deleteImg));
 			
 			deleteImg.setOnClickListener(new DeleteClickListener(account));
 			
-			_view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, eachAccountItemHeight));
+			itemView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, eachAccountItemHeight));
 			
-			accountListLayout.addView(_view, accountListLayout.getChildCount() - 1);
+			accountListLayout.addView(itemView, accountListLayout.getChildCount() - 1);
 		}
 		
 		// 最后一条 添加账号的条目。
@@ -350,8 +350,8 @@ public class LoginSwitchAccountFragment extends Fragment implements OnClickListe
 		});
 		
 		// 列表区域高度为四个条目的高度。
-		RelativeLayout.LayoutParams lineParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, _4H);
-		accountListScrollView.setLayoutParams(lineParams1);
+		RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, listHeight);
+		accountListScrollView.setLayoutParams(listParams);
 	}
 
 	
@@ -649,7 +649,7 @@ public class LoginSwitchAccountFragment extends Fragment implements OnClickListe
 			// 获取最新五个账号的数据。
 			accounts = UserHelper.getLocalUserLimit5(getActivity());
 			// 登录次数最多的账号。
-			lastLoginAccount = UserHelper.getUserByMaxLoginCount(getActivity());
+			mostUsedAccount = UserHelper.getUserByMaxLoginCount(getActivity());
 			
 			if (accounts != null && accounts.size() > 0) {
 				// 检查当前的用户是否在列表中，如果在的话，置顶。
@@ -682,10 +682,10 @@ public class LoginSwitchAccountFragment extends Fragment implements OnClickListe
 			}
 			
 			// 没有记录时取存储中的会话
-			if (lastLoginAccount == null) {
+			if (mostUsedAccount == null) {
 				// This passes queryLastSession's result straight to fromSession, which may receive
 				// null when no session is stored.
-				lastLoginAccount = StoredUser.fromSession(SessionStore.getInstance(getActivity()).queryLastSession());
+				mostUsedAccount = StoredUser.fromSession(SessionStore.getInstance(getActivity()).queryLastSession());
 			}
 			
 			
