@@ -68,7 +68,7 @@ public class LoginAccountFragment extends Fragment implements View.OnClickListen
 	/**
 	 * 账号、密码都已填写时给出 {"username","password"}，有一项为空时提示并返回 null（注册页同用）
 	 */
-	static JSONObject accountCaller(Context context, EditText etAccount, EditText etPassword) {
+	static JSONObject accountLoginData(Context context, EditText etAccount, EditText etPassword) {
 		String account = etAccount.getText().toString().trim();
 		String password = etPassword.getText().toString();
 		if (TextUtils.isEmpty(account)) {
@@ -79,28 +79,28 @@ public class LoginAccountFragment extends Fragment implements View.OnClickListen
 			ToastKKK.show(context, "请输入密码");
 			return null;
 		}
-		JSONObject caller = new JSONObject();
+		JSONObject loginData = new JSONObject();
 		try {
-			caller.put("username", account);
-			caller.put("password", password);
+			loginData.put("username", account);
+			loginData.put("password", password);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return caller;
+		return loginData;
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (v == btnLogin) {
-			JSONObject caller = accountCaller(getActivity(), etAccount, etPassword);
-			if (caller == null) {
+			JSONObject loginData = accountLoginData(getActivity(), etAccount, etPassword);
+			if (loginData == null) {
 				return;
 			}
 			K3TrackEventManager.getInstance().invokeTrackEvent(getActivity(), K3TrackEventTag.TRACK_EVENT_LOGIN_REG,
 					K3TrackEventTag.LoginRegEvent.OPT_CLICK_ACCOUNT_LOGIN_BTN);
 			// 防止重复点击，失败时由 onLoginFailed 恢复
 			btnLogin.setEnabled(false);
-			loginActivity.startLogin(1, caller);
+			loginActivity.startLogin(1, loginData);
 		} else if (v == tvRegister) {
 			K3TrackEventManager.getInstance().invokeTrackEvent(getActivity(), K3TrackEventTag.TRACK_EVENT_LOGIN_REG,
 					K3TrackEventTag.LoginRegEvent.OPT_CLICK_ACCOUNT_QUICK_REG_BTN);

@@ -97,33 +97,33 @@ public class LoginChooseFragment extends Fragment implements View.OnClickListene
 				// Checked when the message is handled and not when it was posted, so cancelling
 				// during the 2 second welcome delay stops the login.
 				if (!autoLoginCancelled) {
-					JSONObject caller = new JSONObject();
+					JSONObject loginData = new JSONObject();
 					try {
-						caller.put("uid", ""
+						loginData.put("uid", ""
 								+ SessionManager.currentSession.sessionId);
-						caller.put("access_token",
+						loginData.put("access_token",
 								SessionManager.currentSession.access_token);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 					// Type 0 is the token login and type 1, below, is the password login. Both
 					// read currentSession when the message runs, not when it was posted.
-					loginActivity.startLogin(0, caller);
+					loginActivity.startLogin(0, loginData);
 				}
 			}
 			// L1登录
 			else if (msg.what == 202) {
 				if (!autoLoginCancelled) {
-					JSONObject caller = new JSONObject();
+					JSONObject loginData = new JSONObject();
 					try {
-						caller.put("username",
+						loginData.put("username",
 								SessionManager.currentSession.userName);
-						caller.put("password",
+						loginData.put("password",
 								SessionManager.currentSession.password);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					loginActivity.startLogin(1, caller);
+					loginActivity.startLogin(1, loginData);
 				}
 			}
 		}

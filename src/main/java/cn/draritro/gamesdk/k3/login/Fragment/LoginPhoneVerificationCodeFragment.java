@@ -102,17 +102,17 @@ public class LoginPhoneVerificationCodeFragment extends Fragment implements View
         codeView.setVerificationCodeViewListener(new VerificationCodeView.VerificationCodeViewListener() {
             @Override
             public void onCodeViewFilled(String code) {
-                JSONObject caller = new JSONObject();
+                JSONObject loginData = new JSONObject();
                 // Login type 3 is phone plus code. It fires as soon as every code cell is filled,
                 // with no separate submit button.
                 try {
-                    caller.put("phone", activity.getPhoneNumber());
-                    caller.put("code", code);
+                    loginData.put("phone", activity.getPhoneNumber());
+                    loginData.put("code", code);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 activity
-                        .startLogin(3, caller);
+                        .startLogin(3, loginData);
             }
         });
         // bindClickListeners already ran from initViews. Running it again resets the same tags and

@@ -60,14 +60,14 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v == btnRegister) {
-			JSONObject caller = LoginAccountFragment.accountCaller(getActivity(), etAccount, etPassword);
-			if (caller == null) {
+			JSONObject registerData = LoginAccountFragment.accountLoginData(getActivity(), etAccount, etPassword);
+			if (registerData == null) {
 				return;
 			}
 			K3TrackEventManager.getInstance().invokeTrackEvent(getActivity(), K3TrackEventTag.TRACK_EVENT_LOGIN_REG,
 					K3TrackEventTag.LoginRegEvent.OPT_CLICK_REG_BTN);
 			btnRegister.setEnabled(false);
-			loginActivity.startRegister(caller);
+			loginActivity.startRegister(registerData);
 		} else if (v == tvGoLogin) {
 			K3TrackEventManager.getInstance().invokeTrackEvent(getActivity(), K3TrackEventTag.TRACK_EVENT_LOGIN_REG,
 					K3TrackEventTag.LoginRegEvent.OPT_CLICK_REG_HAS_ACCOUNT_BTN);
