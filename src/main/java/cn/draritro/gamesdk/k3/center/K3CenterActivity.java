@@ -35,7 +35,7 @@ public class K3CenterActivity extends FragmentActivity implements
 	
 	private K3BaseFragment currentFragment;
 	public  int targetFragment;
-	public  int requestCoed;
+	public  int requestCode;
 	public boolean isShowClose = false;
 	
 
@@ -73,7 +73,7 @@ public class K3CenterActivity extends FragmentActivity implements
 				LogKKK.d( " ------   curr :"+currentType);
 				// Tracking events are sent before handleBack, so they fire even when handleBack
 				// does nothing.
-				if (requestCoed == 7001||currentType == 3000){
+				if (requestCode == 7001||currentType == 3000){
 					K3TrackEventManager.getInstance().invokeTrackEvent((Activity) K3CenterActivity.this,5,50303,"","","","");
 				}
 				if (currentType == 3002){
@@ -97,7 +97,7 @@ public class K3CenterActivity extends FragmentActivity implements
 		
 		// When opened for a result, back is hidden and disabled; only close or setResultFinish
 		// leaves.
-		if(requestCoed!=0){
+		if(requestCode!=0){
 			backButton.setVisibility(View.GONE);
 			isCanBack = false;
 		}
@@ -116,7 +116,7 @@ public class K3CenterActivity extends FragmentActivity implements
 				fragmentManager.popBackStack();
 				// After popping a page opened for a result, the back button is hidden again so the
 				// user cannot return past the first page.
-				if(requestCoed!=0){
+				if(requestCode!=0){
 					backButton.setVisibility(View.GONE);
 					hasNextPage = false;                 
 				}
@@ -140,12 +140,12 @@ public class K3CenterActivity extends FragmentActivity implements
 	 * The request code is also passed as an extra, so a nonzero code makes the activity return it
 	 * as its result code.
 	 */
-	public static void start(Activity activity, int targetFragment,int requestCoed,boolean isShowClose) {
+	public static void start(Activity activity, int targetFragment,int requestCode,boolean isShowClose) {
 		Intent intent = new Intent(activity, K3CenterActivity.class);
 		intent.putExtra("target_fragment", targetFragment);
-		intent.putExtra("requestCoed", requestCoed);
+		intent.putExtra("requestCoed", requestCode);
 		intent.putExtra("isShowClose", isShowClose);
-		activity.startActivityForResult(intent,requestCoed);
+		activity.startActivityForResult(intent,requestCode);
 
 	}
 
@@ -193,11 +193,11 @@ public class K3CenterActivity extends FragmentActivity implements
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
 		}
-		// Extras must be read before initViews, which depends on targetFragment, requestCoed and
+		// Extras must be read before initViews, which depends on targetFragment, requestCode and
 		// isShowClose.
 		targetFragment = getIntent().getIntExtra("target_fragment",
 				1000);
-		requestCoed = getIntent().getIntExtra("requestCoed", 0);
+		requestCode = getIntent().getIntExtra("requestCoed", 0);
 		isShowClose = getIntent().getBooleanExtra("isShowClose", false);
 		setContentView(ResUtils.getViewId(this, "kkk_account_center", "layout"));
 		initViews();
@@ -250,9 +250,9 @@ public class K3CenterActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onPopFragment(String backName, int targetFragment2) {
+	public void onPopFragment(String backName, int targetFragment) {
 		K3CenterFragmentManager.getInstance().popFragment(fragmentManager,
-				backName, targetFragment2);
+				backName, targetFragment);
 	}
 
 	// 根据屏幕方向动态选择背景图
@@ -294,8 +294,8 @@ public class K3CenterActivity extends FragmentActivity implements
 	public void setResultFinish() {
 		// The result is set only when opened for a result; the request code is reused as the
 		// result code.
-		if (requestCoed != 0) {
-			setResult(requestCoed);
+		if (requestCode != 0) {
+			setResult(requestCode);
 		}
 		finish();	
 	}

@@ -259,7 +259,7 @@ public class K3CenterFragmentManager {
                             // a request code; otherwise only the current page is popped.
                             if(activity.isShowClose){
                                 callback.onActivityFinish();
-                            }else if(activity.requestCoed != 0){
+                            }else if(activity.requestCode != 0){
                                 callback.onActivityFinish();
                             }else{
                                 callback.onPopFragment(null,0);
@@ -507,7 +507,7 @@ public class K3CenterFragmentManager {
                                 }
                                 // Opened with no request code, the previous page returns;
                                 // otherwise the activity closes.
-                                if(activity.requestCoed == 0){
+                                if(activity.requestCode == 0){
                                     callback.onPopFragment(null,0);
                                 }else{
                                     callback.onActivityFinish();
