@@ -74,10 +74,10 @@ public class K3CenterActivity extends FragmentActivity implements
 				// Tracking events are sent before handleBack, so they fire even when handleBack
 				// does nothing.
 				if (requestCode == 7001||currentType == 3000){
-					K3TrackEventManager.getInstance().invokeTrackEvent((Activity) K3CenterActivity.this,5,50303,"","","","");
+					K3TrackEventManager.getInstance().invokeTrackEvent(K3CenterActivity.this,5,50303,"","","","");
 				}
 				if (currentType == 3002){
-					K3TrackEventManager.getInstance().invokeTrackEvent((Activity) K3CenterActivity.this,5,51002,"","","","");
+					K3TrackEventManager.getInstance().invokeTrackEvent(K3CenterActivity.this,5,51002,"","","","");
 				}
 				
 				handleBack();
