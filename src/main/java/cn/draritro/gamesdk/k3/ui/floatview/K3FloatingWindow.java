@@ -56,7 +56,7 @@ public class K3FloatingWindow extends FrameLayout implements View.OnTouchListene
     private boolean hasStatusBar=false;
 
     ScheduledWorker displayWorker;
-    ScheduledWorker reaDotWorker;
+    ScheduledWorker redDotWorker;
 
     private K3FloatingWindowCallback mCallback;
 
@@ -78,7 +78,7 @@ public class K3FloatingWindow extends FrameLayout implements View.OnTouchListene
         addView(rootLinearLayout);
         wm.addView(K3FloatingWindow.this, wlp);
         displayWorker = new ScheduledWorker(1);
-        reaDotWorker = new ScheduledWorker(1);
+        redDotWorker = new ScheduledWorker(1);
         invokeDisplayTimerWork();
         invokeRedDotTimerWork();
         // Triggers one red-dot refresh right away, in addition to the timer that starts at zero
@@ -223,8 +223,8 @@ public class K3FloatingWindow extends FrameLayout implements View.OnTouchListene
         }
     };
 
-    private int dip2Px(Context mActivity, float f) {
-        final float scale = mActivity.getResources().getDisplayMetrics().density;
+    private int dip2Px(Context context, float f) {
+        final float scale = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 before truncating rounds to the nearest pixel; for example, 36 dp at density
         // 2.75 gives 99.5, which becomes 99.
         return (int) (f * scale + 0.5f);
@@ -251,8 +251,8 @@ public class K3FloatingWindow extends FrameLayout implements View.OnTouchListene
         if(displayWorker!=null){
             displayWorker.cancel();
         }
-        if(reaDotWorker!=null){
-            reaDotWorker.cancel();
+        if(redDotWorker!=null){
+            redDotWorker.cancel();
         }
         // Both timers are stopped and their queued messages dropped before the view is removed, so
         // no later tick posts an update to a detached view.
@@ -273,9 +273,9 @@ public class K3FloatingWindow extends FrameLayout implements View.OnTouchListene
     }
 
     private void invokeRedDotTimerWork() {
-        if(reaDotWorker!=null){
+        if(redDotWorker!=null){
             // The red dot refreshes every 5 minutes, starting immediately.
-            reaDotWorker.invokeAtFixedRate(new Runnable() {
+            redDotWorker.invokeAtFixedRate(new Runnable() {
                 @Override
                 public void run() {
                     mTimerHandler.sendEmptyMessage(2000);
@@ -368,10 +368,10 @@ public class K3FloatingWindow extends FrameLayout implements View.OnTouchListene
                 mTouchStartY = event.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                float mMoveStartX = event.getX();
-                float mMoveStartY = event.getY();
+                float moveX = event.getX();
+                float moveY = event.getY();
                 // 如果移动量大于3才移动
-                if (Math.abs(mTouchStartX - mMoveStartX) > 3 || Math.abs(mTouchStartY - mMoveStartY) > 3) {
+                if (Math.abs(mTouchStartX - moveX) > 3 || Math.abs(mTouchStartY - moveY) > 3) {
                     // 更新浮动窗口位置参数
                     wlp.x = (int) (rawX - mTouchStartX);
                     wlp.y = (int) (rawY - mTouchStartY);
