@@ -89,7 +89,7 @@ public class K3FloatingWindow extends FrameLayout implements View.OnTouchListene
     private void createWM(Activity activity){
         wm = activity.getWindowManager();
         wlp = new WindowManager.LayoutParams();
-        wlp.type = 99;
+        wlp.type = WindowManager.LayoutParams.LAST_APPLICATION_WINDOW;
         wlp.format = PixelFormat.RGBA_8888;
         wlp.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         wlp.gravity = Gravity.LEFT | Gravity.TOP;
@@ -298,9 +298,9 @@ public class K3FloatingWindow extends FrameLayout implements View.OnTouchListene
             if(hasStatusBar){
                 // The popup is placed in screen coordinates while wlp.y excludes the status bar,
                 // so the bar height is added whenever the activity is not fullscreen.
-                mMenu.showAtLocation(mFloatingBallMenu.contentView, 0, wlp.x, wlp.y+getStatusBarHeight(mActivity));
+                mMenu.showAtLocation(mFloatingBallMenu.contentView, Gravity.NO_GRAVITY, wlp.x, wlp.y+getStatusBarHeight(mActivity));
             }else{
-                mMenu.showAtLocation(mFloatingBallMenu.contentView, 0, wlp.x, wlp.y);
+                mMenu.showAtLocation(mFloatingBallMenu.contentView, Gravity.NO_GRAVITY, wlp.x, wlp.y);
             }
 
         }
@@ -335,7 +335,7 @@ public class K3FloatingWindow extends FrameLayout implements View.OnTouchListene
     }
 
     private void handleFullScreenModel() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Field field = null;
             try {
                 // Sets PopupWindow's private mLayoutInScreen flag by reflection so the menu can be
