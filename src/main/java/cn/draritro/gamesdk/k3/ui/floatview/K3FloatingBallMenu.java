@@ -1,6 +1,7 @@
 package cn.draritro.gamesdk.k3.ui.floatview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -64,7 +65,7 @@ public class K3FloatingBallMenu {
         TextView name = new TextView(mContext);
         name.setText(item.getName());
         name.setTextSize(10);
-        name.setTextColor(0xFFFFFFFF);
+        name.setTextColor(Color.WHITE);
         name.setGravity(Gravity.CENTER);
         itemView.addView(icon);
         itemView.addView(name);
