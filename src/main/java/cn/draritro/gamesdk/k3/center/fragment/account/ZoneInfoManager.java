@@ -117,17 +117,14 @@ public class ZoneInfoManager {
                     resultHandler.sendEmptyMessage(1021);
                 } else {
                     try {
-                        String s = response.data;
-                        JSONArray jsonArray = new JSONArray(s);
+                        JSONArray jsonArray = new JSONArray(response.data);
                         // Parsing goes into temporary lists so a JSON error part-way leaves zones
                         // and cityLists unchanged.
                         ArrayList<Zone> tmpZones = new ArrayList<Zone>();
                         ArrayList<ArrayList<Zone>> tmpCityLists = new ArrayList<ArrayList<Zone>>();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            StringBuffer str = new StringBuffer();
                             JSONObject jojb = jsonArray.getJSONObject(i);
                             String province = jojb.getString("province");
-                            str.append("province:" + province);
                             Zone province_zone = new Zone();
                             province_zone.text = province;
 
@@ -144,7 +141,6 @@ public class ZoneInfoManager {
                             } else {
                                 // An empty placeholder keeps cityLists the same length as zones.
                                 tmpCityLists.add(new ArrayList<Zone>());
-                                str.append("\t sub province:" + province);
                             }
 
                             tmpZones.add(province_zone);
