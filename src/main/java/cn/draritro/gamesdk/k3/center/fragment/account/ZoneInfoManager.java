@@ -123,27 +123,27 @@ public class ZoneInfoManager {
                         ArrayList<Zone> tmpZones = new ArrayList<Zone>();
                         ArrayList<ArrayList<Zone>> tmpCityLists = new ArrayList<ArrayList<Zone>>();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jojb = jsonArray.getJSONObject(i);
-                            String province = jojb.getString("province");
-                            Zone province_zone = new Zone();
-                            province_zone.text = province;
+                            JSONObject provinceJson = jsonArray.getJSONObject(i);
+                            String province = provinceJson.getString("province");
+                            Zone provinceZone = new Zone();
+                            provinceZone.text = province;
 
-                            if (jojb.has("city")) {
-                                ArrayList<Zone> city_zone_list = new ArrayList<Zone>();
-                                JSONArray sub_cities = jojb.getJSONArray("city");
-                                for (int k = 0; k < sub_cities.length(); k++) {
-                                    String subCity = sub_cities.getString(k);
-                                    Zone sub_city_zone = new Zone();
-                                    sub_city_zone.text = subCity;
-                                    city_zone_list.add(sub_city_zone);
+                            if (provinceJson.has("city")) {
+                                ArrayList<Zone> cityZones = new ArrayList<Zone>();
+                                JSONArray cities = provinceJson.getJSONArray("city");
+                                for (int k = 0; k < cities.length(); k++) {
+                                    String city = cities.getString(k);
+                                    Zone cityZone = new Zone();
+                                    cityZone.text = city;
+                                    cityZones.add(cityZone);
                                 }
-                                tmpCityLists.add(city_zone_list);
+                                tmpCityLists.add(cityZones);
                             } else {
                                 // An empty placeholder keeps cityLists the same length as zones.
                                 tmpCityLists.add(new ArrayList<Zone>());
                             }
 
-                            tmpZones.add(province_zone);
+                            tmpZones.add(provinceZone);
                         }
 
                         // The new lists replace the old ones, so a second refreshZoneInfo on one
