@@ -397,7 +397,6 @@ public class LoginChooseFragment extends Fragment implements View.OnClickListene
 				if (wxApi != null) {
 					SendAuth.Req req = new SendAuth.Req();
 					req.scope = "snsapi_userinfo,snsapi_friend," +
-							"" +
 							"snsapi_message,snsapi_contact";
 					req.state = "none";
 					wxApi.sendReq(req);
