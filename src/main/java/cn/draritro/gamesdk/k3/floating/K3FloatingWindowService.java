@@ -108,7 +108,7 @@ public class K3FloatingWindowService extends Service {
 
         @Override
         public ArrayList<K3FloatingBallMenu.K3FloatingBallMenuItem> onInitMenuData() {
-           ArrayList<K3FloatingBallMenu.K3FloatingBallMenuItem> floatingBallMenuItemArrayList  = new ArrayList();
+           ArrayList<K3FloatingBallMenu.K3FloatingBallMenuItem> menuItems  = new ArrayList();
             // Fills in a default label only when the server name is empty, for jump types "3" and
             // "1"; other types keep the empty name. This writes into the shared buoy items.
             for(BuoyMenuItem menuItem : buoy.menuItems){
@@ -122,15 +122,14 @@ public class K3FloatingWindowService extends Service {
                         menuItem.name ="精选";
                    }
                 }
-                K3FloatingBallMenu.K3FloatingBallMenuItem mK3FloatingBallMenuItem =
-                        new K3FloatingBallMenu.K3FloatingBallMenuItem(menuItem.jumpType,menuItem.name,menuItem.iconUrl,menuItem.url);
-                floatingBallMenuItemArrayList.add(mK3FloatingBallMenuItem);
+                menuItems.add(
+                        new K3FloatingBallMenu.K3FloatingBallMenuItem(menuItem.jumpType,menuItem.name,menuItem.iconUrl,menuItem.url));
             }
-            return floatingBallMenuItemArrayList;
+            return menuItems;
         }
 
         @Override
-        public void onMenuItemClick(K3FloatingBallMenu.K3FloatingBallMenuItem userMenuInfo, int position) {
+        public void onMenuItemClick(K3FloatingBallMenu.K3FloatingBallMenuItem item, int position) {
             //关闭菜单
             mK3FloatingWindow.dismissMenu();
 
@@ -142,11 +141,11 @@ public class K3FloatingWindowService extends Service {
             }
             // Jump type must be numeric text, or Integer.valueOf throws; types other than 1 and 3
             // do nothing after the menu closes.
-            switch (Integer.valueOf(userMenuInfo.getMenuJumpType())){
+            switch (Integer.valueOf(item.getMenuJumpType())){
                 case 1:
                     //精选
                     K3TrackEventManager.getInstance().invokeTrackEvent(mActivity, 4, 40002, redDotStatus,"1");
-                    if (TextUtils.isEmpty(userMenuInfo.getUrl()) || TextUtils.isEmpty(SessionManager.currentSession.getUserId())) {
+                    if (TextUtils.isEmpty(item.getUrl()) || TextUtils.isEmpty(SessionManager.currentSession.getUserId())) {
                         return;
                     }
                     long st = System.currentTimeMillis() / 1000;
@@ -156,7 +155,7 @@ public class K3FloatingWindowService extends Service {
                     String sourceToMd5 = SessionManager.currentSession.getUserId() + ts + "SIGN_KEY_PLACEHOLDER";
                     String md5Sign = Md5Utils.encodeByMD5(sourceToMd5);
                     String prettyMd5 = Utils.SortByASCII(md5Sign);
-                    String url = userMenuInfo.getUrl();
+                    String url = item.getUrl();
                     // The page is opened with the menu URL plus common parameters; the sign values
                     // above are not passed on.
                     K3WebWithOutX5Activity.start(mActivity, GameApi.appendCommonParams(url));
