@@ -59,9 +59,9 @@ public class UserHelper {
 			return null;
 		}
 		StoredUser tempUser = null;
-		for (StoredUser mUser : userList) {
-			if (mUser.lastLogin) {
-				tempUser = mUser;
+		for (StoredUser user : userList) {
+			if (user.lastLogin) {
+				tempUser = user;
 				break;
 			}
 		}
@@ -82,11 +82,11 @@ public class UserHelper {
 		}
 		StoredUser tempUser = null;
 		long tempCount = 0;
-		for (StoredUser mUser : userList) {
-			if (mUser.accountType == 0 || mUser.accountType == 1) {
-				if (mUser.loginCount > tempCount) {
-					tempCount = mUser.loginCount;
-					tempUser = mUser;
+		for (StoredUser user : userList) {
+			if (user.accountType == 0 || user.accountType == 1) {
+				if (user.loginCount > tempCount) {
+					tempCount = user.loginCount;
+					tempUser = user;
 				}
 			}
 
@@ -170,11 +170,11 @@ public class UserHelper {
 		}
 		StoredUser tempUser = null;
 		long tempCount = 0;
-		for (StoredUser mUser : userList) {
-			if (mUser.status != 0) {
-				if (mUser.loginCount > tempCount) {
-					tempCount = mUser.loginCount;
-					tempUser = mUser;
+		for (StoredUser user : userList) {
+			if (user.status != 0) {
+				if (user.loginCount > tempCount) {
+					tempCount = user.loginCount;
+					tempUser = user;
 				}
 			}
 		}
@@ -270,9 +270,9 @@ public class UserHelper {
 		if (userList == null || userList.size() == 0) {
 			return null;
 		}
-		for (StoredUser mUser : userList) {
-			if (mUser.account.equals(account)) {
-				return mUser;
+		for (StoredUser user : userList) {
+			if (user.account.equals(account)) {
+				return user;
 			}
 		}
 		return null;
@@ -306,34 +306,34 @@ public class UserHelper {
 				}
 			}
 
-			for (StoredUser mUser : userList) {
+			for (StoredUser user : userList) {
 				if (canClear) {
-					mUser.lastLogin = false;
+					user.lastLogin = false;
 				}
 			}
 
 			boolean userExist = false;
 
-			for (StoredUser mUser : userList) {
+			for (StoredUser user : userList) {
 				// 判断要添加的账号是否存在，如果存在，loginCount+1
-				if (mUser.account.equals(userInfo.account)) {
+				if (user.account.equals(userInfo.account)) {
 					userExist = true;
-					mUser.loginCount += 1;
+					user.loginCount += 1;
 
-					mUser.status = userInfo.status;
-					mUser.nickName = userInfo.nickName;
-					mUser.userId = userInfo.userId;
+					user.status = userInfo.status;
+					user.nickName = userInfo.nickName;
+					user.userId = userInfo.userId;
 					if (userInfo.accountType != 0) {
-						mUser.accountType = userInfo.accountType;
+						user.accountType = userInfo.accountType;
 					}
 
-					mUser.phone = userInfo.phone;
-					mUser.password = userInfo.password;
-					mUser.token = userInfo.token;
+					user.phone = userInfo.phone;
+					user.password = userInfo.password;
+					user.token = userInfo.token;
 
-					mUser.lastLogin = userInfo.lastLogin;
+					user.lastLogin = userInfo.lastLogin;
 
-					LogKKK.d("当前登录用户已经存在用户列表里，更新用户数据：" + mUser.toString());
+					LogKKK.d("当前登录用户已经存在用户列表里，更新用户数据：" + user.toString());
 
 					break;
 				}
@@ -400,9 +400,9 @@ public class UserHelper {
 		boolean userExist = false;
 		StoredUser removeUser = null;
 
-		for (StoredUser mUser : userList) {
-			if (mUser.account.equals(account)) {
-				removeUser = mUser;
+		for (StoredUser user : userList) {
+			if (user.account.equals(account)) {
+				removeUser = user;
 				userExist = true;
 				break;
 			}
