@@ -194,9 +194,7 @@ public class UserHelper {
 		}
 		String path = FileUtilKKK.getUserInfoFilePath(context);
 
-		String showFileStr = readFile(path);
-
-		return showFileStr;
+		return readFile(path);
 	}
 
 	/**
@@ -210,16 +208,16 @@ public class UserHelper {
 		String readStr = "";
 		try {
 			// 找到文件
-			File sdcardDir = new File(filePathString);
-			if (sdcardDir.exists() && sdcardDir.isFile()) {
+			File file = new File(filePathString);
+			if (file.exists() && file.isFile()) {
 				// 读取文件内容
-				BufferedReader bis = new BufferedReader(new FileReader(
-						sdcardDir));
+				BufferedReader reader = new BufferedReader(new FileReader(
+						file));
 				String buf = null;
-				while ((buf = bis.readLine()) != null) {
+				while ((buf = reader.readLine()) != null) {
 					readStr += buf;
 				}
-				bis.close();
+				reader.close();
 
 				AesUtil aesUtil = new AesUtil();
 				readStr = aesUtil.getDesString(readStr, "gzzjyd20130722!@");
