@@ -361,13 +361,13 @@ public class LoginActivity extends FragmentActivity implements IWXApi {
     protected void onRestart() {
         super.onRestart();
         if (parentLayout != null) {
-            String backgoundName;
+            String backgroundName;
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                backgoundName = "kkk_restart_bg";
+                backgroundName = "kkk_restart_bg";
             } else {
-                backgoundName = "kkk_restart_bg_land";
+                backgroundName = "kkk_restart_bg_land";
             }
-            parentLayout.setBackgroundResource(ResUtils.getViewId(this, backgoundName, "drawable"));
+            parentLayout.setBackgroundResource(ResUtils.getViewId(this, backgroundName, "drawable"));
         }
     }
 

@@ -139,14 +139,14 @@ public class UserHelper {
 			return localUserLimit5;
 		}
 
-		boolean should = false;
+		boolean lastUserListed = false;
 		for (StoredUser storedUser : localUserLimit5) {
 			if (storedUser.account.equals(lastUser.account)) {
-				should = true;
+				lastUserListed = true;
 			}
 		}
 
-		if (should) {
+		if (lastUserListed) {
 			localUserLimit5.remove(lastUser);
 			localUserLimit5.add(0, lastUser);
 		} else {

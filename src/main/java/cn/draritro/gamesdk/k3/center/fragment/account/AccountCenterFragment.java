@@ -104,9 +104,9 @@ public class AccountCenterFragment extends K3BaseFragment {
         switch ((int) v.getTag()) {
             //复制绑定id
             case 1000:
-                ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 // The clip label is empty, and only the bind ID text is copied.
-                cmb.setPrimaryClip(ClipData.newPlainText("", SessionManager.currentSession.getBindId()));
+                clipboard.setPrimaryClip(ClipData.newPlainText("", SessionManager.currentSession.getBindId()));
                 ToastKKK.show(context, "复制绑定ID成功");
                 break;
             //切换账号，重新登录
