@@ -91,35 +91,35 @@ public class LoginResponse {
             // null for the whole login.
             if (Utils.hasJsonKey(jsonObject,"user_info")){
                 //存在json对象，才解析
-                JSONObject obj = jsonObject.getJSONObject("user_info");
-                user.birthday = obj.getString("birthday");
-                user.sex = obj.getString("sex");
-                user.phone = obj.getString("phone");
-                user.email = obj.getString("email");
-                user.province = obj.getString("province");
-                user.city = obj.getString("city");
-                user.occupation = obj.getString("occupation");
-                user.age = obj.getInt("age");
+                JSONObject userInfo = jsonObject.getJSONObject("user_info");
+                user.birthday = userInfo.getString("birthday");
+                user.sex = userInfo.getString("sex");
+                user.phone = userInfo.getString("phone");
+                user.email = userInfo.getString("email");
+                user.province = userInfo.getString("province");
+                user.city = userInfo.getString("city");
+                user.occupation = userInfo.getString("occupation");
+                user.age = userInfo.getInt("age");
                 // charge_limit and real_name_status may be empty strings, which leave the value at
                 // 0; other text must parse as an integer.
-                String social = obj.getString("charge_limit");
-                if (!TextUtils.isEmpty(social)){
-                    user.chargeLimit = Integer.parseInt(social);
+                String chargeLimit = userInfo.getString("charge_limit");
+                if (!TextUtils.isEmpty(chargeLimit)){
+                    user.chargeLimit = Integer.parseInt(chargeLimit);
                 }
-                String status = obj.getString("real_name_status");
+                String status = userInfo.getString("real_name_status");
                 if (!TextUtils.isEmpty(status)){
                     user.realNameStatus = Integer.parseInt(status);
                 }
-                if (obj.has("face_url")){
-                    String s = obj.getString("face_url");
+                if (userInfo.has("face_url")){
+                    String s = userInfo.getString("face_url");
                     user.faceUrl = null;
                     // An empty or literal "null" face_url is stored as null.
                     if (s != null && !TextUtils.isEmpty(s) && !s.equals("null")){
                         user.faceUrl = s;
                     }
                 }
-                if (obj.has("nick_name")){
-                    user.nickName = obj.getString("nick_name");
+                if (userInfo.has("nick_name")){
+                    user.nickName = userInfo.getString("nick_name");
                 }
             }
             return user;

@@ -38,12 +38,12 @@ public class InitKKK {
                 }
                 // Both nested sections are optional and stay null when the key is absent.
                 if (Utils.hasJsonKey(jsonObject, "init_login_register")) {
-                    JSONObject mObj = jsonObject.getJSONObject("init_login_register");
-                    initKkk.loginRegister = InitLoginRegister.fromJson(mObj);
+                    JSONObject sectionJson = jsonObject.getJSONObject("init_login_register");
+                    initKkk.loginRegister = InitLoginRegister.fromJson(sectionJson);
                 }
                 if (Utils.hasJsonKey(jsonObject, "init_buoy")) {
-                    JSONObject mObj = jsonObject.getJSONObject("init_buoy");
-                    initKkk.buoy = Buoy.fromJson(mObj);
+                    JSONObject sectionJson = jsonObject.getJSONObject("init_buoy");
+                    initKkk.buoy = Buoy.fromJson(sectionJson);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

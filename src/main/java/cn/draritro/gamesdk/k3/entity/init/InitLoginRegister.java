@@ -45,10 +45,10 @@ public class InitLoginRegister {
             }
 
             // login is parsed before register, so a missing login key also leaves register null.
-            JSONObject mLoginObj = jsonObject.getJSONObject("login");
-            initLoginRegister.login = InitLogin.fromJson(mLoginObj);
-            JSONObject mRegisterObj = jsonObject.getJSONObject("register");
-            initLoginRegister.register = InitRegister.fromJson(mRegisterObj);
+            JSONObject loginJson = jsonObject.getJSONObject("login");
+            initLoginRegister.login = InitLogin.fromJson(loginJson);
+            JSONObject registerJson = jsonObject.getJSONObject("register");
+            initLoginRegister.register = InitRegister.fromJson(registerJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }
