@@ -39,7 +39,7 @@ public class LoginPhoneVerificationCodeFragment extends Fragment implements View
     private TextView customerServiceText;
     private TextView phoneHintText;
 
-    private Button reportButton;
+    private Button resendButton;
     private ImageView backIcon;
     private boolean isCountDown;
     private boolean skipOnResume;
@@ -62,17 +62,17 @@ public class LoginPhoneVerificationCodeFragment extends Fragment implements View
     };
 
     private void updateCountDown(int countdown) {
-        if (reportButton != null) {
+        if (resendButton != null) {
             // At zero or below the button reads "重发" and is enabled again, and the activity is
             // told a new code may be sent.
             if (countdown <= 0) {
                 isCountDown = false;
-                reportButton.setText("重发");
-                reportButton.setEnabled(true);
+                resendButton.setText("重发");
+                resendButton.setEnabled(true);
                 activity.setSendVerCodeCountDown(true);
             } else {
-                reportButton.setText("" + countdown);
-                reportButton.setEnabled(false);
+                resendButton.setText("" + countdown);
+                resendButton.setEnabled(false);
                 activity.setSendVerCodeCountDown(false);
             }
         }
@@ -94,7 +94,7 @@ public class LoginPhoneVerificationCodeFragment extends Fragment implements View
         codeView = (VerificationCodeView) rootView.findViewById(ResUtils.getViewId(getActivity(), "kkk_my_code", "id"));
         phoneHintText = (TextView) rootView
                 .findViewById(ResUtils.getViewId(getActivity(), "kkk_tv_show_number", "id"));
-        reportButton = (Button) rootView.findViewById(ResUtils.getViewId(getActivity(), "kkk_tv_report", "id"));
+        resendButton = (Button) rootView.findViewById(ResUtils.getViewId(getActivity(), "kkk_tv_report", "id"));
         customerServiceText = (TextView) rootView.findViewById(ResUtils.getViewId(getActivity(), "kkk_tv_gm", "id"));
         customerServiceText.setText(Html.fromHtml("<u>联系客服</u>"));
         phoneHintText.setText("验证码已发送至" + Utils.dealPhoneNumber(activity.getPhoneNumber()));
@@ -124,11 +124,11 @@ public class LoginPhoneVerificationCodeFragment extends Fragment implements View
         // Click handling switches on these tags rather than on view identity. 1002 is also
         // handled, but no view here is tagged with it.
         customerServiceText.setTag(1003);
-        reportButton.setTag(1004);
+        resendButton.setTag(1004);
         backIcon.setTag(1000);
         customerServiceText.setOnClickListener(this);
         backIcon.setOnClickListener(this);
-        reportButton.setOnClickListener(this);
+        resendButton.setOnClickListener(this);
     }
 
     public void refreshPhoneHint() {
