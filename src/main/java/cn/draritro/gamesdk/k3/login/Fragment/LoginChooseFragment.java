@@ -25,7 +25,7 @@ import cn.draritro.gamesdk.base.util.MetaDataUtil;
 import cn.draritro.gamesdk.base.util.ToastUtil;
 import cn.draritro.gamesdk.k3.KKKCoreManager;
 import cn.draritro.gamesdk.k3.SessionManager;
-import cn.draritro.gamesdk.k3.entity.UserInfo3;
+import cn.draritro.gamesdk.k3.entity.StoredUser;
 import cn.draritro.gamesdk.sdk.http.K3WebWithOutX5Activity;
 import cn.draritro.gamesdk.k3.login.LoginActivity;
 import cn.draritro.gamesdk.k3.util.AliAuthUtils;
@@ -97,33 +97,33 @@ public class LoginChooseFragment extends Fragment implements View.OnClickListene
 				// Checked when the message is handled and not when it was posted, so cancelling
 				// during the 2 second welcome delay stops the login.
 				if (!autoLoginCancelled) {
-					JSONObject caller = new JSONObject();
+					JSONObject loginData = new JSONObject();
 					try {
-						caller.put("uid", ""
+						loginData.put("uid", ""
 								+ SessionManager.currentSession.sessionId);
-						caller.put("access_token",
+						loginData.put("access_token",
 								SessionManager.currentSession.access_token);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 					// Type 0 is the token login and type 1, below, is the password login. Both
 					// read currentSession when the message runs, not when it was posted.
-					loginActivity.startLogin(0, caller);
+					loginActivity.startLogin(0, loginData);
 				}
 			}
 			// L1登录
 			else if (msg.what == 202) {
 				if (!autoLoginCancelled) {
-					JSONObject caller = new JSONObject();
+					JSONObject loginData = new JSONObject();
 					try {
-						caller.put("username",
+						loginData.put("username",
 								SessionManager.currentSession.userName);
-						caller.put("password",
+						loginData.put("password",
 								SessionManager.currentSession.password);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					loginActivity.startLogin(1, caller);
+					loginActivity.startLogin(1, loginData);
 				}
 			}
 		}
@@ -229,7 +229,7 @@ public class LoginChooseFragment extends Fragment implements View.OnClickListene
 	private void updateLoginHistory() {
 		// The history link and the switch-user link are shown only when at least one local user is
 		// stored. A null or empty list hides both.
-		ArrayList<UserInfo3> userList =
+		ArrayList<StoredUser> userList =
 				UserHelper.getLocalUserLimit5(getActivity());
 		if (userList == null || userList.size() == 0) {
 			tvLoginHistory.setVisibility(View.GONE);
@@ -335,7 +335,7 @@ public class LoginChooseFragment extends Fragment implements View.OnClickListene
 
 	public void showWelcomeBack(int type) {
 		// Falls back to the raw saved username when no local user info matches it.
-		UserInfo3 user = UserHelper.getUserInfo(getActivity(),
+		StoredUser user = UserHelper.getUserInfo(getActivity(),
 				SessionManager.currentSession.userName);
 		if (user != null) {
 			String nick = Utils.getUserNickName(user);
@@ -397,7 +397,6 @@ public class LoginChooseFragment extends Fragment implements View.OnClickListene
 				if (wxApi != null) {
 					SendAuth.Req req = new SendAuth.Req();
 					req.scope = "snsapi_userinfo,snsapi_friend," +
-							"" +
 							"snsapi_message,snsapi_contact";
 					req.state = "none";
 					wxApi.sendReq(req);

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import cn.draritro.gamesdk.base.track.K3TrackEventManager;
 import cn.draritro.gamesdk.k3.SessionManager;
 import cn.draritro.gamesdk.k3.entity.Session;
-import cn.draritro.gamesdk.k3.entity.UserInfo3;
+import cn.draritro.gamesdk.k3.entity.StoredUser;
 import cn.draritro.gamesdk.k3.login.LoginActivity;
 import cn.draritro.gamesdk.k3.storage.SessionStore;
 import cn.draritro.gamesdk.k3.ui.DialogHelper;
@@ -72,9 +72,9 @@ public class LoginSwitchAccountFragment extends Fragment implements OnClickListe
 	
 	private LayoutInflater inflater;
 	
-	private ArrayList<UserInfo3> accounts; //本地账号列表
-	private UserInfo3 currentAccount; //当前所选择的账号
-	private UserInfo3 lastLoginAccount;//登录次数最多的账号
+	private ArrayList<StoredUser> accounts; //本地账号列表
+	private StoredUser currentAccount; //当前所选择的账号
+	private StoredUser mostUsedAccount;//登录次数最多的账号
 	
 	
 	private Drawable wxNormalDrawable;
@@ -99,7 +99,7 @@ public class LoginSwitchAccountFragment extends Fragment implements OnClickListe
 	// 初始化views了。
 	private void initViews(View rootView) {
 		
-		UserInfo3 defaultAccount = null;
+		StoredUser defaultAccount = null;
 		// The first entry is the default. onCreateView has already moved the current session's
 		// user to the front.
 		if (accounts != null && accounts.size() > 0) {
@@ -152,7 +152,7 @@ public class LoginSwitchAccountFragment extends Fragment implements OnClickListe
 		accountListContainer.setVisibility(View.GONE);//收起
 	}
 	
-	private void showAccount(UserInfo3 account) {
+	private void showAccount(StoredUser account) {
 		if (account != null) {
 			currentAccount = account;
 			
@@ -185,7 +185,7 @@ public class LoginSwitchAccountFragment extends Fragment implements OnClickListe
 	}
 	
 	
-	private void loginWithAccount(UserInfo3 userInfo) {
+	private void loginWithAccount(StoredUser userInfo) {
 		
 		// A uid of 0 means there is no usable saved session. The button was disabled in onClick,
 		// so it is enabled again here; otherwise the user could not retry.
@@ -259,13 +259,13 @@ public class LoginSwitchAccountFragment extends Fragment implements OnClickListe
 		
 		// The scroll area is fixed at four item heights, so with the default of 120 px it is 480
 		// px tall. More than four rows scroll, and fewer still leave the full height.
-		int _4H = eachAccountItemHeight * 4;
+		int listHeight = eachAccountItemHeight * 4;
 		
 		
 		// 为每个账号添加条目。
 		for (int i = 0; i < accounts.size(); i++) {
 			
-			final UserInfo3 account = accounts.get(i);
+			final StoredUser account = accounts.get(i);
 			
 			LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
 			View lineView = new View(getActivity());
@@ -277,12 +277,12 @@ public class LoginSwitchAccountFragment extends Fragment implements OnClickListe
 			accountListLayout.addView(lineView, accountListLayout.getChildCount() - 1);
 			
 			// 获取每条数据的view。
-			View _view = inflater.inflate(ResUtils.getViewId(getActivity(), "kkk_layout_switch_account_item", "layout"), null);
-			TextView acountName = (TextView) _view.findViewById(ResUtils.getViewId(getActivity(), "kkk_tv_account_name", "id"));
-			TextView hintImg = (TextView) _view.findViewById(ResUtils.getViewId(getActivity(), "kkk_tv_hint", "id"));
-			ImageView deleteImg = (ImageView) _view.findViewById(
+			View itemView = inflater.inflate(ResUtils.getViewId(getActivity(), "kkk_layout_switch_account_item", "layout"), null);
+			TextView accountNameText = (TextView) itemView.findViewById(ResUtils.getViewId(getActivity(), "kkk_tv_account_name", "id"));
+			TextView hintText = (TextView) itemView.findViewById(ResUtils.getViewId(getActivity(), "kkk_tv_hint", "id"));
+			ImageView deleteImg = (ImageView) itemView.findViewById(
 					ResUtils.getViewId(getActivity(), "kkk_iv_account_delete", "id"));
-			ImageView typeImg = (ImageView) _view.findViewById(ResUtils.getViewId(getActivity(), "kkk_iv_login_type", "id"));
+			ImageView typeImg = (ImageView) itemView.findViewById(ResUtils.getViewId(getActivity(), "kkk_iv_login_type", "id"));
 			
 			String name = Utils.getUserNickName(account);
 			
@@ -305,27 +305,27 @@ public class LoginSwitchAccountFragment extends Fragment implements OnClickListe
 			if (name == null) {
 				name = "";
 			}
-			acountName.setText(name);
+			accountNameText.setText(name);
 			
 			//登录次数最多的账号标注为经常登录
-			if (lastLoginAccount != null && 
-					account.userName.equals(lastLoginAccount.userName)) {
-				hintImg.setText("(经常登录)");
+			if (mostUsedAccount != null && 
+					account.userName.equals(mostUsedAccount.userName)) {
+				hintText.setText("(经常登录)");
 			}
 			else {
-				hintImg.setText("");
+				hintText.setText("");
 			}
 			
 			
 			deleteImg.setImageDrawable(deleteNormalDrawable);
-			_view.setOnClickListener(new ItemClickListener(account));
-			_view.setOnTouchListener(new ItemTouchListener(account.loginType, typeImg, deleteImg));
+			itemView.setOnClickListener(new ItemClickListener(account));
+			itemView.setOnTouchListener(new ItemTouchListener(account.loginType, typeImg, deleteImg));
 			
 			deleteImg.setOnClickListener(new DeleteClickListener(account));
 			
-			_view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, eachAccountItemHeight));
+			itemView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, eachAccountItemHeight));
 			
-			accountListLayout.addView(_view, accountListLayout.getChildCount() - 1);
+			accountListLayout.addView(itemView, accountListLayout.getChildCount() - 1);
 		}
 		
 		// 最后一条 添加账号的条目。
@@ -350,21 +350,21 @@ public class LoginSwitchAccountFragment extends Fragment implements OnClickListe
 		});
 		
 		// 列表区域高度为四个条目的高度。
-		RelativeLayout.LayoutParams lineParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, _4H);
-		accountListScrollView.setLayoutParams(lineParams1);
+		RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, listHeight);
+		accountListScrollView.setLayoutParams(listParams);
 	}
 
 	
 	class ItemClickListener implements OnClickListener{
-		UserInfo3 userInfo3;
-		public ItemClickListener(UserInfo3 userInfo3) {
-			 this.userInfo3 = userInfo3;
+		StoredUser account;
+		public ItemClickListener(StoredUser account) {
+			 this.account = account;
 		}
 
 		@Override
 		public void onClick(View v) {
 			accountInput.getRightReetImg().setImageDrawable(arrowUpDrawable);
-			showAccount(userInfo3);
+			showAccount(account);
 			closeAccountList();
 		}
 	}
@@ -441,10 +441,10 @@ public class LoginSwitchAccountFragment extends Fragment implements OnClickListe
 	}
 	
 	class DeleteClickListener implements OnClickListener{
-		public UserInfo3 account;
+		public StoredUser account;
 		public Dialog deleteDialog;
 		
-		public DeleteClickListener(UserInfo3 account) {
+		public DeleteClickListener(StoredUser account) {
 			this.account = account;
 			// The confirm dialog is created once per row, when refreshAccountList builds the row.
 			// It is not created at click time.
@@ -649,14 +649,14 @@ public class LoginSwitchAccountFragment extends Fragment implements OnClickListe
 			// 获取最新五个账号的数据。
 			accounts = UserHelper.getLocalUserLimit5(getActivity());
 			// 登录次数最多的账号。
-			lastLoginAccount = UserHelper.getUserByMaxLoginCount(getActivity());
+			mostUsedAccount = UserHelper.getUserByMaxLoginCount(getActivity());
 			
 			if (accounts != null && accounts.size() > 0) {
 				// 检查当前的用户是否在列表中，如果在的话，置顶。
-				UserInfo3 current = null;
+				StoredUser current = null;
 				// There is no break, so if several entries share the uid, the last one wins and is
 				// moved to the front.
-				for (UserInfo3 userInfo : accounts) {
+				for (StoredUser userInfo : accounts) {
 					if (userInfo.uid == SessionManager.currentSessionId) {
 						current = userInfo;
 					}
@@ -673,20 +673,19 @@ public class LoginSwitchAccountFragment extends Fragment implements OnClickListe
 				// querySessions also returns null, accounts is left empty, so initViews shows nothing
 				// and the list opens with only the add-account row.
 				List<Session> sessions = SessionStore.getInstance(getActivity()).querySessions();
-				accounts = new ArrayList<UserInfo3>();
+				accounts = new ArrayList<StoredUser>();
 				if (sessions != null) {
 					for (Session session : sessions) {
-						UserInfo3 userInfo3 = UserInfo3.fromSession(session);
-						accounts.add(userInfo3);
+						accounts.add(StoredUser.fromSession(session));
 					}
 				}
 			}
 			
 			// 没有记录时取存储中的会话
-			if (lastLoginAccount == null) {
+			if (mostUsedAccount == null) {
 				// This passes queryLastSession's result straight to fromSession, which may receive
 				// null when no session is stored.
-				lastLoginAccount = UserInfo3.fromSession(SessionStore.getInstance(getActivity()).queryLastSession());
+				mostUsedAccount = StoredUser.fromSession(SessionStore.getInstance(getActivity()).queryLastSession());
 			}
 			
 			
