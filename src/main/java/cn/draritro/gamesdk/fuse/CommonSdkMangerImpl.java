@@ -63,7 +63,7 @@ import cn.draritro.gamesdk.fuse.util.BuglyHelper;
 import cn.draritro.gamesdk.fuse.util.LoadingDialogHelper;
 import cn.draritro.gamesdk.fuse.util.NoticeAdDialog;
 import cn.draritro.gamesdk.fuse.util.NoticeDialog;
-import cn.draritro.gamesdk.fuse.util.NoticeDialog2;
+import cn.draritro.gamesdk.fuse.util.TextNoticeDialog;
 import cn.draritro.gamesdk.fuse.util.PkgMarkHelper;
 import cn.draritro.gamesdk.fuse.util.PrivacyDialog;
 import cn.draritro.gamesdk.fuse.util.RealNameDialog;
@@ -1752,7 +1752,7 @@ public class CommonSdkMangerImpl {
 	}
 
 	private Dialog noticeAdDialog;
-	private NoticeDialog2 noticeDialog;
+	private TextNoticeDialog noticeDialog;
 
 	private void showNotice() {
 		if (mInitBean.initData == null || mInitBean.initData.notice == null) {
@@ -1818,7 +1818,7 @@ public class CommonSdkMangerImpl {
 	}
 
     // type 1000: maintenance notice, 2000: ordinary notice; actionId 300: left button
-    private NoticeDialog2.NoticeClickListener noticeButtonListener = new NoticeDialog2.NoticeClickListener() {
+    private TextNoticeDialog.NoticeClickListener noticeButtonListener = new TextNoticeDialog.NoticeClickListener() {
         @Override
         public void onActionClick(View dialog, int type, int actionId, String url, int urlType) {
             switch (actionId) {
@@ -1864,8 +1864,8 @@ public class CommonSdkMangerImpl {
         }
     };
 
-	private NoticeDialog2 createNoticeDialog(int type, HashMap<String, Object> params) {
-		NoticeDialog2.NoticeDialogBuilder builder = new NoticeDialog2.NoticeDialogBuilder(activity);
+	private TextNoticeDialog createNoticeDialog(int type, HashMap<String, Object> params) {
+		TextNoticeDialog.NoticeDialogBuilder builder = new TextNoticeDialog.NoticeDialogBuilder(activity);
 		builder.setType(type);
 		builder.setParams(params);
 		builder.setListener(noticeButtonListener);

@@ -75,7 +75,7 @@ public class FuseLoginFlow {
 	/**
 	 * 登录公告弹框
 	 */
-	private static NoticeDialog2 noticeDialog;
+	private static TextNoticeDialog noticeDialog;
 
 	/**
 	 * The order here is deliberate. The notice opens first. On an account switch,
@@ -162,12 +162,12 @@ public class FuseLoginFlow {
 	 * this builder's result. It tracks the click (60002) against pendingNotice, and opens the link
 	 * in FuseWebActivity only when a URL is present.
 	 */
-	private static NoticeDialog2 buildNoticeDialog(final Activity activity, int dialogType, HashMap<String, Object> data,
+	private static TextNoticeDialog buildNoticeDialog(final Activity activity, int dialogType, HashMap<String, Object> data,
 			KKKGameCallBack gameCallBack) {
-		NoticeDialog2.NoticeDialogBuilder dialogBuilder = new NoticeDialog2.NoticeDialogBuilder(activity);
+		TextNoticeDialog.NoticeDialogBuilder dialogBuilder = new TextNoticeDialog.NoticeDialogBuilder(activity);
 		dialogBuilder.setType(dialogType);
 		dialogBuilder.setParams(data);
-		dialogBuilder.setListener(new NoticeDialog2.NoticeClickListener() {
+		dialogBuilder.setListener(new TextNoticeDialog.NoticeClickListener() {
 
 			@Override
 			public void onActionClick(View v, int clickType, int ClickAction, String url, int ClickBottonType) {

@@ -115,8 +115,8 @@ public class NoticeDialogTest {
 		params.put("url", "http://127.0.0.1:9/n");
 		params.put("url_type", 1);
 		params.put("leftAction", "查看详情");
-		NoticeDialog2 dialog = new NoticeDialog2.NoticeDialogBuilder(activity).setType(2000).setParams(params)
-				.setListener(new NoticeDialog2.NoticeClickListener() {
+		TextNoticeDialog dialog = new TextNoticeDialog.NoticeDialogBuilder(activity).setType(2000).setParams(params)
+				.setListener(new TextNoticeDialog.NoticeClickListener() {
 					public void onActionClick(View v, int type, int actionId, String url, int urlType) {
 						calls.append(type + " " + actionId + " " + url + " " + urlType);
 					}
@@ -138,7 +138,7 @@ public class NoticeDialogTest {
 		dialog.show();
 		dialog.onBackPressed();
 		assertTrue(dialog.isShowing());
-		NoticeDialog2 maintenance = new NoticeDialog2.NoticeDialogBuilder(activity).setType(1000).setParams(params).build();
+		TextNoticeDialog maintenance = new TextNoticeDialog.NoticeDialogBuilder(activity).setType(1000).setParams(params).build();
 		maintenance.show();
 		maintenance.onBackPressed();
 		assertTrue(maintenance.isShowing());

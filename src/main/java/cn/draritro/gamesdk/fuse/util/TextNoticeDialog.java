@@ -20,13 +20,13 @@ import java.util.HashMap;
  * 文字公告弹框，由 NoticeDialogBuilder 创建。type 1000 为维护公告，2000 为普通公告；
  * params 取 title、content、leftAction、url、url_type。按钮不自行关闭弹框，由监听处理。
  */
-public class NoticeDialog2 extends Dialog {
+public class TextNoticeDialog extends Dialog {
 	/** 左侧（唯一）按钮的 actionId */
 	public static final int ACTION_LEFT = 300;
 
 	private final NoticeClickListener listener;
 
-	private NoticeDialog2(Context context, final int type, HashMap<String, Object> params, NoticeClickListener listener) {
+	private TextNoticeDialog(Context context, final int type, HashMap<String, Object> params, NoticeClickListener listener) {
 		super(context);
 		this.listener = listener;
 		getWindow().setBackgroundDrawable(new BitmapDrawable());
@@ -50,8 +50,8 @@ public class NoticeDialog2 extends Dialog {
 		actionView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (NoticeDialog2.this.listener != null) {
-					NoticeDialog2.this.listener.onActionClick(v, type, ACTION_LEFT, url, urlType);
+				if (TextNoticeDialog.this.listener != null) {
+					TextNoticeDialog.this.listener.onActionClick(v, type, ACTION_LEFT, url, urlType);
 				}
 			}
 		});
@@ -115,8 +115,8 @@ public class NoticeDialog2 extends Dialog {
 			return this;
 		}
 
-		public NoticeDialog2 build() {
-			return new NoticeDialog2(context, type, params, listener);
+		public TextNoticeDialog build() {
+			return new TextNoticeDialog(context, type, params, listener);
 		}
 	}
 }
