@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import cn.draritro.gamesdk.fuse.FuseWebActivity;
-import cn.draritro.gamesdk.fuse.http.ImageLoader2;
+import cn.draritro.gamesdk.fuse.http.FuseImageLoader;
 
 /**
  * Full-screen-less notice dialog showing one ad image; tapping the image dismisses it and, when a
@@ -83,7 +83,7 @@ public class NoticeAdDialog
     // Image load failures are only logged so the dialog is still built, with an empty image view.
     try
     {
-      ImageLoader2.loadImage(paramContext, localImageView2, paramString1, false);
+      FuseImageLoader.loadImage(paramContext, localImageView2, paramString1, false);
     }
     catch (Exception localException)
     {

@@ -14,7 +14,7 @@ import com.android.volley.toolbox.ImageRequest;
 /**
  * 融合层的图片加载：下载后在主线程设置到 ImageView，失败只打日志。
  */
-public class ImageLoader2 {
+public class FuseImageLoader {
 	private static RequestQueue requestQueue;
 
 	public static void loadImage(Context context, final ImageView imageView, final String imageUrl, boolean diskCacheEnable) {
