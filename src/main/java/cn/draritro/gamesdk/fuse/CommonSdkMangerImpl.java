@@ -1045,7 +1045,7 @@ public class CommonSdkMangerImpl {
 			Log.e("commonsdk", "角色接口还未调用");
 			return;
 		}
-		FuseApiRequests.getRoleInfo2(appContext.getApplicationContext(), roleData, new IRequestCallback() {
+		FuseApiRequests.requestRoleInfo(appContext.getApplicationContext(), roleData, new IRequestCallback() {
             @Override
             public void onResponse(ResultInfo resultInfo) {
 				if (resultInfo == null) {
@@ -1282,7 +1282,7 @@ public class CommonSdkMangerImpl {
 	}
 
 	private void requestShareInfo(int shareId, final Object objCallBack) {
-		WxShare.showLoading2();
+		WxShare.showLoading();
 		FuseApiRequests.reportShare(appContext.getApplicationContext(), shareId, roleData, new IRequestCallback() {
 			@Override
 			public void onResponse(ResultInfo result) {

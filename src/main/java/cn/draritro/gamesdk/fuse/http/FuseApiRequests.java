@@ -287,7 +287,7 @@ public class FuseApiRequests extends RequestBase{
      * 获取角色信息
      * @param roleData
      */
-    public static void getRoleInfo2(Context context,KKKGameRoleData roleData,IRequestCallback callback){
+    public static void requestRoleInfo(Context context,KKKGameRoleData roleData,IRequestCallback callback){
 		JSONObject json = null;
 		try {
 			json = buildRoleParams(-1, roleData, 0);

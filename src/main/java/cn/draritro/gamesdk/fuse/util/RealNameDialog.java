@@ -311,7 +311,7 @@ public class RealNameDialog
   public void onBeforeTextChanged(View paramView, CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
   
   @Override
-  public void onTextChanged2(View paramView, CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void onTextChanged(View paramView, CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
   {
     Logger.d("reetIdName  onTextChanged");
     // Strips non-Chinese characters from the name; setText retriggers this, which stops once the

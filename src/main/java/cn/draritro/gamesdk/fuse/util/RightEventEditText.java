@@ -132,7 +132,7 @@ public class RightEventEditText extends RelativeLayout implements TextWatcher,Vi
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (listener != null){
-            listener.onTextChanged2(inputView,s,start,before,count);
+            listener.onTextChanged(inputView,s,start,before,count);
         }
     }
 
@@ -183,7 +183,7 @@ public class RightEventEditText extends RelativeLayout implements TextWatcher,Vi
 
 	public interface RightEventListener{
         void onBeforeTextChanged(View view,CharSequence s, int start, int count, int after);
-        void onTextChanged2(View view,CharSequence s, int start, int before, int count);
+        void onTextChanged(View view,CharSequence s, int start, int before, int count);
         void onAfterTextChanged(View view,Editable s);
         void onRightEventClick(View view);
 

@@ -245,7 +245,7 @@ public class WxShare {
         return loadingDialog;
     }
 
-    public static void showLoading2() {
+    public static void showLoading() {
         if (activity != null) {
             if (loadingDialog == null) {
                 loadingDialog = createLoadingDialog(activity);
