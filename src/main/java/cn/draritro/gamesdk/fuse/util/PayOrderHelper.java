@@ -36,23 +36,23 @@ public class PayOrderHelper
   private static Handler retryHandler = new Handler()
   {
     @Override
-    public void handleMessage(Message paramAnonymousMessage)
+    public void handleMessage(Message msg)
     {
       // 119 marks a retry message; anything else is ignored.
-      if (paramAnonymousMessage.what == 119) {
+      if (msg.what == 119) {
         if (PayOrderHelper.retryCount >= 10)
         {
           Logger.d("重发数次>=10次，取消继续发补单信息。");
         }
-        else if (paramAnonymousMessage.obj != null)
+        else if (msg.obj != null)
         {
           PayOrderHelper.retryCount++;
-          PayOrderHelper.OrderInfo2 localOrderInfo = (PayOrderHelper.OrderInfo2)paramAnonymousMessage.obj;
+          OrderNotice notice = (OrderNotice)msg.obj;
           Logger.d("重新putYSDKSign...");
           // The pay signature is refreshed before each retry so the resubmitted params carry
           // current signing data.
-          FuseApiRequests.putYSDKPaySign(localOrderInfo.params);
-          PayOrderHelper.submitPayOrder(localOrderInfo);
+          FuseApiRequests.putYSDKPaySign(notice.params);
+          PayOrderHelper.submitPayOrder(notice);
         }
       }
     }
@@ -62,88 +62,88 @@ public class PayOrderHelper
    * The order is persisted before sending so it survives a crash or failed request and can be
    * resent by resendHistoryOrders.
    */
-  public static void recordOrder(Activity paramActivity, String paramString1, String paramString2, JSONObject paramJSONObject)
+  public static void recordOrder(Activity activity, String channel, String notifyUrl, JSONObject params)
   {
-    appContext = paramActivity.getApplicationContext();
+    appContext = activity.getApplicationContext();
     Logger.d("保存订单信息");
-    saveHistoryOrder(paramActivity, paramString1, paramString2, paramJSONObject);
+    saveHistoryOrder(activity, channel, notifyUrl, params);
     Logger.d("发送订单信息");
-    OrderInfo2 localOrderInfo = new OrderInfo2();
-    localOrderInfo.channel = paramString1;
-    localOrderInfo.notifyUrl = paramString2;
-    localOrderInfo.params = paramJSONObject;
-    submitPayOrder(localOrderInfo);
+    OrderNotice notice = new OrderNotice();
+    notice.channel = channel;
+    notice.notifyUrl = notifyUrl;
+    notice.params = params;
+    submitPayOrder(notice);
   }
   
-  private static void submitPayOrder(final OrderInfo2 paramOrderInfo2)
+  private static void submitPayOrder(final OrderNotice notice)
   {
     // A null result is only logged: the order stays in history but is not rescheduled.
-    FuseApiRequests.sendOrderNotice(appContext, paramOrderInfo2.channel, paramOrderInfo2.notifyUrl, paramOrderInfo2.params, new IRequestCallback()
+    FuseApiRequests.sendOrderNotice(appContext, notice.channel, notice.notifyUrl, notice.params, new IRequestCallback()
     {
       @Override
-      public void onResponse(ResultInfo paramAnonymousResultInfo)
+      public void onResponse(ResultInfo result)
       {
-        if (paramAnonymousResultInfo == null)
+        if (result == null)
         {
           Log.e("commonsdk", "请求支付回调失败");
           return;
         }
         // Any nonzero code schedules a retry 30 seconds later; the handler, not this callback,
         // enforces the ten-retry cap.
-        if (paramAnonymousResultInfo.code != 0)
+        if (result.code != 0)
         {
-          PayOrderHelper.OrderInfo2 localOrderInfo = new PayOrderHelper.OrderInfo2();
-          localOrderInfo.channel = paramOrderInfo2.channel;
-          localOrderInfo.notifyUrl = paramOrderInfo2.notifyUrl;
-          localOrderInfo.params = paramOrderInfo2.params;
+          OrderNotice retryNotice = new OrderNotice();
+          retryNotice.channel = notice.channel;
+          retryNotice.notifyUrl = notice.notifyUrl;
+          retryNotice.params = notice.params;
           Logger.d("发送订单失败，重新发送...");
-          Message localMessage = new Message();
-          localMessage.what = 119;
-          localMessage.obj = localOrderInfo;
-          PayOrderHelper.retryHandler.sendMessageDelayed(localMessage, 30000L);
+          Message msg = new Message();
+          msg.what = 119;
+          msg.obj = retryNotice;
+          PayOrderHelper.retryHandler.sendMessageDelayed(msg, 30000L);
           return;
         }
         // Only a code of 0 removes the order, matched by its order_id.
-        PayOrderHelper.removeHistoryOrder(PayOrderHelper.appContext, paramOrderInfo2.channel, paramOrderInfo2.params);
+        PayOrderHelper.removeHistoryOrder(PayOrderHelper.appContext, notice.channel, notice.params);
       }
     });
   }
   
   /**
-   * paramString is the channel key; paramJSONObject is the current login's data; paramConfig is
+   * channel is the channel key; loginData is the current login's data; config is
    * forwarded but unused.
    */
-  public static void resendHistoryOrders(Activity paramActivity, String paramString, JSONObject paramJSONObject, Config paramConfig)
+  public static void resendHistoryOrders(Activity activity, String channel, JSONObject loginData, Config config)
   {
-    appContext = paramActivity.getApplicationContext();
-    SharedPreferences localSharedPreferences = paramActivity.getSharedPreferences("commonsdk", 0);
-    String str = localSharedPreferences.getString(paramString, "");
-    if (TextUtils.isEmpty(str)) {
+    appContext = activity.getApplicationContext();
+    SharedPreferences prefs = activity.getSharedPreferences("commonsdk", Context.MODE_PRIVATE);
+    String stored = prefs.getString(channel, "");
+    if (TextUtils.isEmpty(stored)) {
       return;
     }
     try
     {
-      JSONArray localJSONArray = new JSONArray(DataCodec.decode(str));
-      Logger.d("lenth" + localJSONArray.length());
-      if (localJSONArray.length() < 1) {
+      JSONArray orders = new JSONArray(DataCodec.decode(stored));
+      Logger.d("lenth" + orders.length());
+      if (orders.length() < 1) {
         return;
       }
-      for (int i = 0; i < localJSONArray.length(); i++) {
-        resendOrder(paramActivity, paramString, paramJSONObject, localJSONArray.getJSONObject(i), paramConfig);
+      for (int i = 0; i < orders.length(); i++) {
+        resendOrder(activity, channel, loginData, orders.getJSONObject(i), config);
       }
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
-  private static void resendOrder(Context paramContext, String paramString, JSONObject paramJSONObject, JSONObject paramJSONObject1, Config paramConfig)
+  private static void resendOrder(Context context, String channel, JSONObject loginData, JSONObject order, Config config)
   {
-    appContext = paramContext.getApplicationContext();
-    String str = getNotifyUrl(paramContext, paramString);
+    appContext = context.getApplicationContext();
+    String notifyUrl = getNotifyUrl(context, channel);
     // Without a stored notify URL for the channel nothing is resent, and orders remain stored.
-    if (TextUtils.isEmpty(str))
+    if (TextUtils.isEmpty(notifyUrl))
     {
       Logger.e("sendHistoryOrder channelNotifyUrl is null，暂停发送订单");
       return;
@@ -151,135 +151,135 @@ public class PayOrderHelper
     try
     {
       // Tencent channels resend only for the same openid, with the current login's tokens
-      if ((!paramString.equals("yaowanqq")) && (!paramString.equals("chmsdk")) && (!paramString.equals("qq3k")) && (!paramString.equals("qqfish")) && (!paramString.equals("qqjc")))
+      if ((!channel.equals("yaowanqq")) && (!channel.equals("chmsdk")) && (!channel.equals("qq3k")) && (!channel.equals("qqfish")) && (!channel.equals("qqjc")))
       {
-        Logger.d("渠道 " + paramString + " 执行补单程序");
-        OrderInfo2 localOrderInfo = new OrderInfo2();
-        localOrderInfo.channel = paramString;
-        localOrderInfo.notifyUrl = str;
-        localOrderInfo.params = paramJSONObject1;
-        submitPayOrder(localOrderInfo);
+        Logger.d("渠道 " + channel + " 执行补单程序");
+        OrderNotice notice = new OrderNotice();
+        notice.channel = channel;
+        notice.notifyUrl = notifyUrl;
+        notice.params = order;
+        submitPayOrder(notice);
       }
-      else if (paramJSONObject.getString("openid").equals(paramJSONObject1.getString("openid")))
+      else if (loginData.getString("openid").equals(order.getString("openid")))
       {
         // The stored order's tokens are replaced in place with the current login's, so the same
         // JSONObject object is changed.
-        paramJSONObject1.put("openkey", paramJSONObject.getString("openkey"));
-        paramJSONObject1.put("pay_token", paramJSONObject.getString("pay_token"));
-        paramJSONObject1.put("pf", paramJSONObject.getString("pf"));
-        paramJSONObject1.put("pfkey", paramJSONObject.getString("pfkey"));
+        order.put("openkey", loginData.getString("openkey"));
+        order.put("pay_token", loginData.getString("pay_token"));
+        order.put("pf", loginData.getString("pf"));
+        order.put("pfkey", loginData.getString("pfkey"));
         Logger.d("历史订单openid与当前登录openid一致，腾讯处理旧订单，刷新xx");
-        FuseApiRequests.putYSDKPaySign(paramJSONObject1);
-        OrderInfo2 localOrderInfo = new OrderInfo2();
-        localOrderInfo.channel = paramString;
-        localOrderInfo.notifyUrl = str;
-        localOrderInfo.params = paramJSONObject1;
-        submitPayOrder(localOrderInfo);
+        FuseApiRequests.putYSDKPaySign(order);
+        OrderNotice notice = new OrderNotice();
+        notice.channel = channel;
+        notice.notifyUrl = notifyUrl;
+        notice.params = order;
+        submitPayOrder(notice);
       }
       else
       {
         Logger.d("腾讯历史订单openid与当前登录openid不一致，不更新订单参数，不发送历史订单");
       }
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
   /**
    * Rewrites the channel's stored list without the entry whose order_id matches.
    */
-  private static void removeHistoryOrder(Context paramContext, String paramString, JSONObject paramJSONObject)
+  private static void removeHistoryOrder(Context context, String channel, JSONObject order)
   {
     Logger.d("clearOrder");
-    SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("commonsdk", 0);
-    SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-    String str = localSharedPreferences.getString(paramString, "");
-    if (TextUtils.isEmpty(str)) {
+    SharedPreferences prefs = context.getSharedPreferences("commonsdk", Context.MODE_PRIVATE);
+    SharedPreferences.Editor editor = prefs.edit();
+    String stored = prefs.getString(channel, "");
+    if (TextUtils.isEmpty(stored)) {
       return;
     }
     try
     {
-      JSONArray localJSONArray = new JSONArray(DataCodec.decode(str));
-      if (localJSONArray.length() < 1) {
+      JSONArray orders = new JSONArray(DataCodec.decode(stored));
+      if (orders.length() < 1) {
         return;
       }
-      List localArrayList = new ArrayList();
-      for (int i = 0; i < localJSONArray.length(); i++) {
-        localArrayList.add(localJSONArray.getJSONObject(i));
+      List<JSONObject> orderList = new ArrayList<JSONObject>();
+      for (int i = 0; i < orders.length(); i++) {
+        orderList.add(orders.getJSONObject(i));
       }
-      for (int i = 0; i < localArrayList.size(); i++) {
+      for (int i = 0; i < orderList.size(); i++) {
         // After remove(i) the next element shifts into i and is skipped, so of two adjacent
         // duplicates only one is removed per call.
-        if (((JSONObject)localArrayList.get(i)).getString("order_id").equals(paramJSONObject.getString("order_id"))) {
-          localArrayList.remove(i);
+        if (orderList.get(i).getString("order_id").equals(order.getString("order_id"))) {
+          orderList.remove(i);
         }
       }
       // An emptied list is stored as "" so later reads take the isEmpty early return.
-      if (localArrayList.size() < 1) {
-        localEditor.putString(paramString, "");
+      if (orderList.size() < 1) {
+        editor.putString(channel, "");
       } else {
-        localEditor.putString(paramString, DataCodec.encode(localArrayList.toString()));
+        editor.putString(channel, DataCodec.encode(orderList.toString()));
       }
-      localEditor.commit();
+      editor.commit();
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
-  private static void saveHistoryOrder(Activity paramActivity, String paramString1, String paramString2, JSONObject paramJSONObject)
+  private static void saveHistoryOrder(Activity activity, String channel, String notifyUrl, JSONObject order)
   {
-    saveNotifyUrl(paramActivity, paramString1, paramString2);
-    SharedPreferences localSharedPreferences = paramActivity.getSharedPreferences("commonsdk", 0);
-    SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-    String str = localSharedPreferences.getString(paramString1, "");
+    saveNotifyUrl(activity, channel, notifyUrl);
+    SharedPreferences prefs = activity.getSharedPreferences("commonsdk", Context.MODE_PRIVATE);
+    SharedPreferences.Editor editor = prefs.edit();
+    String stored = prefs.getString(channel, "");
     // First order for a channel starts a new array; a corrupt stored value makes the later branch
     // drop the new order after logging.
-    if (TextUtils.isEmpty(str))
+    if (TextUtils.isEmpty(stored))
     {
-      JSONArray localJSONArray = new JSONArray();
-      localJSONArray.put(paramJSONObject);
-      localEditor.putString(paramString1, DataCodec.encode(localJSONArray.toString()));
-      localEditor.commit();
+      JSONArray orders = new JSONArray();
+      orders.put(order);
+      editor.putString(channel, DataCodec.encode(orders.toString()));
+      editor.commit();
       return;
     }
     try
     {
-      JSONArray localJSONArray = new JSONArray(DataCodec.decode(str));
-      localJSONArray.put(paramJSONObject);
-      localEditor.putString(paramString1, DataCodec.encode(localJSONArray.toString()));
-      localEditor.commit();
+      JSONArray orders = new JSONArray(DataCodec.decode(stored));
+      orders.put(order);
+      editor.putString(channel, DataCodec.encode(orders.toString()));
+      editor.commit();
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
-  private static void saveNotifyUrl(Activity paramActivity, String paramString1, String paramString2)
+  private static void saveNotifyUrl(Activity activity, String channel, String notifyUrl)
   {
     // Notify URL lives in its own per-channel preferences file, overwritten by each new order.
-    SharedPreferences.Editor localEditor = paramActivity.getSharedPreferences("commonsdk_notify_url_" + paramString1, 0).edit();
-    localEditor.putString("notify_url", paramString2);
-    localEditor.commit();
+    SharedPreferences.Editor editor = activity.getSharedPreferences("commonsdk_notify_url_" + channel, Context.MODE_PRIVATE).edit();
+    editor.putString("notify_url", notifyUrl);
+    editor.commit();
   }
   
-  private static String getNotifyUrl(Context paramContext, String paramString)
+  private static String getNotifyUrl(Context context, String channel)
   {
-    String str = paramContext.getSharedPreferences("commonsdk_notify_url_" + paramString, 0).getString("notify_url", "");
-    if (TextUtils.isEmpty(str)) {
+    String notifyUrl = context.getSharedPreferences("commonsdk_notify_url_" + channel, Context.MODE_PRIVATE).getString("notify_url", "");
+    if (TextUtils.isEmpty(notifyUrl)) {
       return null;
     }
-    return str;
+    return notifyUrl;
   }
   
   /**
    * Mutable holder used as Message.obj for the retry handler.
    */
-  static class OrderInfo2
+  static class OrderNotice
   {
     public String channel;
     public String notifyUrl;
