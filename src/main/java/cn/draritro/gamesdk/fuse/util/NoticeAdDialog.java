@@ -3,11 +3,13 @@ package cn.draritro.gamesdk.fuse.util;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 
 import cn.draritro.gamesdk.fuse.FuseWebActivity;
@@ -20,62 +22,62 @@ import cn.draritro.gamesdk.fuse.http.FuseImageLoader;
 public class NoticeAdDialog
   extends Dialog
 {
-  public NoticeAdDialog(final Context paramContext, String paramString1, final String paramString2, final String paramString3, final int paramInt)
+  public NoticeAdDialog(final Context context, String imageUrl, final String url, final String title, final int urlType)
   {
-    super(paramContext);
-    View localView;
+    super(context);
+    View view;
     // Transparent-style empty background so only the inflated layout's own shape is visible around
     // the content.
     getWindow().setBackgroundDrawable(new BitmapDrawable());
-    // Feature 1 is FEATURE_NO_TITLE; it must be requested before setContentView or the platform
+    // FEATURE_NO_TITLE must be requested before setContentView or the platform
     // throws.
-    requestWindowFeature(1);
-    // Orientation 1 is portrait; any other value, including undefined, falls back to the landscape
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    // Any orientation other than portrait, including undefined, falls back to the landscape
     // layout.
-    if (paramContext.getResources().getConfiguration().orientation == 1) {
-      localView = LayoutInflater.from(paramContext).inflate(getResId(paramContext, "layout", "kkk_fuse_notice_ad"), null);
+    if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+      view = LayoutInflater.from(context).inflate(getResId(context, "layout", "kkk_fuse_notice_ad"), null);
     } else {
-      localView = LayoutInflater.from(paramContext).inflate(getResId(paramContext, "layout", "kkk_fuse_notice_ad_land"), null);
+      view = LayoutInflater.from(context).inflate(getResId(context, "layout", "kkk_fuse_notice_ad_land"), null);
     }
-    ImageView localImageView1 = (ImageView)localView.findViewById(getResId(paramContext, "id", "kkk_fuse_notice_ad_close"));
-    ImageView localImageView2 = (ImageView)localView.findViewById(getResId(paramContext, "id", "kkk_fuse_notice_ad_img"));
-    localImageView1.setOnClickListener(new View.OnClickListener()
+    ImageView closeView = (ImageView)view.findViewById(getResId(context, "id", "kkk_fuse_notice_ad_close"));
+    ImageView imageView = (ImageView)view.findViewById(getResId(context, "id", "kkk_fuse_notice_ad_img"));
+    closeView.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
         if (NoticeAdDialog.this.isShowing()) {
           NoticeAdDialog.this.dismiss();
         }
       }
     });
-    localImageView2.setOnClickListener(new View.OnClickListener()
+    imageView.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
         if (NoticeAdDialog.this.isShowing()) {
           NoticeAdDialog.this.dismiss();
         }
-        // An empty or null link only dismisses the dialog; a paramInt other than 0 or 1 also opens
+        // An empty or null link only dismisses the dialog; a urlType other than 0 or 1 also opens
         // nothing.
-        if (!TextUtils.isEmpty(paramString2)) {
+        if (!TextUtils.isEmpty(url)) {
           // 1 opens the link in an external browser, 0 in the built-in web activity
-          if (paramInt == 1)
+          if (urlType == 1)
           {
-            Uri localUri = Uri.parse(paramString2);
-            Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
-            paramContext.startActivity(localIntent);
+            Uri uri = Uri.parse(url);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            context.startActivity(intent);
           }
-          else if (paramInt == 0)
+          else if (urlType == 0)
           {
-            Intent localIntent = new Intent();
-            localIntent.setClass(paramContext, FuseWebActivity.class);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when the context passed in is not an
+            Intent intent = new Intent();
+            intent.setClass(context, FuseWebActivity.class);
+            // FLAG_ACTIVITY_NEW_TASK is needed when the context passed in is not an
             // Activity.
-            localIntent.setFlags(268435456);
-            localIntent.putExtra("gm_url", paramString2);
-            paramContext.startActivity(localIntent);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("gm_url", url);
+            context.startActivity(intent);
           }
         }
       }
@@ -83,31 +85,31 @@ public class NoticeAdDialog
     // Image load failures are only logged so the dialog is still built, with an empty image view.
     try
     {
-      FuseImageLoader.loadImage(paramContext, localImageView2, paramString1, false);
+      FuseImageLoader.loadImage(context, imageView, imageUrl, false);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    setContentView(localView);
+    setContentView(view);
   }
   
   /**
-   * paramString3 is passed through but never used by the constructor; cancelling by back key is
+   * title is passed through but never used by the constructor; cancelling by back key is
    * allowed, by outside touch is not.
    */
-  public static Dialog createNoticeDialog(Context paramContext, String paramString1, String paramString2, String paramString3, int paramInt)
+  public static Dialog createNoticeDialog(Context context, String imageUrl, String url, String title, int urlType)
   {
-    NoticeAdDialog localDialog = new NoticeAdDialog(paramContext, paramString1, paramString2, paramString3, paramInt);
-    localDialog.setCancelable(true);
-    localDialog.setCanceledOnTouchOutside(false);
-    return localDialog;
+    NoticeAdDialog dialog = new NoticeAdDialog(context, imageUrl, url, title, urlType);
+    dialog.setCancelable(true);
+    dialog.setCanceledOnTouchOutside(false);
+    return dialog;
   }
   
   // Takes the resource type first and the resource name second
-  private int getResId(Context paramContext, String paramString1, String paramString2)
+  private int getResId(Context context, String type, String name)
   {
     // ResourceUtil takes name then type, so the arguments are swapped here.
-    return ResourceUtil.getResourceId(paramContext, paramString2, paramString1);
+    return ResourceUtil.getResourceId(context, name, type);
   }
 }
