@@ -2,16 +2,19 @@ package cn.draritro.gamesdk.fuse.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.method.DigitsKeyListener;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -61,9 +64,9 @@ public class RealNameDialog
   private Handler handler = new Handler()
   {
     @Override
-    public void handleMessage(Message paramAnonymousMessage)
+    public void handleMessage(Message msg)
     {
-      switch (paramAnonymousMessage.what)
+      switch (msg.what)
       {
       default: 
         break;
@@ -83,27 +86,27 @@ public class RealNameDialog
     }
   };
   
-  public RealNameDialog(@NonNull Context paramContext)
+  public RealNameDialog(@NonNull Context context)
   {
-    super(paramContext);
-    initView(paramContext);
+    super(context);
+    initView(context);
   }
   
-  public int getResId(Context paramContext, String paramString1, String paramString2)
+  public int getResId(Context context, String name, String type)
   {
-    return ResourceUtil.getResourceId(paramContext, paramString1, paramString2);
+    return ResourceUtil.getResourceId(context, name, type);
   }
   
-  private void initView(Context paramContext)
+  private void initView(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
     this.isMajia = MetaDataUtil.getMaJiaFlag(this.context);
     getWindow().setBackgroundDrawable(new BitmapDrawable());
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setCanceledOnTouchOutside(false);
     setCancelable(false);
     // Unlike NoticeAdDialog, this getResId takes name first and type second.
-    setContentView(getResId(paramContext, "kkk_fuse_real_name", "layout"));
+    setContentView(getResId(context, "kkk_fuse_real_name", "layout"));
     this.tipsTop = ((TextView)findViewById(getResId(this.context, "kkk_fuse_tv_tips_top", "id")));
     this.fragmentContainer = ((LinearLayout)findViewById(getResId(this.context, "kkk_fuse_fragment_container", "id")));
     this.tipsBottom = ((TextView)findViewById(getResId(this.context, "kkk_fuse_tv_tips_bottom", "id")));
@@ -111,26 +114,25 @@ public class RealNameDialog
     this.nameEdit = ((RightEventEditText)findViewById(getResId(this.context, "kkk_fuse_reet_id_name", "id")));
     this.confirmButton = ((Button)findViewById(getResId(this.context, "kkk_fuse_btn_confirm", "id")));
     this.closeButton = ((ImageView)findViewById(getResId(this.context, "kkk_fuse_iv_header_close", "id")));
-    this.idNumberEdit.getRightReetImg().setVisibility(8);
+    this.idNumberEdit.getRightReetImg().setVisibility(View.GONE);
     this.idNumberEdit.getInputEditText().setHint("请输入您的身份证号码");
     this.idNumberEdit.getInputEditText().setText("");
     this.idNumberEdit.setNoSpaceFilter();
     this.idNumberEdit.setRightEventEditTextListener(this);
-    // Input type 2 is TYPE_CLASS_NUMBER; the key listener then widens accepted keys to digits and
+    // The key listener widens TYPE_CLASS_NUMBER's accepted keys to digits and
     // x, y, z in either case.
-    this.idNumberEdit.getInputEditText().setInputType(2);
+    this.idNumberEdit.getInputEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
     this.idNumberEdit.getInputEditText().setKeyListener(DigitsKeyListener.getInstance("0123456789xyzXYZ"));
-    this.nameEdit.getRightReetImg().setVisibility(8);
+    this.nameEdit.getRightReetImg().setVisibility(View.GONE);
     this.nameEdit.getInputEditText().setHint("请输入您的真实姓名");
     this.nameEdit.getInputEditText().setText("");
     this.nameEdit.setRightEventEditTextListener(this);
     // The majia flag switches to a white-background skin with alternate icons.
     if (this.isMajia)
     {
-      this.background = paramContext.getResources().getDrawable(getResId(this.context, "kkk_fuse_dialog_bg_bottom_white", "drawable"));
+      this.background = context.getResources().getDrawable(getResId(this.context, "kkk_fuse_dialog_bg_bottom_white", "drawable"));
       this.fragmentContainer.setBackgroundDrawable(this.background);
-      // -16777216 is opaque black.
-      this.tipsTop.setTextColor(-16777216);
+      this.tipsTop.setTextColor(Color.BLACK);
       this.idNumberEdit.getLeftReetImg().setImageResource(getResId(this.context, "kkk_fuse_real_number_img_majia", "drawable"));
       this.idNumberEdit.getRightReetImg().setImageResource(getResId(this.context, "kkk_fuse_clear_img_majia", "drawable"));
       this.nameEdit.getLeftReetImg().setImageResource(getResId(this.context, "kkk_fuse_real_name_img_majia", "drawable"));
@@ -138,7 +140,7 @@ public class RealNameDialog
     }
     else
     {
-      this.fragmentContainer.setBackgroundColor(0);
+      this.fragmentContainer.setBackgroundColor(Color.TRANSPARENT);
       this.idNumberEdit.getLeftReetImg().setImageResource(getResId(this.context, "kkk_fuse_real_number_img", "drawable"));
       this.idNumberEdit.getRightReetImg().setImageResource(getResId(this.context, "kkk_fuse_clear_img", "drawable"));
       this.nameEdit.getLeftReetImg().setImageResource(getResId(this.context, "kkk_fuse_real_name_img", "drawable"));
@@ -147,7 +149,7 @@ public class RealNameDialog
     this.closeButton.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
         RealNameDialog.this.dismiss();
         // Closing marks real-name as skipped for this login before reporting.
@@ -160,7 +162,7 @@ public class RealNameDialog
     this.confirmButton.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
         RealNameDialog.this.submit();
       }
@@ -179,64 +181,64 @@ public class RealNameDialog
     {
       this.confirmButton.setText("正在实名登记..");
       this.confirmButton.setEnabled(false);
-      final String str1 = this.idNumberEdit.getInputEditText().getText().toString();
-      final String str2 = this.nameEdit.getInputEditText().getText().toString();
+      final String idNumber = this.idNumberEdit.getInputEditText().getText().toString();
+      final String realName = this.nameEdit.getInputEditText().getText().toString();
       // This map is filled but not passed to the request.
-      HashMap localHashMap = new HashMap();
-      localHashMap.put("user_id", CommonBackLoginInfo.getInstance().userId);
-      localHashMap.put("id_card", str1);
-      localHashMap.put("real_name", str2);
-      FuseApiRequests.submitRealName(this.context.getApplicationContext(), str2, str1, this.authType, new IRequestCallback()
+      HashMap params = new HashMap();
+      params.put("user_id", CommonBackLoginInfo.getInstance().userId);
+      params.put("id_card", idNumber);
+      params.put("real_name", realName);
+      FuseApiRequests.submitRealName(this.context.getApplicationContext(), realName, idNumber, this.authType, new IRequestCallback()
       {
         @Override
-        public void onResponse(ResultInfo paramAnonymousResultInfo)
+        public void onResponse(ResultInfo result)
         {
           // A null response restores the button through message 501, so the user can retry.
-          if (paramAnonymousResultInfo == null) {
+          if (result == null) {
             RealNameDialog.this.handler.sendEmptyMessage(501);
             return;
           }
-          if (paramAnonymousResultInfo.code != 0)
+          if (result.code != 0)
           {
-            ToastUtil.toastInfo(RealNameDialog.this.context, paramAnonymousResultInfo.msg);
+            ToastUtil.toastInfo(RealNameDialog.this.context, result.msg);
             RealNameDialog.this.handler.sendEmptyMessage(501);
             return;
           }
           // Success with empty data also leaves the button disabled and the dialog open.
-          if (TextUtils.isEmpty(paramAnonymousResultInfo.data)) {
+          if (TextUtils.isEmpty(result.data)) {
             return;
           }
           try
           {
-            JSONObject localJSONObject = new JSONObject(paramAnonymousResultInfo.data);
+            JSONObject data = new JSONObject(result.data);
             // age, is_allow_login and prompt are required; a missing one throws and goes to the
             // 501 path.
-            int i = localJSONObject.getInt("age");
-            CommonBackLoginInfo.getInstance().age = i;
-            int j = localJSONObject.getInt("is_allow_login");
-            String str = localJSONObject.getString("prompt");
-            if (Utils.hasJsonKey(localJSONObject, "income_anti_limit_cfg"))
+            int age = data.getInt("age");
+            CommonBackLoginInfo.getInstance().age = age;
+            int isAllowLogin = data.getInt("is_allow_login");
+            String prompt = data.getString("prompt");
+            if (Utils.hasJsonKey(data, "income_anti_limit_cfg"))
             {
-              JSONObject localLimitConfig = localJSONObject.getJSONObject("income_anti_limit_cfg");
-              if (Utils.hasJsonKey(localLimitConfig, "income_limit_tips_switch")) {
-                CommonBackLoginInfo.getInstance().income_limit_tips_switch = localLimitConfig.getInt("income_limit_tips_switch");
+              JSONObject limitConfig = data.getJSONObject("income_anti_limit_cfg");
+              if (Utils.hasJsonKey(limitConfig, "income_limit_tips_switch")) {
+                CommonBackLoginInfo.getInstance().income_limit_tips_switch = limitConfig.getInt("income_limit_tips_switch");
               }
-              if (Utils.hasJsonKey(localLimitConfig, "income_limit_tips")) {
-                CommonBackLoginInfo.getInstance().income_limit_tips = localLimitConfig.getString("income_limit_tips");
+              if (Utils.hasJsonKey(limitConfig, "income_limit_tips")) {
+                CommonBackLoginInfo.getInstance().income_limit_tips = limitConfig.getString("income_limit_tips");
               }
             }
             // Login not allowed: show the prompt and exit the app when it is confirmed
-            if (j == 0)
+            if (isAllowLogin == 0)
             {
               // The tips dialog is built once and reused, keeping the first prompt text.
               if (RealNameDialog.this.tipsDialog == null)
               {
                 RealNameDialog.this.tipsDialog = new TipsFuseDialog(RealNameDialog.this.context);
-                RealNameDialog.this.tipsDialog.setContentText(str);
+                RealNameDialog.this.tipsDialog.setContentText(prompt);
                 RealNameDialog.this.tipsDialog.setRightListener(new View.OnClickListener()
                 {
                   @Override
-                  public void onClick(View paramAnonymousView)
+                  public void onClick(View v)
                   {
                     if (RealNameDialog.this.tipsDialog != null) {
                       RealNameDialog.this.tipsDialog.dismiss();
@@ -249,15 +251,15 @@ public class RealNameDialog
             }
             else
             {
-              ToastUtil.toastInfo(RealNameDialog.this.context, paramAnonymousResultInfo.msg);
+              ToastUtil.toastInfo(RealNameDialog.this.context, result.msg);
               RealNameDialog.this.handler.sendEmptyMessage(500);
             }
           }
-          catch (JSONException localJSONException)
+          catch (JSONException e)
           {
             Log.e("commonsdk", "解析实名登记接口数据异常");
             ToastUtil.toastInfo(RealNameDialog.this.context, "解析实名登记接口数据异常");
-            localJSONException.printStackTrace();
+            e.printStackTrace();
             RealNameDialog.this.handler.sendEmptyMessage(501);
           }
         }
@@ -265,129 +267,129 @@ public class RealNameDialog
     }
   }
   
-  private boolean validateIdCard(String paramString)
+  private boolean validateIdCard(String idNumber)
   {
-    boolean bool = false;
-    if (TextUtils.isEmpty(paramString)) {
+    boolean valid = false;
+    if (TextUtils.isEmpty(idNumber)) {
       ToastUtil.toastInfo(this.context, "身份证号不能为空");
-    } else if ((paramString.length() != 18) && (paramString.length() != 15)) {
+    } else if ((idNumber.length() != 18) && (idNumber.length() != 15)) {
       ToastUtil.toastInfo(this.context, "身份证号长度不正确");
-    } else if (!matchesIdFormat(paramString)) {
+    } else if (!matchesIdFormat(idNumber)) {
       ToastUtil.toastInfo(this.context, "身份证格式错误");
     } else {
-      bool = true;
+      valid = true;
     }
-    return bool;
+    return valid;
   }
   
   public void showCloseButton()
   {
-    this.closeButton.setVisibility(0);
+    this.closeButton.setVisibility(View.VISIBLE);
   }
   
   public void hideCloseButton()
   {
-    this.closeButton.setVisibility(8);
+    this.closeButton.setVisibility(View.GONE);
   }
   
-  public void setCloseListener(View.OnClickListener paramOnClickListener)
+  public void setCloseListener(View.OnClickListener listener)
   {
-    this.closeButton.setOnClickListener(paramOnClickListener);
+    this.closeButton.setOnClickListener(listener);
   }
   
-  private boolean matchesIdFormat(String paramString)
+  private boolean matchesIdFormat(String idNumber)
   {
     // 18-char form: region digit 1-9 plus five digits, year 18xx/19xx/2xxx/3xxx, month, day, three
     // digits, then digit or X. 15-char form has a two-digit year and no check char.
-    return paramString.matches("(^[1-9]\\d{5}(18|19|([23]\\d))\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$)|(^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}$)");
+    return idNumber.matches("(^[1-9]\\d{5}(18|19|([23]\\d))\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$)|(^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}$)");
   }
   
-  public void setCallback(ResultCallback paramResultCallback)
+  public void setCallback(ResultCallback callback)
   {
-    this.callback = paramResultCallback;
+    this.callback = callback;
   }
   
   @Override
-  public void onBeforeTextChanged(View paramView, CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
+  public void onBeforeTextChanged(View view, CharSequence s, int start, int count, int after) {}
   
   @Override
-  public void onTextChanged(View paramView, CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void onTextChanged(View view, CharSequence s, int start, int before, int count)
   {
     Logger.d("reetIdName  onTextChanged");
     // Strips non-Chinese characters from the name; setText retriggers this, which stops once the
     // text is unchanged.
-    if (paramView == this.nameEdit.getInputEditText())
+    if (view == this.nameEdit.getInputEditText())
     {
-      String str1 = paramCharSequence.toString();
-      String str2 = removeNonChinese(paramCharSequence.toString());
-      if (!str1.equals(str2))
+      String text = s.toString();
+      String chineseOnly = removeNonChinese(s.toString());
+      if (!text.equals(chineseOnly))
       {
-        this.nameEdit.getInputEditText().setText(str2);
-        this.nameEdit.getInputEditText().setSelection(str2.length());
+        this.nameEdit.getInputEditText().setText(chineseOnly);
+        this.nameEdit.getInputEditText().setSelection(chineseOnly.length());
       }
     }
   }
   
   @Override
-  public void onAfterTextChanged(View paramView, Editable paramEditable) {}
+  public void onAfterTextChanged(View view, Editable s) {}
   
   @Override
-  public void onFocusChanged(View paramView, boolean paramBoolean)
+  public void onFocusChanged(View view, boolean hasFocus)
   {
-    if (paramView == this.idNumberEdit)
+    if (view == this.idNumberEdit)
     {
-      if (paramBoolean)
+      if (hasFocus)
       {
-        this.idNumberEdit.getFocusView().setVisibility(0);
+        this.idNumberEdit.getFocusView().setVisibility(View.VISIBLE);
         if (this.idNumberEdit.getInputEditText().getText().toString().length() > 0) {
           this.idNumberEdit.showRightImg();
         }
       }
       else
       {
-        this.idNumberEdit.getFocusView().setVisibility(8);
+        this.idNumberEdit.getFocusView().setVisibility(View.GONE);
       }
     }
-    else if (paramView == this.nameEdit)
+    else if (view == this.nameEdit)
     {
-      if (paramBoolean)
+      if (hasFocus)
       {
-        this.nameEdit.getFocusView().setVisibility(0);
+        this.nameEdit.getFocusView().setVisibility(View.VISIBLE);
         if (this.nameEdit.getInputEditText().getText().toString().length() > 0) {
           this.nameEdit.showRightImg();
         }
       }
       else
       {
-        this.nameEdit.getFocusView().setVisibility(8);
+        this.nameEdit.getFocusView().setVisibility(View.GONE);
       }
     }
   }
   
   @Override
-  public void onRightEventClick(View paramView)
+  public void onRightEventClick(View view)
   {
-    if (paramView == this.idNumberEdit)
+    if (view == this.idNumberEdit)
     {
       this.idNumberEdit.getInputEditText().setText("");
       this.idNumberEdit.hideRightImg();
     }
-    else if (paramView == this.nameEdit)
+    else if (view == this.nameEdit)
     {
       this.nameEdit.getInputEditText().setText("");
       this.nameEdit.hideRightImg();
     }
   }
   
-  public static String removeNonChinese(String paramString)
+  public static String removeNonChinese(String text)
     throws PatternSyntaxException
   {
     // Range 一-龥 is U+4E00 to U+9FA5, so digits, Latin letters and the middle dot are removed.
-    return Pattern.compile("[^一-龥]").matcher(paramString).replaceAll("").trim();
+    return Pattern.compile("[^一-龥]").matcher(text).replaceAll("").trim();
   }
   
-  public static abstract interface ResultCallback
+  public interface ResultCallback
   {
-    public abstract void onResult(int paramInt, String paramString);
+    void onResult(int code, String msg);
   }
 }
