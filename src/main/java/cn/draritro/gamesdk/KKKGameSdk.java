@@ -24,6 +24,7 @@ import cn.draritro.gamesdk.base.entity.KKKGameRoleData;
 import cn.draritro.gamesdk.base.inter.ICallback;
 import cn.draritro.gamesdk.base.inter.IRequestPermissionCallBack;
 import cn.draritro.gamesdk.base.inter.KKKGameCallBack;
+import cn.draritro.gamesdk.base.track.FuseTrackEventTag;
 import cn.draritro.gamesdk.base.track.FuseTrackManager;
 import cn.draritro.gamesdk.base.util.Config;
 import cn.draritro.gamesdk.base.util.Constants;
@@ -106,7 +107,7 @@ public class KKKGameSdk {
             // If this load fails, fuseManager stays null and a later call tries again.
             boolean mIsApkExtLoadSuccess = PluginLoader.loadPlugin(context, "fuse.apk");
             if (mIsApkExtLoadSuccess) {
-                FuseTrackManager.getInstance().invokeTrackEvent(context, 9, 90001, "", "", "cn.draritro.fuse.core");
+                FuseTrackManager.getInstance().invokeTrackEvent(context, FuseTrackEventTag.TRACK_EVENT_HOT_FIX, FuseTrackEventTag.HotFixEvent.OPT_TYPE_FUSE_PLUGIN_LOAD_SUCCESS, "", "", "cn.draritro.fuse.core");
                 // 在此处获取渠道信息
                 channelId = MetaDataUtil.getPlatformChannelId(context);
                 Logger.d("channelId=" + channelId);

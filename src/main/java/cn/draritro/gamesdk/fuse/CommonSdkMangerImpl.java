@@ -35,6 +35,7 @@ import cn.draritro.gamesdk.base.inter.IWXApi;
 import cn.draritro.gamesdk.base.inter.ImplCallback;
 import cn.draritro.gamesdk.base.inter.KKKAdCallback;
 import cn.draritro.gamesdk.base.inter.KKKGameCallBack;
+import cn.draritro.gamesdk.base.track.FuseTrackEventTag;
 import cn.draritro.gamesdk.base.track.FuseTrackManager;
 import cn.draritro.gamesdk.base.util.Config;
 import cn.draritro.gamesdk.base.util.Constants;
@@ -144,7 +145,7 @@ public class CommonSdkMangerImpl {
 					updateDialog.setInstallFile(null);
 					updateDialog.setState(3);
 				}
-                CommonSdkMangerImpl.invokeTrackSdkUpdate(appContext, 80004);
+                CommonSdkMangerImpl.invokeTrackSdkUpdate(appContext, FuseTrackEventTag.FuseSdkUpdateEvent.OPT_TYPE_DOWNLOAD_FINISH);
             } else if (msg.what == 101) {
 				if (updateDialog != null) {
 					updateDialog.setDownloadedSize((Long) msg.obj);
@@ -354,7 +355,7 @@ public class CommonSdkMangerImpl {
 				}
 
 				Logger.d("app启动日志打点");
-				FuseTrackManager.getInstance().invokeTrackEvent(activity, 1, 10001);
+				FuseTrackManager.getInstance().invokeTrackEvent(activity, FuseTrackEventTag.TRACK_EVENT_INIT, FuseTrackEventTag.InitEvent.OPT_TYPE_APP_ATTACH);
 				Logger.d("app启动日志打点结束");
 			}
 		});
@@ -632,7 +633,7 @@ public class CommonSdkMangerImpl {
 				retryInit();
 			} else {
 				FuseTrackManager.getInstance().invokeTrackEvent(
-                        appContext.getApplicationContext(), 2, 20001);
+                        appContext.getApplicationContext(), FuseTrackEventTag.TRACK_EVENT_LOGIN_REG, FuseTrackEventTag.LoginRegEvent.OPT_TYPE_INVOKE_LOGIN_API);
 				onEvent(this.activity, (DataInsideEvent.SDK_EVENT_SDK_INIT_OK + "").toLowerCase(), null);
 				if (mInitBean.initJson != null) {
 					isSysInitSent = true;
@@ -1165,7 +1166,7 @@ public class CommonSdkMangerImpl {
 		webCallback = callback;
 
 		FuseTrackManager.getInstance()
-                .invokeTrackEvent(activity.getApplicationContext(), 5, 50101, "", "", "", "");
+                .invokeTrackEvent(activity.getApplicationContext(), FuseTrackEventTag.TRACK_EVENT_EXT_OPT, FuseTrackEventTag.ExtOptEvent.OPT_TYPE_ATTACH_BIND_PHONE_PAGE, "", "", "", "");
 
         FuseWebActivity.start(activity, CommonBackLoginInfo.getInstance().bind_phone_url);
     }
@@ -1369,7 +1370,7 @@ public class CommonSdkMangerImpl {
 			mainHandler.sendEmptyMessageDelayed(304, 1000);
 			if (WxShare.currentShare != null) {
 				FuseTrackManager.getInstance().invokeTrackEvent(appContext.getApplicationContext(),
-						10, 100001, WxShare.currentShare.id,
+						FuseTrackEventTag.TRACK_EVENT_SHARE, FuseTrackEventTag.ShareEvent.OPT_TYPE_SHARE_TO_WX, WxShare.currentShare.id,
 						WxShare.currentShare.title, WxShare.currentShare.contentType + "",
 						CommonSdkMangerImpl.this.shareType + "", "1");
 			}
@@ -1508,21 +1509,21 @@ public class CommonSdkMangerImpl {
                 Utils.setAgreeYinSi(activity.getApplicationContext(), true);
                 showUpdateOrStart();
 				FuseTrackManager.getInstance()
-                        .invokeTrackEvent(activity.getApplicationContext(), 11, 110002,
+                        .invokeTrackEvent(activity.getApplicationContext(), FuseTrackEventTag.TRACK_EVENT_YINSI, FuseTrackEventTag.YinSiEvent.OPT_TYPE_YINSI_AGREE,
 						privacyInfo.titleType + "", privacyInfo.buttonType + "", privacyInfo.version + "");
 			}
 		});
 
 		privacyDialog.show();
 		FuseTrackManager.getInstance()
-                .invokeTrackEvent(activity.getApplicationContext(), 11, 110001,
+                .invokeTrackEvent(activity.getApplicationContext(), FuseTrackEventTag.TRACK_EVENT_YINSI, FuseTrackEventTag.YinSiEvent.OPT_TYPE_YINSI_SHOW_YINSI_PAGE,
 				privacyInfo.titleType + "", privacyInfo.buttonType + "", privacyInfo.version + "");
 	}
 
 	private void showUpdateOrStart() {
 		if (needUpdateDialog(appUpdate)) {
 			isForceUpdating = true;
-            invokeTrackSdkUpdate(appContext, 80001);
+            invokeTrackSdkUpdate(appContext, FuseTrackEventTag.FuseSdkUpdateEvent.OPT_TYPE_ATTACH_UPDATE_DIALOG);
             if (isLowStorage()) {
 				storageNoticeDialog = NoticeDialog.newNoticeDialog(activity, null, "注意", "手机内存不足，请及时清理内存更新到新版本", new View.OnClickListener() {
 					@Override
@@ -1574,10 +1575,10 @@ public class CommonSdkMangerImpl {
 				if (serverResult.code != 0) {
                     if (serverResult.code == -1) {
                         FuseTrackManager.getInstance().invokeTrackEvent(appContext.getApplicationContext(),
-                                1, 10002, serverResult.msg);
+                                FuseTrackEventTag.TRACK_EVENT_INIT, FuseTrackEventTag.InitEvent.OPT_TYPE_NETWORK_ERROR, serverResult.msg);
 					} else {
 						FuseTrackManager.getInstance().invokeTrackEvent(appContext.getApplicationContext(),
-								1, 10003, serverResult.msg);
+								FuseTrackEventTag.TRACK_EVENT_INIT, FuseTrackEventTag.InitEvent.OPT_TYPE_SERVER_ERROR, serverResult.msg);
 					}
 					serverResult.msg = "融合sdk初始化失败：" + serverResult.msg;
 					Logger.d(serverResult.msg);
@@ -1653,7 +1654,7 @@ public class CommonSdkMangerImpl {
 	public static void invokeTrackSdkUpdate(Context context, int currentState) {
 		Logger.d("发送下载统计 opt = " + currentState);
 		FuseTrackManager.getInstance()
-				.invokeTrackEvent(context.getApplicationContext(), 8, currentState,
+				.invokeTrackEvent(context.getApplicationContext(), FuseTrackEventTag.TRACK_EVENT_SDK_UPDATE, currentState,
 						mInitBean.initData.update.taskId, mInitBean.initData.update.isAutoCfg + "", mInitBean.initData.update.updateUrl + "",
 						mInitBean.initData.update.updateType + "");
 	}
@@ -1772,7 +1773,7 @@ public class CommonSdkMangerImpl {
 			int optional = mInitBean.initData.notice.optional;
 
 			isInterceptLogin = mInitBean.initData.notice.interceptLogin == 1;
-			FuseTrackManager.getInstance().invokeTrackEvent(appContext.getApplicationContext(), 6, 60001,
+			FuseTrackManager.getInstance().invokeTrackEvent(appContext.getApplicationContext(), FuseTrackEventTag.TRACK_EVENT_NOTICE, FuseTrackEventTag.NoticeEvent.OPT_TYPE_ATTACH_NOTICE_DIALOG,
                     mInitBean.initData.notice.id, "0", mInitBean.initData.notice.interceptLogin + "");
 
 			boolean isShow = false;
@@ -1829,7 +1830,7 @@ public class CommonSdkMangerImpl {
                         System.exit(0);
                         break;
                     }
-                    FuseTrackManager.getInstance().invokeTrackEvent(appContext, 6, 60002, mInitBean.initData.notice.id, "0", mInitBean.initData.notice.interceptLogin + "");
+                    FuseTrackManager.getInstance().invokeTrackEvent(appContext, FuseTrackEventTag.TRACK_EVENT_NOTICE, FuseTrackEventTag.NoticeEvent.OPT_TYPE_CLICK_CONFIRM, mInitBean.initData.notice.id, "0", mInitBean.initData.notice.interceptLogin + "");
                     if (!TextUtils.isEmpty(url)) {
                         if (urlType == 1) {
                             Uri uri = Uri.parse(url);
@@ -1994,13 +1995,13 @@ public class CommonSdkMangerImpl {
                     CommonSdkMangerImpl.this.updateDialog.setState(2);
                     downloadJob.start();
                     isDownloading = true;
-                    invokeTrackSdkUpdate(appContext, 80003);
+                    invokeTrackSdkUpdate(appContext, FuseTrackEventTag.FuseSdkUpdateEvent.OPT_TYPE_CLICK_CONFIRM);
                 }
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                invokeTrackSdkUpdate(appContext, 80002);
+                invokeTrackSdkUpdate(appContext, FuseTrackEventTag.FuseSdkUpdateEvent.OPT_TYPE_CLICK_CANCEL);
                 CommonSdkMangerImpl.this.updateDialog.dismiss();
                 isForceUpdating = false;
                 if (appUpdate.update_type == 1) {
@@ -2207,7 +2208,7 @@ public class CommonSdkMangerImpl {
                     chargeInfo.setState(true);
 
 					FuseTrackManager.getInstance()
-							.invokeTrackEvent(appContext.getApplicationContext(), 3, 30001,
+							.invokeTrackEvent(appContext.getApplicationContext(), FuseTrackEventTag.TRACK_EVENT_PAY, FuseTrackEventTag.PayEvent.OPT_TYPE_INVOKE_PAY_API,
 							String.valueOf(chargeInfo.getAmount()), chargeInfo.getOrderId(), "", "");
 
 					if (mediaTrackHandler != null) {

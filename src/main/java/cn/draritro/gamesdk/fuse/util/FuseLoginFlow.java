@@ -18,6 +18,7 @@ import cn.draritro.gamesdk.base.entity.FuseLoginStack;
 import cn.draritro.gamesdk.base.entity.ResultInfo;
 import cn.draritro.gamesdk.base.inter.IRequestCallback;
 import cn.draritro.gamesdk.base.inter.KKKGameCallBack;
+import cn.draritro.gamesdk.base.track.FuseTrackEventTag;
 import cn.draritro.gamesdk.base.track.FuseTrackManager;
 import cn.draritro.gamesdk.base.util.Config;
 import cn.draritro.gamesdk.base.util.Logger;
@@ -123,8 +124,8 @@ public class FuseLoginFlow {
 			if(isShowFlag) {
 				// The view event (60001) is tracked only when the notice is actually about to be
 				// shown.
-				FuseTrackManager.getInstance().invokeTrackEvent(activity.getApplicationContext(), 6,
-						60001, noticeInfo.noticeId, 1+"", 0+"");
+				FuseTrackManager.getInstance().invokeTrackEvent(activity.getApplicationContext(), FuseTrackEventTag.TRACK_EVENT_NOTICE,
+						FuseTrackEventTag.NoticeEvent.OPT_TYPE_ATTACH_NOTICE_DIALOG, noticeInfo.noticeId, 1+"", 0+"");
 				// With no portrait image, a plain text dialog with one action is used. Its button
 				// reads "我知道了" when there is no link and "查看详情" when there is one.
 				if (TextUtils.isEmpty(portraitURL)) {
@@ -171,8 +172,8 @@ public class FuseLoginFlow {
 
 			@Override
 			public void onActionClick(View v, int clickType, int ClickAction, String url, int ClickBottonType) {
-				FuseTrackManager.getInstance().invokeTrackEvent(activity.getApplicationContext(), 6,
-						60002, pendingNotice.noticeId, 1+"", 0+"");
+				FuseTrackManager.getInstance().invokeTrackEvent(activity.getApplicationContext(), FuseTrackEventTag.TRACK_EVENT_NOTICE,
+						FuseTrackEventTag.NoticeEvent.OPT_TYPE_CLICK_CONFIRM, pendingNotice.noticeId, 1+"", 0+"");
 				if(noticeDialog != null) {
 					noticeDialog.dismiss();
 				}

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.draritro.gamesdk.base.track.FuseTrackEventTag;
 import cn.draritro.gamesdk.base.track.FuseTrackManager;
 import cn.draritro.gamesdk.base.util.Logger;
 import cn.draritro.gamesdk.base.util.MetaDataUtil;
@@ -109,8 +110,8 @@ public class PrivacyDialog extends Dialog {
 				if (dismissCallback != null) {
 					dismissCallback.onDismissed();
 				}
-				FuseTrackManager.getInstance().invokeTrackEvent(context.getApplicationContext(), 11,
-						110002, noticeInfo.version + "", noticeInfo.type + "", noticeInfo.id + "");
+				FuseTrackManager.getInstance().invokeTrackEvent(context.getApplicationContext(), FuseTrackEventTag.TRACK_EVENT_YINSI,
+						FuseTrackEventTag.YinSiEvent.OPT_TYPE_YINSI_AGREE, noticeInfo.version + "", noticeInfo.type + "", noticeInfo.id + "");
 			}
 		});
 
@@ -131,8 +132,8 @@ public class PrivacyDialog extends Dialog {
 					}
 				});
 				exitDialog.show();
-				FuseTrackManager.getInstance().invokeTrackEvent(context.getApplicationContext(), 11,
-						110003, noticeInfo.version + "", noticeInfo.type + "", noticeInfo.id + "");
+				FuseTrackManager.getInstance().invokeTrackEvent(context.getApplicationContext(), FuseTrackEventTag.TRACK_EVENT_YINSI,
+						FuseTrackEventTag.YinSiEvent.OPT_TYPE_YINSI_REFUSE, noticeInfo.version + "", noticeInfo.type + "", noticeInfo.id + "");
 			}
 		});
 		rightButton.setOnClickListener(new View.OnClickListener() {

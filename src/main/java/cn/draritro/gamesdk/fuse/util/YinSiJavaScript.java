@@ -33,7 +33,7 @@ public class YinSiJavaScript {
 	}
 
 	private void track(int optType) {
-		FuseTrackManager.getInstance().invokeTrackEvent(context.getApplicationContext(), 11, optType,
+		FuseTrackManager.getInstance().invokeTrackEvent(context.getApplicationContext(), FuseTrackEventTag.TRACK_EVENT_YINSI, optType,
 				privacyInfo.version + "", privacyInfo.type + "", privacyInfo.id + "");
 	}
 }
