@@ -90,10 +90,10 @@ public class FuseLoginFlow {
 			BuglyHelper.setUserId(loginBackInfo.userId);
 		}
 		// The login notice comes from the init config, so no notice appears if init produced no
-		// pending events.
-		if (CommonSdkMangerImpl.mInitBean != null && CommonSdkMangerImpl.mInitBean.pendingDatasdkEvents != null
-				&& CommonSdkMangerImpl.mInitBean.pendingDatasdkEvents.loginNotice != null) {
-			showLoginNotice(activity, CommonSdkMangerImpl.mInitBean.pendingDatasdkEvents.loginNotice, gameCallBack);
+		// login config.
+		if (CommonSdkMangerImpl.mInitBean != null && CommonSdkMangerImpl.mInitBean.loginConfig != null
+				&& CommonSdkMangerImpl.mInitBean.loginConfig.loginNotice != null) {
+			showLoginNotice(activity, CommonSdkMangerImpl.mInitBean.loginConfig.loginNotice, gameCallBack);
 		}
 		Logger.d(loginBackInfo.toJson());
 		if(loginBackInfo.isChangeUser) {
@@ -336,10 +336,10 @@ public class FuseLoginFlow {
 						// config has the agreement switch at 1 and the type at 0.
 						CommonBackLoginInfo.getInstance().agreementState = 0;
 						if (CommonSdkMangerImpl.mInitBean != null
-								&& CommonSdkMangerImpl.mInitBean.pendingDatasdkEvents != null
-								&& CommonSdkMangerImpl.mInitBean.pendingDatasdkEvents.agreementConfig != null
-								&& CommonSdkMangerImpl.mInitBean.pendingDatasdkEvents.agreementConfig.agreementSwitch == 1
-								&& CommonSdkMangerImpl.mInitBean.pendingDatasdkEvents.agreementConfig.agreementType == 0) {
+								&& CommonSdkMangerImpl.mInitBean.loginConfig != null
+								&& CommonSdkMangerImpl.mInitBean.loginConfig.agreementConfig != null
+								&& CommonSdkMangerImpl.mInitBean.loginConfig.agreementConfig.agreementSwitch == 1
+								&& CommonSdkMangerImpl.mInitBean.loginConfig.agreementConfig.agreementType == 0) {
 							CommonBackLoginInfo.getInstance().agreementState = 1;
 						}
 

@@ -10,7 +10,7 @@ public class KkkInitBean {
 
     public JSONObject initJson;
     public InitData initData;
-    public PendingDatasdkEvents pendingDatasdkEvents;
+    public LoginConfig loginConfig;
 
     public static KkkInitBean parse(String data) {
         KkkInitBean bean = new KkkInitBean();
@@ -31,15 +31,15 @@ public class KkkInitBean {
         initData.qqGroup.key = json.optJSONObject("qq_group") == null ? "" : json.optJSONObject("qq_group").optString("key");
         initData.update = Update.parse(json.optJSONObject("update"));
         bean.initData = initData;
-        PendingDatasdkEvents events = new PendingDatasdkEvents();
-        events.loginNotice = NoticeInfo.parse(json.optJSONObject("login_notice"));
+        LoginConfig loginConfig = new LoginConfig();
+        loginConfig.loginNotice = NoticeInfo.parse(json.optJSONObject("login_notice"));
         JSONObject agreement = json.optJSONObject("agreement_config");
         if (agreement != null) {
-            events.agreementConfig = new AgreementConfig();
-            events.agreementConfig.agreementSwitch = agreement.optInt("agreement_switch");
-            events.agreementConfig.agreementType = agreement.optInt("agreement_type");
+            loginConfig.agreementConfig = new AgreementConfig();
+            loginConfig.agreementConfig.agreementSwitch = agreement.optInt("agreement_switch");
+            loginConfig.agreementConfig.agreementType = agreement.optInt("agreement_type");
         }
-        bean.pendingDatasdkEvents = events;
+        bean.loginConfig = loginConfig;
         return bean;
     }
 
@@ -139,7 +139,7 @@ public class KkkInitBean {
         }
     }
 
-    public static class PendingDatasdkEvents {
+    public static class LoginConfig {
         public NoticeInfo loginNotice;
         public AgreementConfig agreementConfig;
     }
