@@ -222,9 +222,9 @@ public class CommonSdkMangerImpl {
 						try {
 							JSONObject nbObj = mInitBean.initJson.getJSONObject("init_login_register");
 							if (Utils.hasJsonKey(nbObj, "login")) {
-								JSONObject LoginObj = nbObj.getJSONObject("login");
-								if (Utils.hasJsonKey(LoginObj, "wx_appid")) {
-									String wxAppId = LoginObj.getString("wx_appid");
+								JSONObject loginObj = nbObj.getJSONObject("login");
+								if (Utils.hasJsonKey(loginObj, "wx_appid")) {
+									String wxAppId = loginObj.getString("wx_appid");
 									if (!TextUtils.isEmpty(wxAppId)) {
 										WxShare.registerApi(activity.getApplicationContext(), wxAppId);
 									}
@@ -460,9 +460,9 @@ public class CommonSdkMangerImpl {
 			gameCallBack.initOnFinish(-1, "初始化失败，manifest.xml没有配3KWAN_GAMEID等参数");
 			return;
 		}
-		String packagdId = MetaDataUtil.get3kPackageId(activity);
+		String packageId = MetaDataUtil.get3kPackageId(activity);
 
-		boolean isinitPrepareTwo = !TextUtils.isEmpty(packagdId) && !packagdId.equals("0");
+		boolean isinitPrepareTwo = !TextUtils.isEmpty(packageId) && !packageId.equals("0");
 		if (!isinitPrepareTwo) {
 			ToastUtil.toastInfo(this.activity, "manifest.xml没有配3KWAN_PackageID参数");
 			Logger.e("初始化失败，manifest.xml没有配3KWAN_PackageID参数");
@@ -1019,24 +1019,24 @@ public class CommonSdkMangerImpl {
 	}
 
 	public int getDeployId(Context context) {
-		int channnelDeployId;
+		int deployId;
 		if (MetaDataUtil.checkDeployId(appContext)) {
 			Logger.d("getCurrentChannelId 配置id");
-			channnelDeployId = 0;
+			deployId = 0;
 			try {
-				channnelDeployId = Integer.parseInt(MetaDataUtil.getDeployId(appContext));
+				deployId = Integer.parseInt(MetaDataUtil.getDeployId(appContext));
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.e("commonsdk", "getPlatformChanleId 配置id出现异常！");
 			}
 		} else {
 			Logger.d("getCurrentChannelId 渠道id");
-			channnelDeployId = MetaDataUtil.getPlatformChannelId(context);
+			deployId = MetaDataUtil.getPlatformChannelId(context);
 		}
-		return channnelDeployId;
+		return deployId;
 	}
 
-	public String getCurrentUserId(Activity mainApp) {
+	public String getCurrentUserId(Activity activity) {
 		return CommonBackLoginInfo.getInstance().cpUserId;
 	}
 
@@ -1226,11 +1226,11 @@ public class CommonSdkMangerImpl {
 		if (extendFunctionName.equals("openFuseWebView")) {
 			if (!TextUtils.isEmpty(args)) {
 				try {
-					JSONObject obj2 = new JSONObject(args);
-					if (obj2.has("url")) {
-						if (!TextUtils.isEmpty(obj2.getString("url"))) {
-							Logger.d("openFuseWebView url : " + obj2.getString("url"));
-							FuseWebActivity.start(activity, obj2.getString("url"));
+					JSONObject argsJson = new JSONObject(args);
+					if (argsJson.has("url")) {
+						if (!TextUtils.isEmpty(argsJson.getString("url"))) {
+							Logger.d("openFuseWebView url : " + argsJson.getString("url"));
+							FuseWebActivity.start(activity, argsJson.getString("url"));
 						}
 					}
 				} catch (Exception e) {
@@ -1768,8 +1768,8 @@ public class CommonSdkMangerImpl {
 			String gmContent = mInitBean.initData.notice.content;
 			int gmType = mInitBean.initData.notice.urlType;
 			String gmUrl = mInitBean.initData.notice.url;
-			String newgmBackgroundImage = mInitBean.initData.notice.landscapeImage;
-			String backgroundImage = mInitBean.initData.notice.portraitImage;
+			String landscapeImage = mInitBean.initData.notice.landscapeImage;
+			String portraitImage = mInitBean.initData.notice.portraitImage;
 			int optional = mInitBean.initData.notice.optional;
 
 			isInterceptLogin = mInitBean.initData.notice.interceptLogin == 1;
@@ -1783,7 +1783,7 @@ public class CommonSdkMangerImpl {
 				isShow = true;
 			}
 			if (isShow) {
-				if (TextUtils.isEmpty(backgroundImage)) {
+				if (TextUtils.isEmpty(portraitImage)) {
 					HashMap<String, Object> mMap = new HashMap<String, Object>();
 					mMap.put("title", gmTitle);
 					mMap.put("content", gmContent);
@@ -1803,9 +1803,9 @@ public class CommonSdkMangerImpl {
 				} else {
 					Logger.d("newNoticeAdDialog");
 					if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-						noticeAdDialog = NoticeAdDialog.createNoticeDialog(activity, backgroundImage, gmUrl, gmTitle, gmType);
+						noticeAdDialog = NoticeAdDialog.createNoticeDialog(activity, portraitImage, gmUrl, gmTitle, gmType);
 					} else {
-						noticeAdDialog = NoticeAdDialog.createNoticeDialog(activity, newgmBackgroundImage, gmUrl, gmTitle, gmType);
+						noticeAdDialog = NoticeAdDialog.createNoticeDialog(activity, landscapeImage, gmUrl, gmTitle, gmType);
                     }
 					if (noticeAdDialog != null) {
 						noticeAdDialog.show();
