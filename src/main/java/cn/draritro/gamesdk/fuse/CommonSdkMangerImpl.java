@@ -1301,8 +1301,7 @@ public class CommonSdkMangerImpl {
                                     @Override
                                     public void onResponse(ResultInfo result) {
 										if (result.code == 0) {
-											String c1 = result.data;
-											WxShare.currentShare.imagePath = c1;
+											WxShare.currentShare.imagePath = result.data;
                                         }
 										shareDownloaded();
                                     }
@@ -1315,8 +1314,7 @@ public class CommonSdkMangerImpl {
                                     @Override
                                     public void onResponse(ResultInfo result) {
 										if (result.code == 0) {
-											String c1 = result.data;
-											WxShare.currentShare.thumbPath = c1;
+											WxShare.currentShare.thumbPath = result.data;
                                         }
 										shareDownloaded();
                                     }
