@@ -1832,7 +1832,7 @@ public class CommonSdkMangerImpl {
                     if (!TextUtils.isEmpty(url)) {
                         if (urlType == 1) {
                             Uri uri = Uri.parse(url);
-                            Intent intent = new Intent("android.intent.action.VIEW", uri);
+                            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             activity.startActivity(intent);
                             if (isInterceptLogin) {
                                 noticeDialog.dismiss();
@@ -1978,11 +1978,11 @@ public class CommonSdkMangerImpl {
                 if (!TextUtils.isEmpty(tapTapAppId) && platformChannelId == 0) {
 					if (Utils.isTapTapAvilible(appContext)) {
                         Uri uri = Uri.parse("taptap://taptap.com/app?app_id=" + tapTapAppId + "&source=outer|update；");
-						Intent intent = new Intent("android.intent.action.VIEW", uri);
+						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 						activity.startActivity(intent);
 					} else {
                         Uri uri = Uri.parse("https://www.taptap.com/app/" + tapTapAppId);
-						Intent intent = new Intent("android.intent.action.VIEW", uri);
+						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 						activity.startActivity(intent);
 					}
 				} else {
