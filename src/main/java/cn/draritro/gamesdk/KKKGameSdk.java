@@ -105,8 +105,8 @@ public class KKKGameSdk {
         appContext = context;
         if (fuseManager == null) {
             // If this load fails, fuseManager stays null and a later call tries again.
-            boolean mIsApkExtLoadSuccess = PluginLoader.loadPlugin(context, "fuse.apk");
-            if (mIsApkExtLoadSuccess) {
+            boolean fuseLoaded = PluginLoader.loadPlugin(context, "fuse.apk");
+            if (fuseLoaded) {
                 FuseTrackManager.getInstance().invokeTrackEvent(context, FuseTrackEventTag.TRACK_EVENT_HOT_FIX, FuseTrackEventTag.HotFixEvent.OPT_TYPE_FUSE_PLUGIN_LOAD_SUCCESS, "", "", "cn.draritro.fuse.core");
                 // 在此处获取渠道信息
                 channelId = MetaDataUtil.getPlatformChannelId(context);
@@ -161,10 +161,10 @@ public class KKKGameSdk {
      */
     private String getProcessName(Context context) {
         // find the running process with the current pid
-        ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // The process list may be null, and this method returns null when no entry matches the
         // current pid.
-        List<ActivityManager.RunningAppProcessInfo> processInfoList = mActivityManager.getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> processInfoList = activityManager.getRunningAppProcesses();
         if (processInfoList != null) {
             for (ActivityManager.RunningAppProcessInfo processInfo : processInfoList) {
                 if (processInfo.pid == android.os.Process.myPid()) {
@@ -574,7 +574,7 @@ public class KKKGameSdk {
 
     public void openRealNamePage(Context context, int gravity, final KKKCallback callback) {
         Logger.d("openRealNamePage");
-        final cn.draritro.gamesdk.base.inter.ICallback callback1 = new cn.draritro.gamesdk.base.inter.ICallback() {
+        final ICallback fuseCallback = new ICallback() {
             @Override
             public void onLoadImage(Bitmap bitmap) {
 
@@ -597,7 +597,7 @@ public class KKKGameSdk {
             }
         };
 
-        FuseProxy.invoke(FuseFunctionName.openRealNamePage, new Class[]{Context.class, Integer.class, cn.draritro.gamesdk.base.inter.ICallback.class}, new Object[]{context, gravity, callback1});
+        FuseProxy.invoke(FuseFunctionName.openRealNamePage, new Class[]{Context.class, Integer.class, ICallback.class}, new Object[]{context, gravity, fuseCallback});
     }
 
     public boolean checkBindPhoneState() {
@@ -611,7 +611,7 @@ public class KKKGameSdk {
      * @param callback 回调信息
      */
     public void openBindPhonePage(final Activity activity, final KKKCallback callback) {
-        final cn.draritro.gamesdk.base.inter.ICallback callback1 = new cn.draritro.gamesdk.base.inter.ICallback() {
+        final ICallback fuseCallback = new ICallback() {
             @Override
             public void onLoadImage(Bitmap bitmap) {
 
@@ -632,7 +632,7 @@ public class KKKGameSdk {
                 callback.onFailure(result, code);
             }
         };
-        FuseProxy.invoke(FuseFunctionName.openBindPhonePage, new Class[]{Activity.class, cn.draritro.gamesdk.base.inter.ICallback.class}, new Object[]{activity, callback1});
+        FuseProxy.invoke(FuseFunctionName.openBindPhonePage, new Class[]{Activity.class, ICallback.class}, new Object[]{activity, fuseCallback});
     }
 
     /**
@@ -736,7 +736,7 @@ public class KKKGameSdk {
         Object returnValue = null;
         // Only a KKKCallback is wrapped. Any other non-null object is passed through unchanged.
         if (callback != null && callback instanceof KKKCallback) {
-            final cn.draritro.gamesdk.base.inter.ICallback callback1 = new cn.draritro.gamesdk.base.inter.ICallback() {
+            final ICallback fuseCallback = new ICallback() {
                 @Override
                 public void onLoadImage(Bitmap bitmap) {
                 }
@@ -757,7 +757,7 @@ public class KKKGameSdk {
                     ((KKKCallback) callback).onFailure(result, code);
                 }
             };
-            returnValue = FuseProxy.invokeForResult(FuseFunctionName.extendFunctionExecute, new Class[]{Activity.class, String.class, String.class, Object.class}, new Object[]{activity, key, value, callback1});
+            returnValue = FuseProxy.invokeForResult(FuseFunctionName.extendFunctionExecute, new Class[]{Activity.class, String.class, String.class, Object.class}, new Object[]{activity, key, value, fuseCallback});
         } else {
             returnValue = FuseProxy.invokeForResult(FuseFunctionName.extendFunctionExecute, new Class[]{Activity.class, String.class, String.class, Object.class}, new Object[]{activity, key, value, callback});
         }
