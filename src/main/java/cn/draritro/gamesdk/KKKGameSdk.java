@@ -175,7 +175,7 @@ public class KKKGameSdk {
             }
         }
         return null;
-    } // end method getProcessName
+    }
 
     /**
      * init for application class
@@ -784,7 +784,7 @@ public class KKKGameSdk {
      */
     public void onEvent(Activity activity, CommonEvent event, Map<String, String> params) {
         // The event name is its string form, so a null event becomes "null".
-        FuseProxy.invoke(FuseFunctionName.onEvent, new Class[]{Activity.class, String.class, Map.class}, new Object[]{activity, new String(event + ""), params});
+        FuseProxy.invoke(FuseFunctionName.onEvent, new Class[]{Activity.class, String.class, Map.class}, new Object[]{activity, event + "", params});
     }
 
 }
