@@ -171,7 +171,7 @@ public class FuseLoginFlow {
 		dialogBuilder.setListener(new TextNoticeDialog.NoticeClickListener() {
 
 			@Override
-			public void onActionClick(View v, int clickType, int ClickAction, String url, int ClickBottonType) {
+			public void onActionClick(View v, int clickType, int actionId, String url, int urlType) {
 				FuseTrackManager.getInstance().invokeTrackEvent(activity.getApplicationContext(), FuseTrackEventTag.TRACK_EVENT_NOTICE,
 						FuseTrackEventTag.NoticeEvent.OPT_TYPE_CLICK_CONFIRM, pendingNotice.noticeId, 1+"", 0+"");
 				if(noticeDialog != null) {

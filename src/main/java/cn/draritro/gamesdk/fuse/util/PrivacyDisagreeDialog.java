@@ -31,8 +31,8 @@ public class PrivacyDisagreeDialog extends Dialog {
     }
 
 
-    public int getResourceId(Context context, String paramString1, String paramString2) {
-        return ResourceUtil.getResourceId(context, paramString1, paramString2);
+    public int getResourceId(Context context, String name, String type) {
+        return ResourceUtil.getResourceId(context, name, type);
     }
 
     private void init(Context context) {

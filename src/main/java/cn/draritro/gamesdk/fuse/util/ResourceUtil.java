@@ -7,8 +7,8 @@ import com.didi.virtualapk.PluginManager;
 public class ResourceUtil
 {
   // Resolves from the core plugin package when that plugin is loaded, else from the host package
-  public static int getResourceId(Context paramContext, String paramString1, String paramString2)
+  public static int getResourceId(Context context, String name, String type)
   {
-    return PluginManager.getInstance(paramContext).getLoadedPlugin("cn.draritro.fuse.core") != null ? paramContext.getResources().getIdentifier(paramString1, paramString2, "cn.draritro.fuse.core") : paramContext.getResources().getIdentifier(paramString1, paramString2, paramContext.getPackageName());
+    return PluginManager.getInstance(context).getLoadedPlugin("cn.draritro.fuse.core") != null ? context.getResources().getIdentifier(name, type, "cn.draritro.fuse.core") : context.getResources().getIdentifier(name, type, context.getPackageName());
   }
 }
