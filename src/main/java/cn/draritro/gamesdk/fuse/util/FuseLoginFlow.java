@@ -358,11 +358,11 @@ public class FuseLoginFlow {
 						e.printStackTrace();
 					}
 					String eventId = DataInsideEvent.SDK_USER_LOGIN + "";
-					sdkManagerImpl.onEvent(activity, new String(eventId), null);
+					sdkManagerImpl.onEvent(activity, eventId, null);
 					// 用户注册事件
 					if(CommonBackLoginInfo.getInstance().is_reg_user == 1) {
 						eventId = DataInsideEvent.SDK_USER_ADD + "";
-						sdkManagerImpl.onEvent(activity, new String(eventId), null);
+						sdkManagerImpl.onEvent(activity, eventId, null);
 					}
 
 					// 处理实名认证

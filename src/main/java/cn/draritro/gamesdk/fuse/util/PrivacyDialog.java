@@ -77,7 +77,7 @@ public class PrivacyDialog extends Dialog {
 		titleText = (TextView) findViewById(getResourceId(this.context, "kkk_fuse_tv_title", "id"));
 		leftTitleText = (TextView) findViewById(getResourceId(this.context, "kkk_fuse_tv_title_left", "id"));
 		rightTitleText = (TextView) findViewById(getResourceId(this.context, "kkk_fuse_tv_title_right", "id"));
-		titleLine = (View) findViewById(getResourceId(this.context, "kkk_fuse_title_tab_line", "id"));
+		titleLine = findViewById(getResourceId(this.context, "kkk_fuse_title_tab_line", "id"));
 		// The majia flag selects the white bottom background. Otherwise the container is
 		// transparent, and loadPrivacyUrl adds the dark theme.
 		if (majiaFlag) {
@@ -88,7 +88,7 @@ public class PrivacyDialog extends Dialog {
 			containerLayout.setBackgroundColor(Color.TRANSPARENT);
 		}
 		// 设置透明
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		// The background drawable's alpha is also set to 0 so the WebView stays transparent over
 		// the container.
 		webView.getBackground().setAlpha(0);
