@@ -48,27 +48,27 @@ public class NoticeDialog extends Dialog {
 										 View.OnClickListener listener, final String type,
 										 View.OnClickListener leftActionListener, View.OnClickListener rightActionListener, String actionText,
 										 String leftActionStr, String rightActionStr) {
-		final Dialog dialog = new NoticeDialog(context);
+		final NoticeDialog dialog = new NoticeDialog(context);
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(false);
-		((NoticeDialog) dialog).setTitle(title);
-		((NoticeDialog) dialog).setContent(content);
+		dialog.setTitle(title);
+		dialog.setContent(content);
 		// With a url, setUrl opens the link and a non-null listener replaces that click handler;
 		// without one, the button closes the dialog unless a listener is given.
 		if (!TextUtils.isEmpty(url)) {
-			((NoticeDialog) dialog).setUrl(context, url, type, actionText);
+			dialog.setUrl(context, url, type, actionText);
 			if (null != listener) {
-				((NoticeDialog) dialog).setActionClick(listener);
+				dialog.setActionClick(listener);
 			}
 
 		} else {
 			if (null != actionText && !actionText.isEmpty()) {
-				((NoticeDialog) dialog).setAction(actionText);
+				dialog.setAction(actionText);
 			} else {
-				((NoticeDialog) dialog).setAction("我知道了");
+				dialog.setAction("我知道了");
 			}
 
-			((NoticeDialog) dialog).setActionClick(null == listener ? new View.OnClickListener() {
+			dialog.setActionClick(null == listener ? new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (dialog.isShowing()) {
@@ -81,10 +81,10 @@ public class NoticeDialog extends Dialog {
 		// only when both strings are non-null too.
 		if (leftActionListener != null && rightActionListener != null) {
 			//显示bottom action
-			((NoticeDialog) dialog).showBottomAction();
-			((NoticeDialog) dialog).setBottomActionClick(leftActionListener, rightActionListener);
+			dialog.showBottomAction();
+			dialog.setBottomActionClick(leftActionListener, rightActionListener);
 			if (leftActionStr != null && rightActionStr != null) {
-				((NoticeDialog) dialog).setAction(leftActionStr, rightActionStr);
+				dialog.setAction(leftActionStr, rightActionStr);
 			}
 
 		}
