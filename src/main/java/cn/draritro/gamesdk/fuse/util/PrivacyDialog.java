@@ -44,14 +44,14 @@ public class PrivacyDialog extends Dialog {
 	private View titleLine;
 	private Drawable bottomBackground;
 	private PrivacyDisagreeDialog exitDialog;
-	PrivacyInfo noticeInfo;
+	PrivacyInfo privacyInfo;
 	public int getResourceId(Context context, String name, String type) {
 		return ResourceUtil.getResourceId(context, name, type);
 	}
 
-	public PrivacyDialog(@NonNull Context context, PrivacyInfo noticeInfo) {
+	public PrivacyDialog(@NonNull Context context, PrivacyInfo privacyInfo) {
 		super(context);
-		this.noticeInfo = noticeInfo;
+		this.privacyInfo = privacyInfo;
 		initViews(context);
 	}
 
@@ -111,7 +111,7 @@ public class PrivacyDialog extends Dialog {
 					dismissCallback.onDismissed();
 				}
 				FuseTrackManager.getInstance().invokeTrackEvent(context.getApplicationContext(), FuseTrackEventTag.TRACK_EVENT_YINSI,
-						FuseTrackEventTag.YinSiEvent.OPT_TYPE_YINSI_AGREE, noticeInfo.version + "", noticeInfo.type + "", noticeInfo.id + "");
+						FuseTrackEventTag.YinSiEvent.OPT_TYPE_YINSI_AGREE, privacyInfo.version + "", privacyInfo.type + "", privacyInfo.id + "");
 			}
 		});
 
@@ -133,7 +133,7 @@ public class PrivacyDialog extends Dialog {
 				});
 				exitDialog.show();
 				FuseTrackManager.getInstance().invokeTrackEvent(context.getApplicationContext(), FuseTrackEventTag.TRACK_EVENT_YINSI,
-						FuseTrackEventTag.YinSiEvent.OPT_TYPE_YINSI_REFUSE, noticeInfo.version + "", noticeInfo.type + "", noticeInfo.id + "");
+						FuseTrackEventTag.YinSiEvent.OPT_TYPE_YINSI_REFUSE, privacyInfo.version + "", privacyInfo.type + "", privacyInfo.id + "");
 			}
 		});
 		rightButton.setOnClickListener(new View.OnClickListener() {
@@ -159,7 +159,7 @@ public class PrivacyDialog extends Dialog {
 		if (!majiaFlag) {
 			url += "&theme=dark";
 		}
-		final YinSiJavaScript javaScript = new YinSiJavaScript(context,noticeInfo);
+		final YinSiJavaScript javaScript = new YinSiJavaScript(context,privacyInfo);
 		final String privacyUrl = url;
 		webView.addJavascriptInterface(javaScript, "KKKSDK");
 		webView.loadUrl(url);
