@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -503,10 +504,10 @@ public class CommonSdkMangerImpl {
 			return;
 		}
 
-        final IntentFilter mFilter = new IntentFilter();
-		mFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        final IntentFilter filter = new IntentFilter();
+		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		networkReceiver = new NetworkReceiver();
-		this.activity.registerReceiver(networkReceiver, mFilter);
+		this.activity.registerReceiver(networkReceiver, filter);
 
 		isChannelReady = true;
         initCallback = new FuseCallback(this.activity, this, this.gameCallBack, this.config, platformChannelId,mediaTrackHandler);
@@ -1106,9 +1107,9 @@ public class CommonSdkMangerImpl {
 		realNameDialog.show();
     }
 
-	public void openRealNamePage(Context context, final Integer currentGameState, final ICallback mCallback) {
+	public void openRealNamePage(Context context, final Integer currentGameState, final ICallback callback) {
 		realNameDialog = null;
-		mRealNameCallback = mCallback;
+		mRealNameCallback = callback;
 
 		if (realNameDialog == null) {
 			realNameDialog = new RealNameDialog(context);
@@ -1125,7 +1126,7 @@ public class CommonSdkMangerImpl {
 						realNameDialog.dismiss();
 					}
 					CommonBackLoginInfo.getInstance().is_skip_realname = 1;
-					mCallback.onSuccess("0");
+					callback.onSuccess("0");
 				}
 			});
 			realNameDialog.setCallback(new RealNameDialog.ResultCallback() {
@@ -1134,7 +1135,7 @@ public class CommonSdkMangerImpl {
 					if (realNameDialog != null) {
 						realNameDialog.dismiss();
 					}
-					mCallback.onSuccess(retCode + "");
+					callback.onSuccess(retCode + "");
 				}
 			});
 		}
