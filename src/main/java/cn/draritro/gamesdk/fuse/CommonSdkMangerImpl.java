@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -35,6 +36,7 @@ import cn.draritro.gamesdk.base.inter.IWXApi;
 import cn.draritro.gamesdk.base.inter.ImplCallback;
 import cn.draritro.gamesdk.base.inter.KKKAdCallback;
 import cn.draritro.gamesdk.base.inter.KKKGameCallBack;
+import cn.draritro.gamesdk.base.track.FuseTrackEventTag;
 import cn.draritro.gamesdk.base.track.FuseTrackManager;
 import cn.draritro.gamesdk.base.util.Config;
 import cn.draritro.gamesdk.base.util.Constants;
@@ -63,7 +65,7 @@ import cn.draritro.gamesdk.fuse.util.BuglyHelper;
 import cn.draritro.gamesdk.fuse.util.LoadingDialogHelper;
 import cn.draritro.gamesdk.fuse.util.NoticeAdDialog;
 import cn.draritro.gamesdk.fuse.util.NoticeDialog;
-import cn.draritro.gamesdk.fuse.util.NoticeDialog2;
+import cn.draritro.gamesdk.fuse.util.TextNoticeDialog;
 import cn.draritro.gamesdk.fuse.util.PkgMarkHelper;
 import cn.draritro.gamesdk.fuse.util.PrivacyDialog;
 import cn.draritro.gamesdk.fuse.util.RealNameDialog;
@@ -144,7 +146,7 @@ public class CommonSdkMangerImpl {
 					updateDialog.setInstallFile(null);
 					updateDialog.setState(3);
 				}
-                CommonSdkMangerImpl.invokeTrackSdkUpdate(appContext, 80004);
+                CommonSdkMangerImpl.invokeTrackSdkUpdate(appContext, FuseTrackEventTag.FuseSdkUpdateEvent.OPT_TYPE_DOWNLOAD_FINISH);
             } else if (msg.what == 101) {
 				if (updateDialog != null) {
 					updateDialog.setDownloadedSize((Long) msg.obj);
@@ -221,9 +223,9 @@ public class CommonSdkMangerImpl {
 						try {
 							JSONObject nbObj = mInitBean.initJson.getJSONObject("init_login_register");
 							if (Utils.hasJsonKey(nbObj, "login")) {
-								JSONObject LoginObj = nbObj.getJSONObject("login");
-								if (Utils.hasJsonKey(LoginObj, "wx_appid")) {
-									String wxAppId = LoginObj.getString("wx_appid");
+								JSONObject loginObj = nbObj.getJSONObject("login");
+								if (Utils.hasJsonKey(loginObj, "wx_appid")) {
+									String wxAppId = loginObj.getString("wx_appid");
 									if (!TextUtils.isEmpty(wxAppId)) {
 										WxShare.registerApi(activity.getApplicationContext(), wxAppId);
 									}
@@ -354,7 +356,7 @@ public class CommonSdkMangerImpl {
 				}
 
 				Logger.d("app启动日志打点");
-				FuseTrackManager.getInstance().invokeTrackEvent(activity, 1, 10001);
+				FuseTrackManager.getInstance().invokeTrackEvent(activity, FuseTrackEventTag.TRACK_EVENT_INIT, FuseTrackEventTag.InitEvent.OPT_TYPE_APP_ATTACH);
 				Logger.d("app启动日志打点结束");
 			}
 		});
@@ -459,9 +461,9 @@ public class CommonSdkMangerImpl {
 			gameCallBack.initOnFinish(-1, "初始化失败，manifest.xml没有配3KWAN_GAMEID等参数");
 			return;
 		}
-		String packagdId = MetaDataUtil.get3kPackageId(activity);
+		String packageId = MetaDataUtil.get3kPackageId(activity);
 
-		boolean isinitPrepareTwo = !TextUtils.isEmpty(packagdId) && !packagdId.equals("0");
+		boolean isinitPrepareTwo = !TextUtils.isEmpty(packageId) && !packageId.equals("0");
 		if (!isinitPrepareTwo) {
 			ToastUtil.toastInfo(this.activity, "manifest.xml没有配3KWAN_PackageID参数");
 			Logger.e("初始化失败，manifest.xml没有配3KWAN_PackageID参数");
@@ -502,10 +504,10 @@ public class CommonSdkMangerImpl {
 			return;
 		}
 
-        final IntentFilter mFilter = new IntentFilter();
-		mFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        final IntentFilter filter = new IntentFilter();
+		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		networkReceiver = new NetworkReceiver();
-		this.activity.registerReceiver(networkReceiver, mFilter);
+		this.activity.registerReceiver(networkReceiver, filter);
 
 		isChannelReady = true;
         initCallback = new FuseCallback(this.activity, this, this.gameCallBack, this.config, platformChannelId,mediaTrackHandler);
@@ -632,7 +634,7 @@ public class CommonSdkMangerImpl {
 				retryInit();
 			} else {
 				FuseTrackManager.getInstance().invokeTrackEvent(
-                        appContext.getApplicationContext(), 2, 20001);
+                        appContext.getApplicationContext(), FuseTrackEventTag.TRACK_EVENT_LOGIN_REG, FuseTrackEventTag.LoginRegEvent.OPT_TYPE_INVOKE_LOGIN_API);
 				onEvent(this.activity, (DataInsideEvent.SDK_EVENT_SDK_INIT_OK + "").toLowerCase(), null);
 				if (mInitBean.initJson != null) {
 					isSysInitSent = true;
@@ -1018,24 +1020,24 @@ public class CommonSdkMangerImpl {
 	}
 
 	public int getDeployId(Context context) {
-		int channnelDeployId;
+		int deployId;
 		if (MetaDataUtil.checkDeployId(appContext)) {
 			Logger.d("getCurrentChannelId 配置id");
-			channnelDeployId = 0;
+			deployId = 0;
 			try {
-				channnelDeployId = Integer.parseInt(MetaDataUtil.getDeployId(appContext));
+				deployId = Integer.parseInt(MetaDataUtil.getDeployId(appContext));
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.e("commonsdk", "getPlatformChanleId 配置id出现异常！");
 			}
 		} else {
 			Logger.d("getCurrentChannelId 渠道id");
-			channnelDeployId = MetaDataUtil.getPlatformChannelId(context);
+			deployId = MetaDataUtil.getPlatformChannelId(context);
 		}
-		return channnelDeployId;
+		return deployId;
 	}
 
-	public String getCurrentUserId(Activity mainApp) {
+	public String getCurrentUserId(Activity activity) {
 		return CommonBackLoginInfo.getInstance().cpUserId;
 	}
 
@@ -1045,7 +1047,7 @@ public class CommonSdkMangerImpl {
 			Log.e("commonsdk", "角色接口还未调用");
 			return;
 		}
-		FuseApiRequests.getRoleInfo2(appContext.getApplicationContext(), roleData, new IRequestCallback() {
+		FuseApiRequests.requestRoleInfo(appContext.getApplicationContext(), roleData, new IRequestCallback() {
             @Override
             public void onResponse(ResultInfo resultInfo) {
 				if (resultInfo == null) {
@@ -1105,9 +1107,9 @@ public class CommonSdkMangerImpl {
 		realNameDialog.show();
     }
 
-	public void openRealNamePage(Context context, final Integer currentGameState, final ICallback mCallback) {
+	public void openRealNamePage(Context context, final Integer currentGameState, final ICallback callback) {
 		realNameDialog = null;
-		mRealNameCallback = mCallback;
+		mRealNameCallback = callback;
 
 		if (realNameDialog == null) {
 			realNameDialog = new RealNameDialog(context);
@@ -1124,7 +1126,7 @@ public class CommonSdkMangerImpl {
 						realNameDialog.dismiss();
 					}
 					CommonBackLoginInfo.getInstance().is_skip_realname = 1;
-					mCallback.onSuccess("0");
+					callback.onSuccess("0");
 				}
 			});
 			realNameDialog.setCallback(new RealNameDialog.ResultCallback() {
@@ -1133,7 +1135,7 @@ public class CommonSdkMangerImpl {
 					if (realNameDialog != null) {
 						realNameDialog.dismiss();
 					}
-					mCallback.onSuccess(retCode + "");
+					callback.onSuccess(retCode + "");
 				}
 			});
 		}
@@ -1165,7 +1167,7 @@ public class CommonSdkMangerImpl {
 		webCallback = callback;
 
 		FuseTrackManager.getInstance()
-                .invokeTrackEvent(activity.getApplicationContext(), 5, 50101, "", "", "", "");
+                .invokeTrackEvent(activity.getApplicationContext(), FuseTrackEventTag.TRACK_EVENT_EXT_OPT, FuseTrackEventTag.ExtOptEvent.OPT_TYPE_ATTACH_BIND_PHONE_PAGE, "", "", "", "");
 
         FuseWebActivity.start(activity, CommonBackLoginInfo.getInstance().bind_phone_url);
     }
@@ -1225,11 +1227,11 @@ public class CommonSdkMangerImpl {
 		if (extendFunctionName.equals("openFuseWebView")) {
 			if (!TextUtils.isEmpty(args)) {
 				try {
-					JSONObject obj2 = new JSONObject(args);
-					if (obj2.has("url")) {
-						if (!TextUtils.isEmpty(obj2.getString("url"))) {
-							Logger.d("openFuseWebView url : " + obj2.getString("url"));
-							FuseWebActivity.start(activity, obj2.getString("url"));
+					JSONObject argsJson = new JSONObject(args);
+					if (argsJson.has("url")) {
+						if (!TextUtils.isEmpty(argsJson.getString("url"))) {
+							Logger.d("openFuseWebView url : " + argsJson.getString("url"));
+							FuseWebActivity.start(activity, argsJson.getString("url"));
 						}
 					}
 				} catch (Exception e) {
@@ -1282,7 +1284,7 @@ public class CommonSdkMangerImpl {
 	}
 
 	private void requestShareInfo(int shareId, final Object objCallBack) {
-		WxShare.showLoading2();
+		WxShare.showLoading();
 		FuseApiRequests.reportShare(appContext.getApplicationContext(), shareId, roleData, new IRequestCallback() {
 			@Override
 			public void onResponse(ResultInfo result) {
@@ -1300,8 +1302,7 @@ public class CommonSdkMangerImpl {
                                     @Override
                                     public void onResponse(ResultInfo result) {
 										if (result.code == 0) {
-											String c1 = result.data;
-											WxShare.currentShare.imagePath = c1;
+											WxShare.currentShare.imagePath = result.data;
                                         }
 										shareDownloaded();
                                     }
@@ -1314,8 +1315,7 @@ public class CommonSdkMangerImpl {
                                     @Override
                                     public void onResponse(ResultInfo result) {
 										if (result.code == 0) {
-											String c1 = result.data;
-											WxShare.currentShare.thumbPath = c1;
+											WxShare.currentShare.thumbPath = result.data;
                                         }
 										shareDownloaded();
                                     }
@@ -1369,7 +1369,7 @@ public class CommonSdkMangerImpl {
 			mainHandler.sendEmptyMessageDelayed(304, 1000);
 			if (WxShare.currentShare != null) {
 				FuseTrackManager.getInstance().invokeTrackEvent(appContext.getApplicationContext(),
-						10, 100001, WxShare.currentShare.id,
+						FuseTrackEventTag.TRACK_EVENT_SHARE, FuseTrackEventTag.ShareEvent.OPT_TYPE_SHARE_TO_WX, WxShare.currentShare.id,
 						WxShare.currentShare.title, WxShare.currentShare.contentType + "",
 						CommonSdkMangerImpl.this.shareType + "", "1");
 			}
@@ -1508,21 +1508,21 @@ public class CommonSdkMangerImpl {
                 Utils.setAgreeYinSi(activity.getApplicationContext(), true);
                 showUpdateOrStart();
 				FuseTrackManager.getInstance()
-                        .invokeTrackEvent(activity.getApplicationContext(), 11, 110002,
+                        .invokeTrackEvent(activity.getApplicationContext(), FuseTrackEventTag.TRACK_EVENT_YINSI, FuseTrackEventTag.YinSiEvent.OPT_TYPE_YINSI_AGREE,
 						privacyInfo.titleType + "", privacyInfo.buttonType + "", privacyInfo.version + "");
 			}
 		});
 
 		privacyDialog.show();
 		FuseTrackManager.getInstance()
-                .invokeTrackEvent(activity.getApplicationContext(), 11, 110001,
+                .invokeTrackEvent(activity.getApplicationContext(), FuseTrackEventTag.TRACK_EVENT_YINSI, FuseTrackEventTag.YinSiEvent.OPT_TYPE_YINSI_SHOW_YINSI_PAGE,
 				privacyInfo.titleType + "", privacyInfo.buttonType + "", privacyInfo.version + "");
 	}
 
 	private void showUpdateOrStart() {
 		if (needUpdateDialog(appUpdate)) {
 			isForceUpdating = true;
-            invokeTrackSdkUpdate(appContext, 80001);
+            invokeTrackSdkUpdate(appContext, FuseTrackEventTag.FuseSdkUpdateEvent.OPT_TYPE_ATTACH_UPDATE_DIALOG);
             if (isLowStorage()) {
 				storageNoticeDialog = NoticeDialog.newNoticeDialog(activity, null, "注意", "手机内存不足，请及时清理内存更新到新版本", new View.OnClickListener() {
 					@Override
@@ -1574,10 +1574,10 @@ public class CommonSdkMangerImpl {
 				if (serverResult.code != 0) {
                     if (serverResult.code == -1) {
                         FuseTrackManager.getInstance().invokeTrackEvent(appContext.getApplicationContext(),
-                                1, 10002, serverResult.msg);
+                                FuseTrackEventTag.TRACK_EVENT_INIT, FuseTrackEventTag.InitEvent.OPT_TYPE_NETWORK_ERROR, serverResult.msg);
 					} else {
 						FuseTrackManager.getInstance().invokeTrackEvent(appContext.getApplicationContext(),
-								1, 10003, serverResult.msg);
+								FuseTrackEventTag.TRACK_EVENT_INIT, FuseTrackEventTag.InitEvent.OPT_TYPE_SERVER_ERROR, serverResult.msg);
 					}
 					serverResult.msg = "融合sdk初始化失败：" + serverResult.msg;
 					Logger.d(serverResult.msg);
@@ -1653,7 +1653,7 @@ public class CommonSdkMangerImpl {
 	public static void invokeTrackSdkUpdate(Context context, int currentState) {
 		Logger.d("发送下载统计 opt = " + currentState);
 		FuseTrackManager.getInstance()
-				.invokeTrackEvent(context.getApplicationContext(), 8, currentState,
+				.invokeTrackEvent(context.getApplicationContext(), FuseTrackEventTag.TRACK_EVENT_SDK_UPDATE, currentState,
 						mInitBean.initData.update.taskId, mInitBean.initData.update.isAutoCfg + "", mInitBean.initData.update.updateUrl + "",
 						mInitBean.initData.update.updateType + "");
 	}
@@ -1752,7 +1752,7 @@ public class CommonSdkMangerImpl {
 	}
 
 	private Dialog noticeAdDialog;
-	private NoticeDialog2 noticeDialog;
+	private TextNoticeDialog noticeDialog;
 
 	private void showNotice() {
 		if (mInitBean.initData == null || mInitBean.initData.notice == null) {
@@ -1767,12 +1767,12 @@ public class CommonSdkMangerImpl {
 			String gmContent = mInitBean.initData.notice.content;
 			int gmType = mInitBean.initData.notice.urlType;
 			String gmUrl = mInitBean.initData.notice.url;
-			String newgmBackgroundImage = mInitBean.initData.notice.landscapeImage;
-			String backgroundImage = mInitBean.initData.notice.portraitImage;
+			String landscapeImage = mInitBean.initData.notice.landscapeImage;
+			String portraitImage = mInitBean.initData.notice.portraitImage;
 			int optional = mInitBean.initData.notice.optional;
 
 			isInterceptLogin = mInitBean.initData.notice.interceptLogin == 1;
-			FuseTrackManager.getInstance().invokeTrackEvent(appContext.getApplicationContext(), 6, 60001,
+			FuseTrackManager.getInstance().invokeTrackEvent(appContext.getApplicationContext(), FuseTrackEventTag.TRACK_EVENT_NOTICE, FuseTrackEventTag.NoticeEvent.OPT_TYPE_ATTACH_NOTICE_DIALOG,
                     mInitBean.initData.notice.id, "0", mInitBean.initData.notice.interceptLogin + "");
 
 			boolean isShow = false;
@@ -1782,7 +1782,7 @@ public class CommonSdkMangerImpl {
 				isShow = true;
 			}
 			if (isShow) {
-				if (TextUtils.isEmpty(backgroundImage)) {
+				if (TextUtils.isEmpty(portraitImage)) {
 					HashMap<String, Object> mMap = new HashMap<String, Object>();
 					mMap.put("title", gmTitle);
 					mMap.put("content", gmContent);
@@ -1802,9 +1802,9 @@ public class CommonSdkMangerImpl {
 				} else {
 					Logger.d("newNoticeAdDialog");
 					if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-						noticeAdDialog = NoticeAdDialog.createNoticeDialog(activity, backgroundImage, gmUrl, gmTitle, gmType);
+						noticeAdDialog = NoticeAdDialog.createNoticeDialog(activity, portraitImage, gmUrl, gmTitle, gmType);
 					} else {
-						noticeAdDialog = NoticeAdDialog.createNoticeDialog(activity, newgmBackgroundImage, gmUrl, gmTitle, gmType);
+						noticeAdDialog = NoticeAdDialog.createNoticeDialog(activity, landscapeImage, gmUrl, gmTitle, gmType);
                     }
 					if (noticeAdDialog != null) {
 						noticeAdDialog.show();
@@ -1818,7 +1818,7 @@ public class CommonSdkMangerImpl {
 	}
 
     // type 1000: maintenance notice, 2000: ordinary notice; actionId 300: left button
-    private NoticeDialog2.NoticeClickListener noticeButtonListener = new NoticeDialog2.NoticeClickListener() {
+    private TextNoticeDialog.NoticeClickListener noticeButtonListener = new TextNoticeDialog.NoticeClickListener() {
         @Override
         public void onActionClick(View dialog, int type, int actionId, String url, int urlType) {
             switch (actionId) {
@@ -1829,11 +1829,11 @@ public class CommonSdkMangerImpl {
                         System.exit(0);
                         break;
                     }
-                    FuseTrackManager.getInstance().invokeTrackEvent(appContext, 6, 60002, mInitBean.initData.notice.id, "0", mInitBean.initData.notice.interceptLogin + "");
+                    FuseTrackManager.getInstance().invokeTrackEvent(appContext, FuseTrackEventTag.TRACK_EVENT_NOTICE, FuseTrackEventTag.NoticeEvent.OPT_TYPE_CLICK_CONFIRM, mInitBean.initData.notice.id, "0", mInitBean.initData.notice.interceptLogin + "");
                     if (!TextUtils.isEmpty(url)) {
                         if (urlType == 1) {
                             Uri uri = Uri.parse(url);
-                            Intent intent = new Intent("android.intent.action.VIEW", uri);
+                            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             activity.startActivity(intent);
                             if (isInterceptLogin) {
                                 noticeDialog.dismiss();
@@ -1864,8 +1864,8 @@ public class CommonSdkMangerImpl {
         }
     };
 
-	private NoticeDialog2 createNoticeDialog(int type, HashMap<String, Object> params) {
-		NoticeDialog2.NoticeDialogBuilder builder = new NoticeDialog2.NoticeDialogBuilder(activity);
+	private TextNoticeDialog createNoticeDialog(int type, HashMap<String, Object> params) {
+		TextNoticeDialog.NoticeDialogBuilder builder = new TextNoticeDialog.NoticeDialogBuilder(activity);
 		builder.setType(type);
 		builder.setParams(params);
 		builder.setListener(noticeButtonListener);
@@ -1979,11 +1979,11 @@ public class CommonSdkMangerImpl {
                 if (!TextUtils.isEmpty(tapTapAppId) && platformChannelId == 0) {
 					if (Utils.isTapTapAvilible(appContext)) {
                         Uri uri = Uri.parse("taptap://taptap.com/app?app_id=" + tapTapAppId + "&source=outer|update；");
-						Intent intent = new Intent("android.intent.action.VIEW", uri);
+						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 						activity.startActivity(intent);
 					} else {
                         Uri uri = Uri.parse("https://www.taptap.com/app/" + tapTapAppId);
-						Intent intent = new Intent("android.intent.action.VIEW", uri);
+						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 						activity.startActivity(intent);
 					}
 				} else {
@@ -1994,13 +1994,13 @@ public class CommonSdkMangerImpl {
                     CommonSdkMangerImpl.this.updateDialog.setState(2);
                     downloadJob.start();
                     isDownloading = true;
-                    invokeTrackSdkUpdate(appContext, 80003);
+                    invokeTrackSdkUpdate(appContext, FuseTrackEventTag.FuseSdkUpdateEvent.OPT_TYPE_CLICK_CONFIRM);
                 }
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                invokeTrackSdkUpdate(appContext, 80002);
+                invokeTrackSdkUpdate(appContext, FuseTrackEventTag.FuseSdkUpdateEvent.OPT_TYPE_CLICK_CANCEL);
                 CommonSdkMangerImpl.this.updateDialog.dismiss();
                 isForceUpdating = false;
                 if (appUpdate.update_type == 1) {
@@ -2207,7 +2207,7 @@ public class CommonSdkMangerImpl {
                     chargeInfo.setState(true);
 
 					FuseTrackManager.getInstance()
-							.invokeTrackEvent(appContext.getApplicationContext(), 3, 30001,
+							.invokeTrackEvent(appContext.getApplicationContext(), FuseTrackEventTag.TRACK_EVENT_PAY, FuseTrackEventTag.PayEvent.OPT_TYPE_INVOKE_PAY_API,
 							String.valueOf(chargeInfo.getAmount()), chargeInfo.getOrderId(), "", "");
 
 					if (mediaTrackHandler != null) {

@@ -18,6 +18,7 @@ import cn.draritro.gamesdk.base.entity.FuseLoginStack;
 import cn.draritro.gamesdk.base.entity.ResultInfo;
 import cn.draritro.gamesdk.base.inter.IRequestCallback;
 import cn.draritro.gamesdk.base.inter.KKKGameCallBack;
+import cn.draritro.gamesdk.base.track.FuseTrackEventTag;
 import cn.draritro.gamesdk.base.track.FuseTrackManager;
 import cn.draritro.gamesdk.base.util.Config;
 import cn.draritro.gamesdk.base.util.Logger;
@@ -75,7 +76,7 @@ public class FuseLoginFlow {
 	/**
 	 * 登录公告弹框
 	 */
-	private static NoticeDialog2 noticeDialog;
+	private static TextNoticeDialog noticeDialog;
 
 	/**
 	 * The order here is deliberate. The notice opens first. On an account switch,
@@ -89,10 +90,10 @@ public class FuseLoginFlow {
 			BuglyHelper.setUserId(loginBackInfo.userId);
 		}
 		// The login notice comes from the init config, so no notice appears if init produced no
-		// pending events.
-		if (CommonSdkMangerImpl.mInitBean != null && CommonSdkMangerImpl.mInitBean.pendingDatasdkEvents != null
-				&& CommonSdkMangerImpl.mInitBean.pendingDatasdkEvents.loginNotice != null) {
-			showLoginNotice(activity, CommonSdkMangerImpl.mInitBean.pendingDatasdkEvents.loginNotice, gameCallBack);
+		// login config.
+		if (CommonSdkMangerImpl.mInitBean != null && CommonSdkMangerImpl.mInitBean.loginConfig != null
+				&& CommonSdkMangerImpl.mInitBean.loginConfig.loginNotice != null) {
+			showLoginNotice(activity, CommonSdkMangerImpl.mInitBean.loginConfig.loginNotice, gameCallBack);
 		}
 		Logger.d(loginBackInfo.toJson());
 		if(loginBackInfo.isChangeUser) {
@@ -123,8 +124,8 @@ public class FuseLoginFlow {
 			if(isShowFlag) {
 				// The view event (60001) is tracked only when the notice is actually about to be
 				// shown.
-				FuseTrackManager.getInstance().invokeTrackEvent(activity.getApplicationContext(), 6,
-						60001, noticeInfo.noticeId, 1+"", 0+"");
+				FuseTrackManager.getInstance().invokeTrackEvent(activity.getApplicationContext(), FuseTrackEventTag.TRACK_EVENT_NOTICE,
+						FuseTrackEventTag.NoticeEvent.OPT_TYPE_ATTACH_NOTICE_DIALOG, noticeInfo.noticeId, 1+"", 0+"");
 				// With no portrait image, a plain text dialog with one action is used. Its button
 				// reads "我知道了" when there is no link and "查看详情" when there is one.
 				if (TextUtils.isEmpty(portraitURL)) {
@@ -162,17 +163,17 @@ public class FuseLoginFlow {
 	 * this builder's result. It tracks the click (60002) against pendingNotice, and opens the link
 	 * in FuseWebActivity only when a URL is present.
 	 */
-	private static NoticeDialog2 buildNoticeDialog(final Activity activity, int dialogType, HashMap<String, Object> data,
+	private static TextNoticeDialog buildNoticeDialog(final Activity activity, int dialogType, HashMap<String, Object> data,
 			KKKGameCallBack gameCallBack) {
-		NoticeDialog2.NoticeDialogBuilder dialogBuilder = new NoticeDialog2.NoticeDialogBuilder(activity);
+		TextNoticeDialog.NoticeDialogBuilder dialogBuilder = new TextNoticeDialog.NoticeDialogBuilder(activity);
 		dialogBuilder.setType(dialogType);
 		dialogBuilder.setParams(data);
-		dialogBuilder.setListener(new NoticeDialog2.NoticeClickListener() {
+		dialogBuilder.setListener(new TextNoticeDialog.NoticeClickListener() {
 
 			@Override
-			public void onActionClick(View v, int clickType, int ClickAction, String url, int ClickBottonType) {
-				FuseTrackManager.getInstance().invokeTrackEvent(activity.getApplicationContext(), 6,
-						60002, pendingNotice.noticeId, 1+"", 0+"");
+			public void onActionClick(View v, int clickType, int actionId, String url, int urlType) {
+				FuseTrackManager.getInstance().invokeTrackEvent(activity.getApplicationContext(), FuseTrackEventTag.TRACK_EVENT_NOTICE,
+						FuseTrackEventTag.NoticeEvent.OPT_TYPE_CLICK_CONFIRM, pendingNotice.noticeId, 1+"", 0+"");
 				if(noticeDialog != null) {
 					noticeDialog.dismiss();
 				}
@@ -335,10 +336,10 @@ public class FuseLoginFlow {
 						// config has the agreement switch at 1 and the type at 0.
 						CommonBackLoginInfo.getInstance().agreementState = 0;
 						if (CommonSdkMangerImpl.mInitBean != null
-								&& CommonSdkMangerImpl.mInitBean.pendingDatasdkEvents != null
-								&& CommonSdkMangerImpl.mInitBean.pendingDatasdkEvents.agreementConfig != null
-								&& CommonSdkMangerImpl.mInitBean.pendingDatasdkEvents.agreementConfig.agreementSwitch == 1
-								&& CommonSdkMangerImpl.mInitBean.pendingDatasdkEvents.agreementConfig.agreementType == 0) {
+								&& CommonSdkMangerImpl.mInitBean.loginConfig != null
+								&& CommonSdkMangerImpl.mInitBean.loginConfig.agreementConfig != null
+								&& CommonSdkMangerImpl.mInitBean.loginConfig.agreementConfig.agreementSwitch == 1
+								&& CommonSdkMangerImpl.mInitBean.loginConfig.agreementConfig.agreementType == 0) {
 							CommonBackLoginInfo.getInstance().agreementState = 1;
 						}
 
@@ -357,11 +358,11 @@ public class FuseLoginFlow {
 						e.printStackTrace();
 					}
 					String eventId = DataInsideEvent.SDK_USER_LOGIN + "";
-					sdkManagerImpl.onEvent(activity, new String(eventId), null);
+					sdkManagerImpl.onEvent(activity, eventId, null);
 					// 用户注册事件
 					if(CommonBackLoginInfo.getInstance().is_reg_user == 1) {
 						eventId = DataInsideEvent.SDK_USER_ADD + "";
-						sdkManagerImpl.onEvent(activity, new String(eventId), null);
+						sdkManagerImpl.onEvent(activity, eventId, null);
 					}
 
 					// 处理实名认证

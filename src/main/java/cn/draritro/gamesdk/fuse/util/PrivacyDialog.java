@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.draritro.gamesdk.base.track.FuseTrackEventTag;
 import cn.draritro.gamesdk.base.track.FuseTrackManager;
 import cn.draritro.gamesdk.base.util.Logger;
 import cn.draritro.gamesdk.base.util.MetaDataUtil;
@@ -43,14 +44,14 @@ public class PrivacyDialog extends Dialog {
 	private View titleLine;
 	private Drawable bottomBackground;
 	private PrivacyDisagreeDialog exitDialog;
-	PrivacyInfo noticeInfo;
+	PrivacyInfo privacyInfo;
 	public int getResourceId(Context context, String name, String type) {
 		return ResourceUtil.getResourceId(context, name, type);
 	}
 
-	public PrivacyDialog(@NonNull Context context, PrivacyInfo noticeInfo) {
+	public PrivacyDialog(@NonNull Context context, PrivacyInfo privacyInfo) {
 		super(context);
-		this.noticeInfo = noticeInfo;
+		this.privacyInfo = privacyInfo;
 		initViews(context);
 	}
 
@@ -76,7 +77,7 @@ public class PrivacyDialog extends Dialog {
 		titleText = (TextView) findViewById(getResourceId(this.context, "kkk_fuse_tv_title", "id"));
 		leftTitleText = (TextView) findViewById(getResourceId(this.context, "kkk_fuse_tv_title_left", "id"));
 		rightTitleText = (TextView) findViewById(getResourceId(this.context, "kkk_fuse_tv_title_right", "id"));
-		titleLine = (View) findViewById(getResourceId(this.context, "kkk_fuse_title_tab_line", "id"));
+		titleLine = findViewById(getResourceId(this.context, "kkk_fuse_title_tab_line", "id"));
 		// The majia flag selects the white bottom background. Otherwise the container is
 		// transparent, and loadPrivacyUrl adds the dark theme.
 		if (majiaFlag) {
@@ -87,7 +88,7 @@ public class PrivacyDialog extends Dialog {
 			containerLayout.setBackgroundColor(Color.TRANSPARENT);
 		}
 		// 设置透明
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		// The background drawable's alpha is also set to 0 so the WebView stays transparent over
 		// the container.
 		webView.getBackground().setAlpha(0);
@@ -109,8 +110,8 @@ public class PrivacyDialog extends Dialog {
 				if (dismissCallback != null) {
 					dismissCallback.onDismissed();
 				}
-				FuseTrackManager.getInstance().invokeTrackEvent(context.getApplicationContext(), 11,
-						110002, noticeInfo.version + "", noticeInfo.type + "", noticeInfo.id + "");
+				FuseTrackManager.getInstance().invokeTrackEvent(context.getApplicationContext(), FuseTrackEventTag.TRACK_EVENT_YINSI,
+						FuseTrackEventTag.YinSiEvent.OPT_TYPE_YINSI_AGREE, privacyInfo.version + "", privacyInfo.type + "", privacyInfo.id + "");
 			}
 		});
 
@@ -131,8 +132,8 @@ public class PrivacyDialog extends Dialog {
 					}
 				});
 				exitDialog.show();
-				FuseTrackManager.getInstance().invokeTrackEvent(context.getApplicationContext(), 11,
-						110003, noticeInfo.version + "", noticeInfo.type + "", noticeInfo.id + "");
+				FuseTrackManager.getInstance().invokeTrackEvent(context.getApplicationContext(), FuseTrackEventTag.TRACK_EVENT_YINSI,
+						FuseTrackEventTag.YinSiEvent.OPT_TYPE_YINSI_REFUSE, privacyInfo.version + "", privacyInfo.type + "", privacyInfo.id + "");
 			}
 		});
 		rightButton.setOnClickListener(new View.OnClickListener() {
@@ -158,7 +159,7 @@ public class PrivacyDialog extends Dialog {
 		if (!majiaFlag) {
 			url += "&theme=dark";
 		}
-		final YinSiJavaScript javaScript = new YinSiJavaScript(context,noticeInfo);
+		final YinSiJavaScript javaScript = new YinSiJavaScript(context,privacyInfo);
 		final String privacyUrl = url;
 		webView.addJavascriptInterface(javaScript, "KKKSDK");
 		webView.loadUrl(url);
