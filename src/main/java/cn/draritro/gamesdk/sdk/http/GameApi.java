@@ -81,7 +81,7 @@ public class GameApi extends ApiConfig {
         JSONObject params = null;
         try {
             params = new JSONObject();
-            params.put("common", getCommonInfo2());
+            params.put("common", getCommonInfo());
             params.put("data", body);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -136,7 +136,7 @@ public class GameApi extends ApiConfig {
         JSONObject params = null;
         try {
             params = new JSONObject();
-            params.put("common", getCommonInfo2());
+            params.put("common", getCommonInfo());
             params.put("verify_type", "0");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -149,7 +149,7 @@ public class GameApi extends ApiConfig {
      */
     public static void register(Context context, JSONObject params, ResponseCallback callback) {
         try {
-            params.put("common", getCommonInfo2());
+            params.put("common", getCommonInfo());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -160,7 +160,7 @@ public class GameApi extends ApiConfig {
         JSONObject params = null;
         try {
             params = new JSONObject();
-            params.put("common", getCommonInfo2());
+            params.put("common", getCommonInfo());
             params.put("pos", "" + pos);
             params.put("phone", phone);
         } catch (JSONException e) {
@@ -215,7 +215,7 @@ public class GameApi extends ApiConfig {
     private static JSONObject withUserParams(JSONObject params) {
         try {
             params.put("user_id", SessionManager.currentSession.sessionId);
-            params.put("common", getCommonInfo2());
+            params.put("common", getCommonInfo());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -225,7 +225,7 @@ public class GameApi extends ApiConfig {
     /**
      * 获取common参数
      */
-    private static JSONObject getCommonInfo2() {
+    private static JSONObject getCommonInfo() {
         return FuseTrackManager.getInstance().getCommonInfo();
     }
 
@@ -252,7 +252,7 @@ public class GameApi extends ApiConfig {
             paramsJson.put("app_package", activity.getPackageName());
             paramsJson.put("app_name", AppUtils.getAppName(activity));
 
-            paramsJson.put("common", getCommonInfo2());
+            paramsJson.put("common", getCommonInfo());
             LogKKK.d("h5 pay params: " + paramsJson.toString());
 
             // 生成随机key
