@@ -9,6 +9,7 @@ import cn.draritro.gamesdk.k3.crypto.RsaHelper;
 import cn.draritro.gamesdk.k3.util.LogKKK;
 import cn.draritro.gamesdk.k3.util.Utils;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -51,7 +52,7 @@ public class HttpHelper {
      * Responses are not cached so that a changed domain list is seen.
      */
     public static void getRequest(Context context, String url, final HashMap<String, String> params, final ResponseCallback callback) {
-        StringRequest request = new StringRequest(0, url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 HttpResponse resultInfo = new HttpResponse();
@@ -151,7 +152,7 @@ public class HttpHelper {
      * message.
      */
     private static void postForm(Context context, String url, final HashMap<String, String> params, final ResponseCallback callback) {
-        StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 LogKKK.d("postByVolley onResponse = " + response);
