@@ -109,8 +109,7 @@ public class Wakanda {
                 tableFactories.put(tableConfig.tableName, factory);
             }
         }
-        DBTable table = (DBTable) factory.getTable();
-        return table;
+        return (DBTable) factory.getTable();
     }
 
     public ReportData obtainReportData() {

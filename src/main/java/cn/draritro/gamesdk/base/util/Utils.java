@@ -364,8 +364,7 @@ public class Utils {
 	
 	public static String getPluginCoreMD5(Context context){
 		SharedPreferences sharedPreferences = context.getSharedPreferences("kkk_plugin_core_apk_md5", Context.MODE_PRIVATE);
-		String string = sharedPreferences.getString("md5", null);
-		return string;
+		return sharedPreferences.getString("md5", null);
 	}
 	
 	/**

@@ -142,8 +142,7 @@ public class HttpHelper {
 
         // 使用RSA解密随机密钥
         String randomKey = RsaHelper.decryptRsa(ts);
-        String str = CipherHelper.decrypt(randomKey, p);
-        return str;
+        return CipherHelper.decrypt(randomKey, p);
     }
 
     /**
