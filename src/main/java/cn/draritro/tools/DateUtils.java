@@ -13,14 +13,14 @@ public class DateUtils {
      * 解析 yyyy-MM-dd HH:mm:ss 格式的时间，解析失败时返回当前时间
      */
     public static Date parseDate(String date) {
-        return getStrByDataTime(date, DEFAULT_PATTERN);
+        return parseDate(date, DEFAULT_PATTERN);
     }
 
-    public static String getDateTimeByStr(Date date, String pattern) {
+    public static String formatDate(Date date, String pattern) {
         return new SimpleDateFormat(pattern == null ? DEFAULT_PATTERN : pattern, Locale.CHINA).format(date);
     }
 
-    public static Date getStrByDataTime(String date, String pattern) {
+    public static Date parseDate(String date, String pattern) {
         try {
             return new SimpleDateFormat(pattern == null ? DEFAULT_PATTERN : pattern, Locale.CHINA).parse(date);
         } catch (ParseException e) {

@@ -266,7 +266,7 @@ public class Utils {
 	 */
 	public static void setUpdateDialogShowTime(Activity activity){
 		
-		String date = DateUtils.getDateTimeByStr(new Date(), null);
+		String date = DateUtils.formatDate(new Date(), null);
 		
 		SharedPreferences editor = activity.getSharedPreferences("app_update_dialog_show_time", activity.MODE_PRIVATE);
 		Editor ed = editor.edit();
@@ -288,11 +288,11 @@ public class Utils {
 			return true;
 		}
 		
-		Date s = DateUtils.getStrByDataTime(date, null);
+		Date s = DateUtils.parseDate(date, null);
 		
 		Date n = new Date();
-		String dd = DateUtils.getDateTimeByStr(s, "yyyy-MM-dd");
-		String nd = DateUtils.getDateTimeByStr(n, "yyyy-MM-dd");
+		String dd = DateUtils.formatDate(s, "yyyy-MM-dd");
+		String nd = DateUtils.formatDate(n, "yyyy-MM-dd");
 		
 		if(dd.equals(nd)){//今天弹过了
 			return false;
@@ -304,7 +304,7 @@ public class Utils {
 	
 	public static void setDialogShowTimeByTypeId(Activity activity, String codeTypeId){
 		
-		String date = DateUtils.getDateTimeByStr(new Date(), null);
+		String date = DateUtils.formatDate(new Date(), null);
 		
 		// Each codeTypeId gets its own preferences file, so the once-a-day check is tracked per
 		// type.
@@ -324,11 +324,11 @@ public class Utils {
 			return true;
 		}
 		
-		Date s = DateUtils.getStrByDataTime(date, null);
+		Date s = DateUtils.parseDate(date, null);
 		
 		Date n = new Date();
-		String dd = DateUtils.getDateTimeByStr(s, "yyyy-MM-dd");
-		String nd = DateUtils.getDateTimeByStr(n, "yyyy-MM-dd");
+		String dd = DateUtils.formatDate(s, "yyyy-MM-dd");
+		String nd = DateUtils.formatDate(n, "yyyy-MM-dd");
 		
 		if(dd.equals(nd)){//今天弹过了
 			return false;

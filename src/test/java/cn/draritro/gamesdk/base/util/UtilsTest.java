@@ -30,7 +30,7 @@ public class UtilsTest {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         // a stamp of the same weekday a week back is another day
         activity.getSharedPreferences("app_update_dialog_show_time", Activity.MODE_PRIVATE).edit()
-                .putString("time", DateUtils.getDateTimeByStr(new Date(System.currentTimeMillis() - 7 * 86400000L), null)).commit();
+                .putString("time", DateUtils.formatDate(new Date(System.currentTimeMillis() - 7 * 86400000L), null)).commit();
         assertTrue(Utils.getUpdateDialogShowTime(activity));
         assertFalse(Utils.getUpdateDialogShowTime(activity));
 
