@@ -12,17 +12,17 @@ public class DensityUtils {
     /**
      * @return {宽, 高}，单位像素
      */
-    public static int[] getHeigthAndWidth(Context context) {
+    public static int[] getWidthAndHeight(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return new int[]{metrics.widthPixels, metrics.heightPixels};
     }
 
     public static int getDisplayWidth(Context context) {
-        return getHeigthAndWidth(context)[0];
+        return getWidthAndHeight(context)[0];
     }
 
-    public static int getDisplayHeigth(Context context) {
-        return getHeigthAndWidth(context)[1];
+    public static int getDisplayHeight(Context context) {
+        return getWidthAndHeight(context)[1];
     }
 
     /**

@@ -180,7 +180,7 @@ public class NoticeDialog extends Dialog {
 			try {
 				// A non-Activity context fails the cast; the catch leaves maxHeight at 600.
 				Activity activity = (Activity) this.context;
-				int height = DensityUtils.getDisplayHeigth(activity);
+				int height = DensityUtils.getDisplayHeight(activity);
 				int width = DensityUtils.getDisplayWidth(activity);
 
 				if (width > height) {

@@ -196,7 +196,7 @@ public class K3CenterTest {
         touch(ball, MotionEvent.ACTION_DOWN, 5, 5);
         touch(ball, MotionEvent.ACTION_MOVE, 300, 200);
         touch(ball, MotionEvent.ACTION_UP, 300, 200);
-        assertEquals(DensityUtils.getHeigthAndWidth(game)[0] + 14, ((WindowManager.LayoutParams) window.getLayoutParams()).x);
+        assertEquals(DensityUtils.getWidthAndHeight(game)[0] + 14, ((WindowManager.LayoutParams) window.getLayoutParams()).x);
 
         assertEquals(K3CenterActivity.class.getName(), fromMenu(window, "账号").getComponent().getClassName());
         Intent page = fromMenu(window, "精选");

@@ -99,40 +99,40 @@ public class K3FloatingWindow extends FrameLayout implements View.OnTouchListene
         switch (KKKCoreManager.getInstance().floatPosition) {
             case -1:
                 // 按记录的位置摆放
-                wlp.y = (int) (DensityUtils.getHeigthAndWidth(activity)[1] * KKKCoreManager.getInstance().yLocation);
+                wlp.y = (int) (DensityUtils.getWidthAndHeight(activity)[1] * KKKCoreManager.getInstance().yLocation);
                 if (KKKCoreManager.getInstance().layoutLeft) {
                     isLeftLocation = true;
                     wlp.x = 0;
                 } else {
                     isLeftLocation = false;
-                    wlp.x = DensityUtils.getHeigthAndWidth(activity)[0];
+                    wlp.x = DensityUtils.getWidthAndHeight(activity)[0];
                 }
                 break;
             case 0:
                 wlp.x = 0;
-                wlp.y = DensityUtils.getHeigthAndWidth(activity)[1] / 5;
+                wlp.y = DensityUtils.getWidthAndHeight(activity)[1] / 5;
                 break;
             case 1:
-                wlp.x = DensityUtils.getHeigthAndWidth(activity)[0];
-                wlp.y = DensityUtils.getHeigthAndWidth(activity)[1] / 5;
+                wlp.x = DensityUtils.getWidthAndHeight(activity)[0];
+                wlp.y = DensityUtils.getWidthAndHeight(activity)[1] / 5;
                 isLeftLocation = false;
                 break;
             case 2:
                 wlp.x = 0;
-                wlp.y = DensityUtils.getHeigthAndWidth(activity)[1] / 5 * 4;
+                wlp.y = DensityUtils.getWidthAndHeight(activity)[1] / 5 * 4;
                 break;
             case 3:
-                wlp.x = DensityUtils.getHeigthAndWidth(activity)[0];
-                wlp.y = DensityUtils.getHeigthAndWidth(activity)[1] / 5 * 4;
+                wlp.x = DensityUtils.getWidthAndHeight(activity)[0];
+                wlp.y = DensityUtils.getWidthAndHeight(activity)[1] / 5 * 4;
                 isLeftLocation = false;
                 break;
             case 4:
                 wlp.x = 0;
-                wlp.y = DensityUtils.getHeigthAndWidth(activity)[1] / 2;
+                wlp.y = DensityUtils.getWidthAndHeight(activity)[1] / 2;
                 break;
             case 5:
-                wlp.x = DensityUtils.getHeigthAndWidth(activity)[0];
-                wlp.y = DensityUtils.getHeigthAndWidth(activity)[1] / 2;
+                wlp.x = DensityUtils.getWidthAndHeight(activity)[0];
+                wlp.y = DensityUtils.getWidthAndHeight(activity)[1] / 2;
                 isLeftLocation = false;
                 break;
             default:
@@ -389,13 +389,13 @@ public class K3FloatingWindow extends FrameLayout implements View.OnTouchListene
                 v.performClick();
                 // Snaps to the left edge if the ball is in the left half, otherwise just past the
                 // right edge.
-                if (wlp.x <= DensityUtils.getHeigthAndWidth(mActivity)[0] / 2) {
+                if (wlp.x <= DensityUtils.getWidthAndHeight(mActivity)[0] / 2) {
                     // 停靠左边
                     wlp.x = 0;
                     isLeftLocation = true;
                 } else {
                     // 停靠右边
-                    wlp.x =DensityUtils.getHeigthAndWidth(mActivity)[0]+14;
+                    wlp.x =DensityUtils.getWidthAndHeight(mActivity)[0]+14;
                     isLeftLocation = false;
                 }
                 wm.updateViewLayout(this, wlp);
