@@ -48,7 +48,7 @@ final class PerformanceLogHandler extends Handler {
                         .getSystemService(Context.BATTERY_SERVICE);
                 // The BatteryManager property queries exist only from API 21, so older devices log
                 // no battery lines.
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     int rb = bm
                             .getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER);
                     int cac = bm

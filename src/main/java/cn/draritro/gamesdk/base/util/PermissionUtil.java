@@ -62,7 +62,7 @@ public class PermissionUtil {
         }
         List<String> denied = new ArrayList<String>();
         for (String permission : permissions) {
-            if (Build.VERSION.SDK_INT >= 23 && activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 denied.add(permission);
             }
         }
@@ -77,7 +77,7 @@ public class PermissionUtil {
     }
 
     public static boolean shouldShowRequestPermissionRationaleCompat(Activity activity, String permission) {
-        return Build.VERSION.SDK_INT >= 23 && activity.shouldShowRequestPermissionRationale(permission);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.shouldShowRequestPermissionRationale(permission);
     }
 
     public static void goSetting(Activity activity) {
@@ -97,7 +97,7 @@ public class PermissionUtil {
         @Override
         public void onCreate(android.os.Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            if (permissions != null && Build.VERSION.SDK_INT >= 23) {
+            if (permissions != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(permissions, REQUEST_CODE);
             }
         }
