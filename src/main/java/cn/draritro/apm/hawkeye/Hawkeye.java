@@ -100,7 +100,7 @@ public class Hawkeye {
             OutputStream os = conn.getOutputStream();
             os.write(body);
             os.close();
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return -conn.getResponseCode();
             }
             InputStream is = conn.getInputStream();

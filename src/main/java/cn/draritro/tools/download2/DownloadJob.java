@@ -87,10 +87,10 @@ public class DownloadJob {
 				conn.setRequestProperty("Range", "bytes=" + start + "-");
 			}
 			int code = conn.getResponseCode();
-			if (code == 200) {
+			if (code == HttpURLConnection.HTTP_OK) {
 				// 服务器不支持续传，从头下载
 				start = 0;
-			} else if (code != 206) {
+			} else if (code != HttpURLConnection.HTTP_PARTIAL) {
 				throw new IOException("http code " + code);
 			}
 			downloadedSize = start;
