@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class MsaHandler {
 
-    public static String oadi = "";
+    public static String oaid = "";
     public static String vaid = "";
     public static String aaid = "";
 

@@ -100,7 +100,7 @@ public class MediaReportRequest {
 			}
 
 			json.put("udid", "");
-			json.put("oaid", MsaHandler.oadi);
+			json.put("oaid", MsaHandler.oaid);
 			json.put("vaid", MsaHandler.vaid);
 			json.put("aaid", MsaHandler.aaid);
 			json.put("ext", new JSONObject());
