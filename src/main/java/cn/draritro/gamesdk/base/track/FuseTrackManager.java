@@ -80,50 +80,50 @@ public class FuseTrackManager {
      */
     public void invokeTrackEvent(Context context, int invokeType, int optType, String... params) {
         switch (invokeType) {
-            case 1:
+            case FuseTrackEventTag.TRACK_EVENT_INIT:
                 logInitEvent(context, optType, params);
                 // lastPn is set only after the handler returns. The handler itself still sees the
                 // previous event's name as last_pn. For example, a pay call following an init call
                 // sends last_pn "log_point_init".
                 lastPn = "log_point_init";
                 break;
-            case 2:
+            case FuseTrackEventTag.TRACK_EVENT_LOGIN_REG:
                 logLoginRegEvent(context, optType, params);
                 lastPn = "log_point_login_reg";
                 break;
-            case 3:
+            case FuseTrackEventTag.TRACK_EVENT_PAY:
                 logPayEvent(context, optType, params);
                 lastPn = "log_point_pay";
                 break;
-            case 4:
+            case FuseTrackEventTag.TRACK_EVENT_USER_CENTER:
                 logUserCenterEvent(context, optType, params);
                 lastPn = "log_point_user_center";
                 break;
-            case 5:
+            case FuseTrackEventTag.TRACK_EVENT_EXT_OPT:
                 logExtOptEvent(context, optType, params);
                 lastPn = "log_point_opt";
                 break;
-            case 6:
+            case FuseTrackEventTag.TRACK_EVENT_NOTICE:
                 logNoticeEvent(context, optType, params);
                 lastPn = "log_point_notice";
                 break;
-            case 7:
+            case FuseTrackEventTag.TRACK_EVENT_AD:
                 logAdEvent(context, optType, params);
                 lastPn = "log_point_ad";
                 break;
-            case 8:
+            case FuseTrackEventTag.TRACK_EVENT_SDK_UPDATE:
                 logSdkUpdateEvent(context, optType, params);
                 lastPn = "rh_log_sdk_update";
                 break;
-            case 9:
+            case FuseTrackEventTag.TRACK_EVENT_HOT_FIX:
                 logHotFixEvent(context, optType, params);
                 lastPn = "log_point_hot_update";
                 break;
-            case 10:
+            case FuseTrackEventTag.TRACK_EVENT_SHARE:
                 logShareEvent(context, optType, params);
                 lastPn = "log_share";
                 break;
-            case 11:
+            case FuseTrackEventTag.TRACK_EVENT_YINSI:
                 logPrivacyAgreementEvent(context, optType, params);
                 lastPn = "log_privacy_agreement";
                 break;
