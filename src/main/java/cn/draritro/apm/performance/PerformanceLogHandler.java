@@ -32,10 +32,10 @@ final class PerformanceLogHandler extends Handler {
                 // log提示
                 SimpleDateFormat formatter = new SimpleDateFormat();
                 formatter.applyPattern("yyyy-MM-dd HH:mm:ss");
-                Date data = new Date();
+                Date now = new Date();
                 int pid = Process.myPid();
                 StringBuffer sbBuffer = new StringBuffer();
-                sbBuffer.append("现在时间：" + formatter.format(data) + "\n");
+                sbBuffer.append("现在时间：" + formatter.format(now) + "\n");
                 sbBuffer.append("PID：" + pid + "\n");
                 sbBuffer.append("系统空闲内存："
                         + MemoryUtils.getSysFreeMemory(KKKPerformance.context) + "M\n");
@@ -49,19 +49,19 @@ final class PerformanceLogHandler extends Handler {
                 // The BatteryManager property queries exist only from API 21, so older devices log
                 // no battery lines.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                    int rb = bm
+                    int chargeCounter = bm
                             .getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER);
-                    int cac = bm
+                    int currentAverage = bm
                             .getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE);
-                    int cn = bm
+                    int currentNow = bm
                             .getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
 
-                    int cap = bm
+                    int capacity = bm
                             .getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
-                    sbBuffer.append("剩余电池容量，单位为微安时：" + rb + "\n");
-                    sbBuffer.append("平均电池电流，单位为微安：" + cac + "\n");
-                    sbBuffer.append("瞬时电池电流，单位为微安：" + cn + "\n");
-                    sbBuffer.append("当前电量百分比：" + cap + "\n");
+                    sbBuffer.append("剩余电池容量，单位为微安时：" + chargeCounter + "\n");
+                    sbBuffer.append("平均电池电流，单位为微安：" + currentAverage + "\n");
+                    sbBuffer.append("瞬时电池电流，单位为微安：" + currentNow + "\n");
+                    sbBuffer.append("当前电量百分比：" + capacity + "\n");
                 }
                 Log.d("kkk_performance", sbBuffer.toString());
 
