@@ -268,8 +268,8 @@ public class Utils {
 		
 		String date = DateUtils.formatDate(new Date(), null);
 		
-		SharedPreferences editor = activity.getSharedPreferences("app_update_dialog_show_time", activity.MODE_PRIVATE);
-		Editor ed = editor.edit();
+		SharedPreferences preferences = activity.getSharedPreferences("app_update_dialog_show_time", activity.MODE_PRIVATE);
+		Editor ed = preferences.edit();
 		ed.putString("time", date);
 		ed.commit();
 	}
@@ -280,8 +280,8 @@ public class Utils {
 	 */
 	public static boolean getUpdateDialogShowTime(Activity activity){//过了一天返回true
 		
-		SharedPreferences editor = activity.getSharedPreferences("app_update_dialog_show_time", activity.MODE_PRIVATE);
-		String date = editor.getString("time", null);
+		SharedPreferences preferences = activity.getSharedPreferences("app_update_dialog_show_time", activity.MODE_PRIVATE);
+		String date = preferences.getString("time", null);
 		
 		if(date == null){
 			setUpdateDialogShowTime(activity);
@@ -308,16 +308,16 @@ public class Utils {
 		
 		// Each codeTypeId gets its own preferences file, so the once-a-day check is tracked per
 		// type.
-		SharedPreferences editor = activity.getSharedPreferences("app_dialog_show_time_type_" + codeTypeId, activity.MODE_PRIVATE);
-		Editor ed = editor.edit();
+		SharedPreferences preferences = activity.getSharedPreferences("app_dialog_show_time_type_" + codeTypeId, activity.MODE_PRIVATE);
+		Editor ed = preferences.edit();
 		ed.putString("time", date);
 		ed.commit();
 	}
 	
 	public static boolean getDialogShowTimeByTypeId(Activity activity, String codeTypeId){//过了一天返回true
 		
-		SharedPreferences editor = activity.getSharedPreferences("app_dialog_show_time_type_" + codeTypeId, activity.MODE_PRIVATE);
-		String date = editor.getString("time", null);
+		SharedPreferences preferences = activity.getSharedPreferences("app_dialog_show_time_type_" + codeTypeId, activity.MODE_PRIVATE);
+		String date = preferences.getString("time", null);
 		
 		if(date == null){
 			setDialogShowTimeByTypeId(activity, codeTypeId);
@@ -339,16 +339,16 @@ public class Utils {
 	}
 	
 	public static int getChangeHost(Context activity){
-		SharedPreferences editor = activity.getSharedPreferences("host", Context.MODE_PRIVATE);
+		SharedPreferences preferences = activity.getSharedPreferences("host", Context.MODE_PRIVATE);
 		// Returns 3 when no host has been stored.
-		int host = editor.getInt("host", 3);
+		int host = preferences.getInt("host", 3);
 		return host;
 	}
 	
-	public static void setChangeHost(Activity activity, int i){
+	public static void setChangeHost(Activity activity, int host){
 		SharedPreferences sharedPreferences = activity.getSharedPreferences("host", Context.MODE_PRIVATE);
 		Editor edit = sharedPreferences.edit();
-		edit.putInt("host", i);
+		edit.putInt("host", host);
 		edit.commit();
 	}
 	
@@ -424,8 +424,8 @@ public class Utils {
     } 
 
 	public static boolean isShowYinSiDialog(Context activity, int version){
-		SharedPreferences editor = activity.getSharedPreferences("dialog_yinsi_show_count", activity.MODE_PRIVATE);
-		int versionInStorage = editor.getInt("version", 0);
+		SharedPreferences preferences = activity.getSharedPreferences("dialog_yinsi_show_count", activity.MODE_PRIVATE);
+		int versionInStorage = preferences.getInt("version", 0);
 		// A version higher than the stored one records the new version and clears the earlier
 		// agreement. The user must agree again, and the dialog is shown once per version increase.
 		if(version > versionInStorage){
