@@ -380,7 +380,7 @@ public class Utils {
 		return false;
 	}
 	
-	public static String getExceptionAllinformation_01(Exception ex)
+	public static String getStackTraceString(Exception ex)
 	{ 
 	     String ret = null;
 	     ByteArrayOutputStream baos = new ByteArrayOutputStream();
