@@ -19,7 +19,7 @@ public class CircleProgressLoadingDialog extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(getResId(context, "kkk_circle_progress_loading", "layout"));
 		setCanceledOnTouchOutside(false);
-		TextView messageView = (TextView) findViewById(getResId(context, "kkk_loading_message", "id"));
+		TextView messageView = findViewById(getResId(context, "kkk_loading_message", "id"));
 		if (TextUtils.isEmpty(message)) {
 			messageView.setVisibility(View.GONE);
 		} else {
