@@ -36,7 +36,7 @@ public class DataSdkPluginSdk extends BasePlugin<DataSdkPluginSdk> {
         return instance;
     }
 
-    public void getOptions(Context context) {
+    public void initOptions(Context context) {
         try {
             // An encoding failure is only printed, so the options may stay uninitialised without
             // the caller knowing.

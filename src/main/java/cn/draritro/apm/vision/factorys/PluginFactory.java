@@ -31,7 +31,7 @@ public class PluginFactory {
             switch (sub) {
                 case DataSDK:
                     DataSdkPluginSdk dataSdk = new DataSdkPluginSdk();
-                    dataSdk.getOptions(context);
+                    dataSdk.initOptions(context);
                     config.putPlugin(sub, dataSdk);
                     break;
                 case Performance:
