@@ -21,13 +21,13 @@ public class EncryptLog {
     public static String DEMO_PUBLIC_KEY = null;
 
     /**
-     * The flag picks one of two RSA public keys; the no-argument constructor uses the same key as
-     * flag false.
+     * isRealCollection picks one of two RSA public keys; the no-argument constructor uses the same
+     * key as isRealCollection false.
      */
-    public EncryptLog(boolean flag) {
+    public EncryptLog(boolean isRealCollection) {
         if (DEMO_PUBLIC_KEY != null) {
             rsaEncrypt = new RsaEncrypt(DEMO_PUBLIC_KEY);
-        } else if(flag){
+        } else if(isRealCollection){
             rsaEncrypt = new RsaEncrypt("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC5UHMZ/37PjwuvRG5WwDO3scCNuEKv1D49ox9nNdUWLbJ4cOzQiR20dGdPPTLWq7bPV2Sgp8iLmPXsD062P8pXPdzdwBAm0jH8X8gsVVf2TBGOjYW+1GXwyKtBXsoXXKBJVCejAzJZw6uIqJfHJn6iPGlu3G/C55OwaffMRGhgvQIDAQAB");
         }else{
             rsaEncrypt = new RsaEncrypt("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDPLMIJKomZKZ2zk/uE9o+L6TLOq7QyKEBHEKTfrhhX34XKpl9eXzJOBPlY6S1d6cCC37bvX0rx0bcabc3f4eprzLIDI8DYl99+Uy8d39/UYLFOX6u7P0dhROl9BIPhiWDLJ0zrDVkIiMDUz3O9Td1qsTyi7pmAueAr0c6Q5u/tZwIDAQAB");
