@@ -288,13 +288,13 @@ public class Utils {
 			return true;
 		}
 		
-		Date s = DateUtils.parseDate(date, null);
+		Date shownAt = DateUtils.parseDate(date, null);
 		
-		Date n = new Date();
-		String dd = DateUtils.formatDate(s, "yyyy-MM-dd");
-		String nd = DateUtils.formatDate(n, "yyyy-MM-dd");
+		Date now = new Date();
+		String shownDay = DateUtils.formatDate(shownAt, "yyyy-MM-dd");
+		String today = DateUtils.formatDate(now, "yyyy-MM-dd");
 		
-		if(dd.equals(nd)){//今天弹过了
+		if(shownDay.equals(today)){//今天弹过了
 			return false;
 		}else{//今天没弹过
 			setUpdateDialogShowTime(activity);
@@ -324,13 +324,13 @@ public class Utils {
 			return true;
 		}
 		
-		Date s = DateUtils.parseDate(date, null);
+		Date shownAt = DateUtils.parseDate(date, null);
 		
-		Date n = new Date();
-		String dd = DateUtils.formatDate(s, "yyyy-MM-dd");
-		String nd = DateUtils.formatDate(n, "yyyy-MM-dd");
+		Date now = new Date();
+		String shownDay = DateUtils.formatDate(shownAt, "yyyy-MM-dd");
+		String today = DateUtils.formatDate(now, "yyyy-MM-dd");
 		
-		if(dd.equals(nd)){//今天弹过了
+		if(shownDay.equals(today)){//今天弹过了
 			return false;
 		}else{//今天没弹过
 			setDialogShowTimeByTypeId(activity, codeTypeId);
