@@ -266,10 +266,10 @@ public class Utils {
 	 */
 	public static void setUpdateDialogShowTime(Activity activity){
 		
-		String date = DateUtils.getDateTimeByStr(new Date(), null);
+		String date = DateUtils.formatDate(new Date(), null);
 		
-		SharedPreferences editor = activity.getSharedPreferences("app_update_dialog_show_time", activity.MODE_PRIVATE);
-		Editor ed = editor.edit();
+		SharedPreferences preferences = activity.getSharedPreferences("app_update_dialog_show_time", activity.MODE_PRIVATE);
+		Editor ed = preferences.edit();
 		ed.putString("time", date);
 		ed.commit();
 	}
@@ -280,21 +280,21 @@ public class Utils {
 	 */
 	public static boolean getUpdateDialogShowTime(Activity activity){//过了一天返回true
 		
-		SharedPreferences editor = activity.getSharedPreferences("app_update_dialog_show_time", activity.MODE_PRIVATE);
-		String date = editor.getString("time", null);
+		SharedPreferences preferences = activity.getSharedPreferences("app_update_dialog_show_time", activity.MODE_PRIVATE);
+		String date = preferences.getString("time", null);
 		
 		if(date == null){
 			setUpdateDialogShowTime(activity);
 			return true;
 		}
 		
-		Date s = DateUtils.getStrByDataTime(date, null);
+		Date shownAt = DateUtils.parseDate(date, null);
 		
-		Date n = new Date();
-		String dd = DateUtils.getDateTimeByStr(s, "yyyy-MM-dd");
-		String nd = DateUtils.getDateTimeByStr(n, "yyyy-MM-dd");
+		Date now = new Date();
+		String shownDay = DateUtils.formatDate(shownAt, "yyyy-MM-dd");
+		String today = DateUtils.formatDate(now, "yyyy-MM-dd");
 		
-		if(dd.equals(nd)){//今天弹过了
+		if(shownDay.equals(today)){//今天弹过了
 			return false;
 		}else{//今天没弹过
 			setUpdateDialogShowTime(activity);
@@ -304,33 +304,33 @@ public class Utils {
 	
 	public static void setDialogShowTimeByTypeId(Activity activity, String codeTypeId){
 		
-		String date = DateUtils.getDateTimeByStr(new Date(), null);
+		String date = DateUtils.formatDate(new Date(), null);
 		
 		// Each codeTypeId gets its own preferences file, so the once-a-day check is tracked per
 		// type.
-		SharedPreferences editor = activity.getSharedPreferences("app_dialog_show_time_type_" + codeTypeId, activity.MODE_PRIVATE);
-		Editor ed = editor.edit();
+		SharedPreferences preferences = activity.getSharedPreferences("app_dialog_show_time_type_" + codeTypeId, activity.MODE_PRIVATE);
+		Editor ed = preferences.edit();
 		ed.putString("time", date);
 		ed.commit();
 	}
 	
 	public static boolean getDialogShowTimeByTypeId(Activity activity, String codeTypeId){//过了一天返回true
 		
-		SharedPreferences editor = activity.getSharedPreferences("app_dialog_show_time_type_" + codeTypeId, activity.MODE_PRIVATE);
-		String date = editor.getString("time", null);
+		SharedPreferences preferences = activity.getSharedPreferences("app_dialog_show_time_type_" + codeTypeId, activity.MODE_PRIVATE);
+		String date = preferences.getString("time", null);
 		
 		if(date == null){
 			setDialogShowTimeByTypeId(activity, codeTypeId);
 			return true;
 		}
 		
-		Date s = DateUtils.getStrByDataTime(date, null);
+		Date shownAt = DateUtils.parseDate(date, null);
 		
-		Date n = new Date();
-		String dd = DateUtils.getDateTimeByStr(s, "yyyy-MM-dd");
-		String nd = DateUtils.getDateTimeByStr(n, "yyyy-MM-dd");
+		Date now = new Date();
+		String shownDay = DateUtils.formatDate(shownAt, "yyyy-MM-dd");
+		String today = DateUtils.formatDate(now, "yyyy-MM-dd");
 		
-		if(dd.equals(nd)){//今天弹过了
+		if(shownDay.equals(today)){//今天弹过了
 			return false;
 		}else{//今天没弹过
 			setDialogShowTimeByTypeId(activity, codeTypeId);
@@ -339,16 +339,16 @@ public class Utils {
 	}
 	
 	public static int getChangeHost(Context activity){
-		SharedPreferences editor = activity.getSharedPreferences("host", Context.MODE_PRIVATE);
+		SharedPreferences preferences = activity.getSharedPreferences("host", Context.MODE_PRIVATE);
 		// Returns 3 when no host has been stored.
-		int host = editor.getInt("host", 3);
+		int host = preferences.getInt("host", 3);
 		return host;
 	}
 	
-	public static void setChangeHost(Activity activity, int i){
+	public static void setChangeHost(Activity activity, int host){
 		SharedPreferences sharedPreferences = activity.getSharedPreferences("host", Context.MODE_PRIVATE);
 		Editor edit = sharedPreferences.edit();
-		edit.putInt("host", i);
+		edit.putInt("host", host);
 		edit.commit();
 	}
 	
@@ -364,8 +364,7 @@ public class Utils {
 	
 	public static String getPluginCoreMD5(Context context){
 		SharedPreferences sharedPreferences = context.getSharedPreferences("kkk_plugin_core_apk_md5", Context.MODE_PRIVATE);
-		String string = sharedPreferences.getString("md5", null);
-		return string;
+		return sharedPreferences.getString("md5", null);
 	}
 	
 	/**
@@ -381,7 +380,7 @@ public class Utils {
 		return false;
 	}
 	
-	public static String getExceptionAllinformation_01(Exception ex)
+	public static String getStackTraceString(Exception ex)
 	{ 
 	     String ret = null;
 	     ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -425,8 +424,8 @@ public class Utils {
     } 
 
 	public static boolean isShowYinSiDialog(Context activity, int version){
-		SharedPreferences editor = activity.getSharedPreferences("dialog_yinsi_show_count", activity.MODE_PRIVATE);
-		int versionInStorage = editor.getInt("version", 0);
+		SharedPreferences preferences = activity.getSharedPreferences("dialog_yinsi_show_count", activity.MODE_PRIVATE);
+		int versionInStorage = preferences.getInt("version", 0);
 		// A version higher than the stored one records the new version and clears the earlier
 		// agreement. The user must agree again, and the dialog is shown once per version increase.
 		if(version > versionInStorage){
