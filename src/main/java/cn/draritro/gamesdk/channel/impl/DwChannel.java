@@ -41,7 +41,7 @@ public class DwChannel implements CommonInterface {
         DWNetPlatform.getInstance().init(mActivity, new DWCallback() {
             public void onResult(int state, String status) {
 
-                if (state == 1) {
+                if (state == DWNetPlatform.STATE_INIT_SUCCESS) {
                     callback.initOnFinish(0, "初始化成功");
                 } else {
                     callback.initOnFinish(-1, "初始化失败,获取参数失败");
@@ -84,7 +84,7 @@ public class DwChannel implements CommonInterface {
 
             public void onResult(int state, String status) {
 
-                if (state == 5) {
+                if (state == DWNetPlatform.STATE_LOGIN_SUCCESS) {
                     try {
                         JSONObject json = new JSONObject(status);
                         accountId = json.getString("account_id");
@@ -131,8 +131,8 @@ public class DwChannel implements CommonInterface {
         Logger.d("充值");
         DWNetPlatform.getInstance().pay(activity, order, new DWCallback() {
 
-            public void onResult(int paramInt, String paramString) {
-                callback.onPayFinish(paramInt == DWNetPlatform.STATE_PAY_SUCCESS ? 0 : -2);
+            public void onResult(int state, String status) {
+                callback.onPayFinish(state == DWNetPlatform.STATE_PAY_SUCCESS ? 0 : -2);
             }
         });
 
