@@ -75,13 +75,13 @@ public class SamsungChannelImpl implements CommonInterface, IActivityCycle {
 		this.callback = callback;
 
 		// Relies on the metadata array holding at least five entries in this order.
-		String[] samsungdatas = MetaDataUtil.getSamsungData(activity);
+		String[] samsungData = MetaDataUtil.getSamsungData(activity);
 
-		appId = samsungdatas[0];
-		appKey = samsungdatas[1];
-		platformKey = samsungdatas[2];
-		clientId = samsungdatas[3];
-		clientSecret = samsungdatas[4];
+		appId = samsungData[0];
+		appKey = samsungData[1];
+		platformKey = samsungData[2];
+		clientId = samsungData[3];
+		clientSecret = samsungData[4];
 
 		Logger.d("abAppId = " + appId);
 		Logger.d("abAppvKey set = " + !TextUtils.isEmpty(appKey));
@@ -120,7 +120,7 @@ public class SamsungChannelImpl implements CommonInterface, IActivityCycle {
 				JSONObject params = new JSONObject();
 				// Stays null unless the account was switched; the login callback treats "1" as a
 				// switch.
-				String isSwithch = null;
+				String isSwitch = null;
 				try {
 					JSONObject jsonObject = new JSONObject(msg);
 					userId = jsonObject.getString("user_id");
@@ -130,7 +130,7 @@ public class SamsungChannelImpl implements CommonInterface, IActivityCycle {
 					String phone = jsonObject.getString("phone");
 					boolean isChange = jsonObject.getBoolean("is_switch_account_login");
 					if (isChange) {
-						isSwithch = "1";
+						isSwitch = "1";
 					}
 					CommonBackLoginInfo.getInstance().isChangeUser = isChange;
 
@@ -172,7 +172,7 @@ public class SamsungChannelImpl implements CommonInterface, IActivityCycle {
 				}
 
 
-				SamsungChannelImpl.this.callback.onLoginSuccess(userId, "", params, isSwithch, fuseLoginHandler);
+				SamsungChannelImpl.this.callback.onLoginSuccess(userId, "", params, isSwitch, fuseLoginHandler);
 
 				String packName = activity.getPackageName();
 				String signData = "";
