@@ -175,8 +175,7 @@ public class SamsungChannelImpl implements CommonInterface, IActivityCycle {
 				SamsungChannelImpl.this.callback.onLoginSuccess(userId, "", params, isSwitch, fuseLoginHandler);
 
 				String packName = activity.getPackageName();
-				String signData = "";
-				signData = SamsungNoticeSignUtils.getNoticeParams(appId, packName, appKey);
+				String signData = SamsungNoticeSignUtils.getNoticeParams(appId, packName, appKey);
 				Logger.d("signData = " + signData);
 				SamsungNoticeSdk.showLoginNotice(activity, appId, signData, new SamsungNoticeLoginCallback() {
 					@Override
