@@ -283,7 +283,7 @@ public class SamsungChannelImpl implements CommonInterface, IActivityCycle {
 				switch (resultCode) {
 				// Code 0 reports 0 if the signature checks against platformKey, -2 otherwise. Any
 				// other code (cancelled, failed) reports -1, so the game always gets an answer.
-				case 0:
+				case IAppPay.PAY_SUCCESS:
 					if (IAppPayOrderUtils.checkPayResult(signValue, platformKey)) {
 						callback.onPayFinish(0);
 					} else {
@@ -429,7 +429,7 @@ public class SamsungChannelImpl implements CommonInterface, IActivityCycle {
 					callback.exitViewOnFinish(-1, "继续游戏");
 					break;
 
-				case 2:
+				case SamsungNoticeSdk.QUIT_CONFIRM:
 					callback.exitViewOnFinish(0, "退出游戏");
 					break;
 
