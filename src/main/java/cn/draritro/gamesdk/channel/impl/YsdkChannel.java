@@ -1140,47 +1140,47 @@ public class YsdkChannel implements IActivityCycle, IOrder, CommonInterface,
 	}
 
 	@Override
-	public void onStart(Activity paramActivity) {
+	public void onStart(Activity activity) {
 
 	}
 
 	@Override
-	public void onRestart(Activity paramActivity) {
+	public void onRestart(Activity activity) {
 
 		Logger.d("YSDKApi.onRestart");
-		YSDKApi.onRestart(paramActivity);
+		YSDKApi.onRestart(activity);
 
 	}
 
 	@Override
-	public void onResume(Activity paramActivity) {
-		this.activity = paramActivity;
+	public void onResume(Activity activity) {
+		this.activity = activity;
 		Logger.d("YSDKApi.onResume");
-		YSDKApi.onResume(paramActivity);
-		StatService.onResume(paramActivity);
+		YSDKApi.onResume(activity);
+		StatService.onResume(activity);
 	}
 
 	@Override
-	public void onPause(Activity paramActivity) {
-		this.activity = paramActivity;
+	public void onPause(Activity activity) {
+		this.activity = activity;
 		Logger.d("YSDKApi.onPause");
-		YSDKApi.onPause(paramActivity);
-		StatService.onPause(paramActivity);
+		YSDKApi.onPause(activity);
+		StatService.onPause(activity);
 	}
 
 	@Override
-	public void onStop(Activity paramActivity) {
-		this.activity = paramActivity;
+	public void onStop(Activity activity) {
+		this.activity = activity;
 		Logger.d("YSDKApi.onStop");
-		YSDKApi.onStop(paramActivity);
+		YSDKApi.onStop(activity);
 	}
 
 	@Override
-	public void onActivityResult(Activity paramActivity, int paramInt1,
-			int paramInt2, Intent paramIntent) {
-		this.activity = paramActivity;
+	public void onActivityResult(Activity activity, int requestCode,
+			int resultCode, Intent data) {
+		this.activity = activity;
 		Logger.d("YSDKApi.onActivityResult");
-		YSDKApi.onActivityResult(paramInt1, paramInt2, paramIntent);
+		YSDKApi.onActivityResult(requestCode, resultCode, data);
 
 	}
 
