@@ -333,7 +333,7 @@ public class YsdkChannel implements IActivityCycle, IOrder, CommonInterface,
 	}
 
 	@Override
-	public void login(Activity activity, SdkLoginInfo loginStr) {
+	public void login(Activity activity, SdkLoginInfo loginInfo) {
 		this.activity = activity;
 		Logger.d("登陆开始--");
 
@@ -395,17 +395,17 @@ public class YsdkChannel implements IActivityCycle, IOrder, CommonInterface,
 	private PayChannelInfo payChannelInfo;
 
 	@Override
-	public void charge(Activity activity, KKKGameChargeInfo chargeStr) {
+	public void charge(Activity activity, KKKGameChargeInfo chargeInfo) {
 		this.activity = activity;
 
-		rate = chargeStr.getRate();
-		orderId = chargeStr.getOrderId();
+		rate = chargeInfo.getRate();
+		orderId = chargeInfo.getOrderId();
 
 		// payChannelInfo comes from the latest getOrderId response, so getOrderId must run before
 		// charge for the H5 route to apply.
 		if (payChannelInfo != null) {
 			Logger.d("is kkk Pay = true");
-			H5PayHelper.startH5Pay(activity, chargeStr, payChannelInfo.payChannelId);
+			H5PayHelper.startH5Pay(activity, chargeInfo, payChannelInfo.payChannelId);
 		} else {
 			// This needs a drawable named pay_icon in the app package. Without it, decodeResource
 			// returns null and compress throws.
@@ -424,16 +424,16 @@ public class YsdkChannel implements IActivityCycle, IOrder, CommonInterface,
 				Log.d("commonsdk", "图片appResData == null");
 			}
 
-			Logger.d("getAmount() = " + chargeStr.getAmount());
-			Logger.d("getRate() = " + chargeStr.getRate());
+			Logger.d("getAmount() = " + chargeInfo.getAmount());
+			Logger.d("getRate() = " + chargeInfo.getRate());
 
 			// Both operands are integers, so the division truncates before the rate is applied.
 			// For example, amount 650 and rate 10 give 650/100 = 6, then 6*10 = 60, so "60" is
 			// sent.
-			String money = "" + chargeStr.getAmount() / 100 * chargeStr.getRate();
+			String money = "" + chargeInfo.getAmount() / 100 * chargeInfo.getRate();
 			String zoneId = MetaDataUtil.getServerSeqNum(activity);
 
-			notifyUrl = chargeStr.getChannelNotifyUrl();
+			notifyUrl = chargeInfo.getChannelNotifyUrl();
 
 
 			Logger.d("money = " + money);
@@ -443,7 +443,7 @@ public class YsdkChannel implements IActivityCycle, IOrder, CommonInterface,
 			// separator and the openid appended here are what that handler splits on, so both
 			// sides must change together.
 			YSDKApi.recharge(zoneId, money, false, appIcon,
-					chargeStr.getCallBackInfo()
+					chargeInfo.getCallBackInfo()
 							+ "||" + userInfo.openid, new YsdkCallback());
 		}
 
@@ -466,11 +466,11 @@ public class YsdkChannel implements IActivityCycle, IOrder, CommonInterface,
 	}
 
 	@Override
-	public void reLogin(Activity activity, SdkLoginInfo loginStr) {
+	public void reLogin(Activity activity, SdkLoginInfo loginInfo) {
 		this.activity = activity;
 		loginNotified = false;
 		clearLoginState();
-		login(activity, loginStr);
+		login(activity, loginInfo);
 	}
 
 	@Override
@@ -515,19 +515,19 @@ public class YsdkChannel implements IActivityCycle, IOrder, CommonInterface,
 	}
 
 	@Override
-	public void roleLogin(Activity activity, KKKGameRoleData roleStr) {
+	public void roleLogin(Activity activity, KKKGameRoleData roleData) {
 		this.activity = activity;
 
 	}
 
 	@Override
-	public void roleCreate(Activity activity, KKKGameRoleData roleStr) {
+	public void roleCreate(Activity activity, KKKGameRoleData roleData) {
 		this.activity = activity;
 
 	}
 
 	@Override
-	public void roleLevelUpdate(Activity activity, KKKGameRoleData roleStr) {
+	public void roleLevelUpdate(Activity activity, KKKGameRoleData roleData) {
 		this.activity = activity;
 
 	}
