@@ -1122,7 +1122,7 @@ public class YsdkChannel implements IActivityCycle, IOrder, CommonInterface,
 	// 从缓存中获取 最后一次登录的类型 qq wx
 	protected String getSavedLoginType() {
 		SharedPreferences userInfoSharedPreferences = activity
-				.getSharedPreferences("userinfo", activity.MODE_PRIVATE);
+				.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		// "" is the default and the cleared value. login() treats both as having no previous
 		// login.
 		return userInfoSharedPreferences.getString("logintype", "");
@@ -1131,7 +1131,7 @@ public class YsdkChannel implements IActivityCycle, IOrder, CommonInterface,
 	// 保存最后一次 登陆种类到缓存
 	protected void saveLoginType(String loginType) {
 		SharedPreferences userInfoSharedPreferences = activity
-				.getSharedPreferences("userinfo", activity.MODE_PRIVATE);
+				.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = userInfoSharedPreferences.edit();
 		editor.putString("logintype", loginType);
 		// commit() writes synchronously, so a value saved just before a crash or restart is still
