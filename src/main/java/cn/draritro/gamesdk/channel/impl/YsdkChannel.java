@@ -667,7 +667,7 @@ public class YsdkChannel implements IActivityCycle, IOrder, CommonInterface,
 
 					YSDKApi.getLoginRecord(ret);
 
-					if (ret.platform == 1) {
+					if (ret.platform == ePlatform.QQ.val()) {
 						// QQ登录
 						Logger.d("QQ登录成功");
 						userInfo.loginType = "qq";
@@ -680,7 +680,7 @@ public class YsdkChannel implements IActivityCycle, IOrder, CommonInterface,
 							e.printStackTrace();
 						}
 
-					} else if (ret.platform == 2) {
+					} else if (ret.platform == ePlatform.WX.val()) {
 						// 微信登录
 						Logger.d("微信登录成功");
 
@@ -953,7 +953,7 @@ public class YsdkChannel implements IActivityCycle, IOrder, CommonInterface,
 
 						jsonData.put("type", ysdkEnv);
 						jsonData.put("sdk_type", "ysdk");
-						if (ret.platform == 1) {
+						if (ret.platform == ePlatform.QQ.val()) {
 							jsonData.put("login_type", "qq");
 							jsonData.put("pay_token", userInfo.payToken);
 						} else {
