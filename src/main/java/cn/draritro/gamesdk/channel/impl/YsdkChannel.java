@@ -910,7 +910,7 @@ public class YsdkChannel implements IActivityCycle, IOrder, CommonInterface,
 					// read as the app id, 1 as the order and 2 as the openid. That holds only when
 					// the callback info itself is "appid,order" or "appid||order". With fewer
 					// fields, the array reads below throw ArrayIndexOutOfBoundsException.
-					final String newYsdkExtInfo = (new String(ret.ysdkExtInfo)).replace("||", ",");
+					final String newYsdkExtInfo = ret.ysdkExtInfo.replace("||", ",");
 
 					Logger.d("newYsdkExtInfo=" + newYsdkExtInfo);
 
