@@ -591,13 +591,13 @@ public class YsdkChannel implements IActivityCycle, IOrder, CommonInterface,
 						JSONObject result = new JSONObject(resultInfo.data);
 
 						if (Utils.hasJsonKey(result, "kkk")) {
-							JSONObject paykkkJSONObject = result.getJSONObject("kkk");
+							JSONObject kkkPayJson = result.getJSONObject("kkk");
 							// Only charge_type 1 switches the next charge to H5 pay. Any other
 							// value, or a missing "kkk" key, leaves the YSDK recharge path.
-							if (paykkkJSONObject.getInt("charge_type") == 1) {
+							if (kkkPayJson.getInt("charge_type") == 1) {
 								payChannelInfo = new PayChannelInfo();
-								payChannelInfo.payChannelId = paykkkJSONObject.getInt("pay_channel_id");
-								payChannelInfo.chargeType = paykkkJSONObject.getInt("charge_type");
+								payChannelInfo.payChannelId = kkkPayJson.getInt("pay_channel_id");
+								payChannelInfo.chargeType = kkkPayJson.getInt("charge_type");
 							}
 						}
 
