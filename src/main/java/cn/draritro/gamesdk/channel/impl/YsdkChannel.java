@@ -876,9 +876,8 @@ public class YsdkChannel implements IActivityCycle, IOrder, CommonInterface,
 					String.format(Locale.CHINA,
 							"OnCrashExtMessageNotify called"));
 			Date now = new Date();
-			String res = "new Upload extra crashing message for bugly on "
+			return "new Upload extra crashing message for bugly on "
 					+ new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now);
-			return res;
 		}
 
 		/**
