@@ -98,19 +98,19 @@ public class QuickSdkChannel implements CommonInterface, IActivityCycle {
 
         QuickSDK.getInstance().setPayNotifier(new PayNotifier() {
             @Override
-            public void onSuccess(String s, String s1, String s2) {
+            public void onSuccess(String sdkOrderId, String cpOrderId, String extrasParams) {
                 Logger.d("PayNotifier onSuccess");
                 callback.onPayFinish(0);
             }
 
             @Override
-            public void onCancel(String s) {
+            public void onCancel(String cpOrderId) {
                 Logger.d("PayNotifier onCancel");
                 callback.onPayFinish(-2);
             }
 
             @Override
-            public void onFailed(String s, String msg, String trace) {
+            public void onFailed(String cpOrderId, String msg, String trace) {
                 Logger.d("PayNotifier onFailed , msg : " + msg + " , trace : " + trace);
                 callback.onPayFinish(-2);
             }
