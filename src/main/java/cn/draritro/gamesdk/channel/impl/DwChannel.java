@@ -75,7 +75,7 @@ public class DwChannel implements CommonInterface {
     }
 
     @Override
-    public void login(Activity mActivity, SdkLoginInfo s) {
+    public void login(Activity mActivity, SdkLoginInfo loginInfo) {
         activity = mActivity;
 
         Logger.d("登陆开始--");
@@ -114,9 +114,9 @@ public class DwChannel implements CommonInterface {
     }
 
     @Override
-    public void reLogin(Activity mActivity, SdkLoginInfo s) {
+    public void reLogin(Activity mActivity, SdkLoginInfo loginInfo) {
         activity = mActivity;
-        login(activity, s);
+        login(activity, loginInfo);
     }
 
     @Override

@@ -105,14 +105,14 @@ public class JoloChannel implements CommonInterface {
     };
 
     @Override
-    public void login(Activity mActivity, SdkLoginInfo s) {
+    public void login(Activity mActivity, SdkLoginInfo loginInfo) {
         activity = mActivity;
         //登陆
         JoloSDK.logoff(activity);
     }
 
     @Override
-    public void reLogin(Activity mActivity, SdkLoginInfo s) {
+    public void reLogin(Activity mActivity, SdkLoginInfo loginInfo) {
         activity = mActivity;
         userInfo = null;
         JoloSDK.logoff(activity);

@@ -232,8 +232,8 @@ public class QuickSdkChannel implements CommonInterface, IActivityCycle {
     }
 
     @Override
-    public void login(Activity mActivity, SdkLoginInfo s) {
-        loginInfo = s;
+    public void login(Activity mActivity, SdkLoginInfo loginInfo) {
+        this.loginInfo = loginInfo;
         activity = mActivity;
         //登陆
         User.getInstance().login(activity);
@@ -241,8 +241,8 @@ public class QuickSdkChannel implements CommonInterface, IActivityCycle {
     }
 
     @Override
-    public void reLogin(Activity mActivity, SdkLoginInfo s) {
-        loginInfo = s;
+    public void reLogin(Activity mActivity, SdkLoginInfo loginInfo) {
+        this.loginInfo = loginInfo;
         activity = mActivity;
         login(activity, null);
     }
