@@ -85,10 +85,10 @@ public class XmwChannel implements CommonInterface, IActivityCycle, IOrder {
 	public void login(Activity activity, SdkLoginInfo kkkGameLoginInfo) {
 		this.activity = activity;
 		XmwMatrix.getInstance().invokeLogin(activity, new XmwIDispatcherCallback() {
-			public void onFinished(int i, String data) {
+			public void onFinished(int code, String data) {
 				// Code 99 is treated as user cancel and reported as 2, distinct from the -1
 				// failure path below.
-				if (i == 99) {
+				if (code == 99) {
 					callback.loginOnFinish(2, "取消登陆");
 				} else {
 					try {
@@ -183,11 +183,11 @@ public class XmwChannel implements CommonInterface, IActivityCycle, IOrder {
 		XmwMatrix.getInstance().exitAndChangeXMW(activity,
 				new XmwIDispatcherCallback() {
 
-					public void onFinished(int i, String data) {
-						Logger.d("code:" + i + "data:" + data);
+					public void onFinished(int code, String data) {
+						Logger.d("code:" + code + "data:" + data);
 						// Only code 0 confirms exit; any other code is reported as a cancel with
 						// 2.
-						if (i == 0) {
+						if (code == 0) {
 							callback.exitViewOnFinish(0, "退出");
 						} else {
 							callback.exitViewOnFinish(2, "取消退出");
