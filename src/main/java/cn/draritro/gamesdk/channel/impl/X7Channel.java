@@ -122,9 +122,9 @@ public class X7Channel implements CommonInterface, IOrder {
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
         // Cents are formatted to two decimals, for example 650 becomes "6.50"; float division can
         // round very large amounts.
-        String prix = decimalFormat.format(charge.getAmount() / (float) 100);
-        Logger.d(" price : " + prix);
-        payInfo.game_price = prix;
+        String price = decimalFormat.format(charge.getAmount() / (float) 100);
+        Logger.d(" price : " + price);
+        payInfo.game_price = price;
         payInfo.notify_id = "-1";
         payInfo.subject = charge.getProductName();
         payInfo.game_sign = gameSign;
@@ -227,9 +227,9 @@ public class X7Channel implements CommonInterface, IOrder {
                 userGuid = getUserId();
                 params.put("game_area", kkkGameChargeInfo.getServerName());
                 DecimalFormat decimalFormat = new DecimalFormat("0.00");
-                String prix = decimalFormat.format(kkkGameChargeInfo.getAmount() / (float) 100);
-                Logger.d("getOderId price : " + prix);
-                params.put("game_price", prix);
+                String price = decimalFormat.format(kkkGameChargeInfo.getAmount() / (float) 100);
+                Logger.d("getOderId price : " + price);
+                params.put("game_price", price);
                 params.put("game_guid", userGuid);
                 params.put("subject", kkkGameChargeInfo.getProductName());
                 // Unlike the XMW order request, which sends 2 at login, this request sends
