@@ -146,24 +146,24 @@ public class JoloChannel implements CommonInterface {
         String goodsName = goodsMoney + chargeInfo.getProductName();
 
         //支付
-        JoloPayOrder mJoloOrder = new JoloPayOrder();
+        JoloPayOrder joloOrder = new JoloPayOrder();
         // 以下是探金的商户号和应用key
-        mJoloOrder.setMerchantId(MetaDataUtil.getAppIdSting(activity));    // 商户编号 = 探金商户编号
-        mJoloOrder.setAppName(PhoneInfoUtil.getAppName(activity));        // 应用程序名称 = 探金应用程序名称
-        mJoloOrder.setOrderId(chargeInfo.getOrderId());
-        mJoloOrder.setNotifyUrl(chargeInfo.getChannelNotifyUrl());//回调地址
-        mJoloOrder.setAmount("" + chargeInfo.getAmount());//价格
+        joloOrder.setMerchantId(MetaDataUtil.getAppIdSting(activity));    // 商户编号 = 探金商户编号
+        joloOrder.setAppName(PhoneInfoUtil.getAppName(activity));        // 应用程序名称 = 探金应用程序名称
+        joloOrder.setOrderId(chargeInfo.getOrderId());
+        joloOrder.setNotifyUrl(chargeInfo.getChannelNotifyUrl());//回调地址
+        joloOrder.setAmount("" + chargeInfo.getAmount());//价格
         if (TextUtils.isEmpty(chargeInfo.getDes())) {
-            mJoloOrder.setDescription(goodsName);//商品描述
+            joloOrder.setDescription(goodsName);//商品描述
         } else {
-            mJoloOrder.setDescription(chargeInfo.getDes());
+            joloOrder.setDescription(chargeInfo.getDes());
         }
-        mJoloOrder.setProductName(chargeInfo.getProductName());       // 商品名称
-        mJoloOrder.setProductId("No" + Float.valueOf("" + chargeInfo.getAmount()));         // 商品编号
-        mJoloOrder.setUserId(userInfo.getUserId());        // 用户标识
-        mJoloOrder.setAccount(userInfo.getUserName());          // 用户使用探金登陆的账号
+        joloOrder.setProductName(chargeInfo.getProductName());       // 商品名称
+        joloOrder.setProductId("No" + Float.valueOf("" + chargeInfo.getAmount()));         // 商品编号
+        joloOrder.setUserId(userInfo.getUserId());        // 用户标识
+        joloOrder.setAccount(userInfo.getUserName());          // 用户使用探金登陆的账号
 
-        String jsonOrder = mJoloOrder.toJsonString();
+        String jsonOrder = joloOrder.toJsonString();
 
         Logger.d("order..****" + jsonOrder);
         JoloSDK.startPay(activity, jsonOrder, RsaSign.sign(jsonOrder, MetaDataUtil.getAppkey(activity)));
