@@ -75,10 +75,6 @@ public class H5PayHelper {
             // it can read "p".
             String params_ts = URLEncoder.encode(RsaTools.encryptByPublicKey(aesKey));
 
-            StringBuffer stringBuffer = new StringBuffer();
-            // This buffer is never used; the URL is built from the map below.
-            stringBuffer.append("&p=" + params_p).append("&ts=" + params_ts);
-
             HashMap<String, String> data = new HashMap<String, String>();
             data.put("p", params_p);
             data.put("ts", params_ts);
