@@ -401,7 +401,7 @@ public class SamsungChannelImpl implements CommonInterface, IActivityCycle {
 			default:
 				break;
 			}
-		};
+		}
 	};
 
 	@Override

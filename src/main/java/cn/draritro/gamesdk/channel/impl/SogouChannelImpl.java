@@ -243,7 +243,7 @@ public class SogouChannelImpl implements CommonInterface {
 				floatMenu.hide();
 			}
 		}
-	};
+	}
 
 	@Override
 	public void onDestroy(Activity activity) {
