@@ -156,7 +156,7 @@ public class DwChannel implements CommonInterface {
     }
 
     @Override
-    public void setDebug(boolean arg0) {
+    public void setDebug(boolean isDebug) {
 
     }
 

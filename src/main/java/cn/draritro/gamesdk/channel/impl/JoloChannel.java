@@ -188,7 +188,7 @@ public class JoloChannel implements CommonInterface {
     }
 
     @Override
-    public void setDebug(boolean arg0) {
+    public void setDebug(boolean isDebug) {
 
     }
 

@@ -154,7 +154,7 @@ public class QuickSdkChannel implements CommonInterface, IActivityCycle {
                 }
 
                 @Override
-                public void onFailed(Object... arg0) {
+                public void onFailed(Object... results) {
                     Logger.d("invokeRealName onFailed");
                     //失败：实名信息未知，按不支持实名查询时一样通知登录成功
                     notifyLoginSuccess(userInfo,0,false);
@@ -296,7 +296,7 @@ public class QuickSdkChannel implements CommonInterface, IActivityCycle {
     }
 
     @Override
-    public void setDebug(boolean arg0) {
+    public void setDebug(boolean isDebug) {
 
     }
 
