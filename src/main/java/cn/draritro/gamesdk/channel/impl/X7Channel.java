@@ -87,16 +87,16 @@ public class X7Channel implements CommonInterface, IOrder {
             }
 
             @Override
-            public void onLoginFailed(String s) {
+            public void onLoginFailed(String reason) {
                 callback.onLoginFail(-1);
-                Logger.d("onLoginFailed" + s);
+                Logger.d("onLoginFailed" + reason);
             }
 
             @Override
-            public void onLoginCancell(String s) {
+            public void onLoginCancell(String reason) {
                 // Cancel is reported the same way as failure, -1.
                 callback.onLoginFail(-1);
-                Logger.d("onLoginCancell" + s);
+                Logger.d("onLoginCancell" + reason);
             }
 
             @Override
@@ -135,20 +135,20 @@ public class X7Channel implements CommonInterface, IOrder {
             public void run() {
                 SMPlatformManager.getInstance().Pay(activity, payInfo, new SMPayListener() {
                     @Override
-                    public void onPaySuccess(Object o) {
-                        Logger.d("回调了成功：" + (String) o);
+                    public void onPaySuccess(Object result) {
+                        Logger.d("回调了成功：" + (String) result);
                         callback.onPayFinish(0);
                     }
 
                     @Override
-                    public void onPayFailed(Object o) {
-                        Logger.d("回调了失败:" + (String) o);
+                    public void onPayFailed(Object result) {
+                        Logger.d("回调了失败:" + (String) result);
                         callback.onPayFinish(-2);
                     }
 
                     @Override
-                    public void onPayCancell(Object o) {
-                        Logger.d("回调了取消：" + (String) o);
+                    public void onPayCancell(Object result) {
+                        Logger.d("回调了取消：" + (String) result);
                         callback.onPayFinish(-2);
                     }
                 });
@@ -173,8 +173,8 @@ public class X7Channel implements CommonInterface, IOrder {
             }
 
             @Override
-            public void loginOutFail(String s) {
-                Logger.d("loginOutFail : " + s);
+            public void loginOutFail(String reason) {
+                Logger.d("loginOutFail : " + reason);
                 callback.exitViewOnFinish(-1,"退出游戏失败");
             }
 
