@@ -62,8 +62,8 @@ public class SamsungChannelImpl implements CommonInterface, IActivityCycle {
 		JSONObject jsonObject = null;
 		try {
 			jsonObject = new JSONObject(jsonInit);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		Logger.d("3k jsonInit = " + jsonObject.toString());
 		K3SdkManager.getInstance().setInitInfo(jsonObject);
