@@ -20,6 +20,7 @@ import cn.draritro.gamesdk.base.entity.KKKGameInitInfo;
 import cn.draritro.gamesdk.base.entity.KKKGameRoleData;
 import cn.draritro.gamesdk.base.entity.QQuserInfo;
 import cn.draritro.gamesdk.base.entity.ResultInfo;
+import cn.draritro.gamesdk.base.entity.SdkChannelKKK;
 import cn.draritro.gamesdk.base.entity.SdkLoginInfo;
 import cn.draritro.gamesdk.base.inter.CommonInterface;
 import cn.draritro.gamesdk.base.inter.IActivityCycle;
@@ -1208,9 +1209,9 @@ public class YsdkChannel implements IActivityCycle, IOrder, CommonInterface,
 		channelId = loadChannelId(activity);
 
 		// Only ids 33 and 86 have names. Any other id yields null.
-		if (channelId == 33) {
+		if (channelId == SdkChannelKKK.KKK_TENGXUN) {
 			return "qq3k";
-		} else if (channelId == 86) {
+		} else if (channelId == SdkChannelKKK.CAOHUA_MSDK) {
 			return "chmsdk";
 		}
 
