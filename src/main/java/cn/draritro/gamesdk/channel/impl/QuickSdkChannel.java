@@ -98,19 +98,19 @@ public class QuickSdkChannel implements CommonInterface, IActivityCycle {
 
         QuickSDK.getInstance().setPayNotifier(new PayNotifier() {
             @Override
-            public void onSuccess(String s, String s1, String s2) {
+            public void onSuccess(String sdkOrderId, String cpOrderId, String extrasParams) {
                 Logger.d("PayNotifier onSuccess");
                 callback.onPayFinish(0);
             }
 
             @Override
-            public void onCancel(String s) {
+            public void onCancel(String cpOrderId) {
                 Logger.d("PayNotifier onCancel");
                 callback.onPayFinish(-2);
             }
 
             @Override
-            public void onFailed(String s, String msg, String trace) {
+            public void onFailed(String cpOrderId, String msg, String trace) {
                 Logger.d("PayNotifier onFailed , msg : " + msg + " , trace : " + trace);
                 callback.onPayFinish(-2);
             }
@@ -154,7 +154,7 @@ public class QuickSdkChannel implements CommonInterface, IActivityCycle {
                 }
 
                 @Override
-                public void onFailed(Object... arg0) {
+                public void onFailed(Object... results) {
                     Logger.d("invokeRealName onFailed");
                     //失败：实名信息未知，按不支持实名查询时一样通知登录成功
                     notifyLoginSuccess(userInfo,0,false);
@@ -232,8 +232,8 @@ public class QuickSdkChannel implements CommonInterface, IActivityCycle {
     }
 
     @Override
-    public void login(Activity mActivity, SdkLoginInfo s) {
-        loginInfo = s;
+    public void login(Activity mActivity, SdkLoginInfo loginInfo) {
+        this.loginInfo = loginInfo;
         activity = mActivity;
         //登陆
         User.getInstance().login(activity);
@@ -241,8 +241,8 @@ public class QuickSdkChannel implements CommonInterface, IActivityCycle {
     }
 
     @Override
-    public void reLogin(Activity mActivity, SdkLoginInfo s) {
-        loginInfo = s;
+    public void reLogin(Activity mActivity, SdkLoginInfo loginInfo) {
+        this.loginInfo = loginInfo;
         activity = mActivity;
         login(activity, null);
     }
@@ -296,7 +296,7 @@ public class QuickSdkChannel implements CommonInterface, IActivityCycle {
     }
 
     @Override
-    public void setDebug(boolean arg0) {
+    public void setDebug(boolean isDebug) {
 
     }
 

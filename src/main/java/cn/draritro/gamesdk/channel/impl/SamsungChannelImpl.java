@@ -62,8 +62,8 @@ public class SamsungChannelImpl implements CommonInterface, IActivityCycle {
 		JSONObject jsonObject = null;
 		try {
 			jsonObject = new JSONObject(jsonInit);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		Logger.d("3k jsonInit = " + jsonObject.toString());
 		K3SdkManager.getInstance().setInitInfo(jsonObject);
@@ -75,13 +75,13 @@ public class SamsungChannelImpl implements CommonInterface, IActivityCycle {
 		this.callback = callback;
 
 		// Relies on the metadata array holding at least five entries in this order.
-		String[] samsungdatas = MetaDataUtil.getSamsungData(activity);
+		String[] samsungData = MetaDataUtil.getSamsungData(activity);
 
-		appId = samsungdatas[0];
-		appKey = samsungdatas[1];
-		platformKey = samsungdatas[2];
-		clientId = samsungdatas[3];
-		clientSecret = samsungdatas[4];
+		appId = samsungData[0];
+		appKey = samsungData[1];
+		platformKey = samsungData[2];
+		clientId = samsungData[3];
+		clientSecret = samsungData[4];
 
 		Logger.d("abAppId = " + appId);
 		Logger.d("abAppvKey set = " + !TextUtils.isEmpty(appKey));
@@ -120,7 +120,7 @@ public class SamsungChannelImpl implements CommonInterface, IActivityCycle {
 				JSONObject params = new JSONObject();
 				// Stays null unless the account was switched; the login callback treats "1" as a
 				// switch.
-				String isSwithch = null;
+				String isSwitch = null;
 				try {
 					JSONObject jsonObject = new JSONObject(msg);
 					userId = jsonObject.getString("user_id");
@@ -130,7 +130,7 @@ public class SamsungChannelImpl implements CommonInterface, IActivityCycle {
 					String phone = jsonObject.getString("phone");
 					boolean isChange = jsonObject.getBoolean("is_switch_account_login");
 					if (isChange) {
-						isSwithch = "1";
+						isSwitch = "1";
 					}
 					CommonBackLoginInfo.getInstance().isChangeUser = isChange;
 
@@ -172,11 +172,10 @@ public class SamsungChannelImpl implements CommonInterface, IActivityCycle {
 				}
 
 
-				SamsungChannelImpl.this.callback.onLoginSuccess(userId, "", params, isSwithch, fuseLoginHandler);
+				SamsungChannelImpl.this.callback.onLoginSuccess(userId, "", params, isSwitch, fuseLoginHandler);
 
 				String packName = activity.getPackageName();
-				String signData = "";
-				signData = SamsungNoticeSignUtils.getNoticeParams(appId, packName, appKey);
+				String signData = SamsungNoticeSignUtils.getNoticeParams(appId, packName, appKey);
 				Logger.d("signData = " + signData);
 				SamsungNoticeSdk.showLoginNotice(activity, appId, signData, new SamsungNoticeLoginCallback() {
 					@Override
@@ -284,7 +283,7 @@ public class SamsungChannelImpl implements CommonInterface, IActivityCycle {
 				switch (resultCode) {
 				// Code 0 reports 0 if the signature checks against platformKey, -2 otherwise. Any
 				// other code (cancelled, failed) reports -1, so the game always gets an answer.
-				case 0:
+				case IAppPay.PAY_SUCCESS:
 					if (IAppPayOrderUtils.checkPayResult(signValue, platformKey)) {
 						callback.onPayFinish(0);
 					} else {
@@ -402,7 +401,7 @@ public class SamsungChannelImpl implements CommonInterface, IActivityCycle {
 			default:
 				break;
 			}
-		};
+		}
 	};
 
 	@Override
@@ -430,7 +429,7 @@ public class SamsungChannelImpl implements CommonInterface, IActivityCycle {
 					callback.exitViewOnFinish(-1, "继续游戏");
 					break;
 
-				case 2:
+				case SamsungNoticeSdk.QUIT_CONFIRM:
 					callback.exitViewOnFinish(0, "退出游戏");
 					break;
 

@@ -20,6 +20,7 @@ import cn.draritro.gamesdk.base.entity.KKKGameInitInfo;
 import cn.draritro.gamesdk.base.entity.KKKGameRoleData;
 import cn.draritro.gamesdk.base.entity.QQuserInfo;
 import cn.draritro.gamesdk.base.entity.ResultInfo;
+import cn.draritro.gamesdk.base.entity.SdkChannelKKK;
 import cn.draritro.gamesdk.base.entity.SdkLoginInfo;
 import cn.draritro.gamesdk.base.inter.CommonInterface;
 import cn.draritro.gamesdk.base.inter.IActivityCycle;
@@ -333,7 +334,7 @@ public class YsdkChannel implements IActivityCycle, IOrder, CommonInterface,
 	}
 
 	@Override
-	public void login(Activity activity, SdkLoginInfo loginStr) {
+	public void login(Activity activity, SdkLoginInfo loginInfo) {
 		this.activity = activity;
 		Logger.d("登陆开始--");
 
@@ -395,17 +396,17 @@ public class YsdkChannel implements IActivityCycle, IOrder, CommonInterface,
 	private PayChannelInfo payChannelInfo;
 
 	@Override
-	public void charge(Activity activity, KKKGameChargeInfo chargeStr) {
+	public void charge(Activity activity, KKKGameChargeInfo chargeInfo) {
 		this.activity = activity;
 
-		rate = chargeStr.getRate();
-		orderId = chargeStr.getOrderId();
+		rate = chargeInfo.getRate();
+		orderId = chargeInfo.getOrderId();
 
 		// payChannelInfo comes from the latest getOrderId response, so getOrderId must run before
 		// charge for the H5 route to apply.
 		if (payChannelInfo != null) {
 			Logger.d("is kkk Pay = true");
-			H5PayHelper.startH5Pay(activity, chargeStr, payChannelInfo.payChannelId);
+			H5PayHelper.startH5Pay(activity, chargeInfo, payChannelInfo.payChannelId);
 		} else {
 			// This needs a drawable named pay_icon in the app package. Without it, decodeResource
 			// returns null and compress throws.
@@ -424,16 +425,16 @@ public class YsdkChannel implements IActivityCycle, IOrder, CommonInterface,
 				Log.d("commonsdk", "图片appResData == null");
 			}
 
-			Logger.d("getAmount() = " + chargeStr.getAmount());
-			Logger.d("getRate() = " + chargeStr.getRate());
+			Logger.d("getAmount() = " + chargeInfo.getAmount());
+			Logger.d("getRate() = " + chargeInfo.getRate());
 
 			// Both operands are integers, so the division truncates before the rate is applied.
 			// For example, amount 650 and rate 10 give 650/100 = 6, then 6*10 = 60, so "60" is
 			// sent.
-			String money = "" + chargeStr.getAmount() / 100 * chargeStr.getRate();
+			String money = "" + chargeInfo.getAmount() / 100 * chargeInfo.getRate();
 			String zoneId = MetaDataUtil.getServerSeqNum(activity);
 
-			notifyUrl = chargeStr.getChannelNotifyUrl();
+			notifyUrl = chargeInfo.getChannelNotifyUrl();
 
 
 			Logger.d("money = " + money);
@@ -443,7 +444,7 @@ public class YsdkChannel implements IActivityCycle, IOrder, CommonInterface,
 			// separator and the openid appended here are what that handler splits on, so both
 			// sides must change together.
 			YSDKApi.recharge(zoneId, money, false, appIcon,
-					chargeStr.getCallBackInfo()
+					chargeInfo.getCallBackInfo()
 							+ "||" + userInfo.openid, new YsdkCallback());
 		}
 
@@ -466,11 +467,11 @@ public class YsdkChannel implements IActivityCycle, IOrder, CommonInterface,
 	}
 
 	@Override
-	public void reLogin(Activity activity, SdkLoginInfo loginStr) {
+	public void reLogin(Activity activity, SdkLoginInfo loginInfo) {
 		this.activity = activity;
 		loginNotified = false;
 		clearLoginState();
-		login(activity, loginStr);
+		login(activity, loginInfo);
 	}
 
 	@Override
@@ -515,19 +516,19 @@ public class YsdkChannel implements IActivityCycle, IOrder, CommonInterface,
 	}
 
 	@Override
-	public void roleLogin(Activity activity, KKKGameRoleData roleStr) {
+	public void roleLogin(Activity activity, KKKGameRoleData roleData) {
 		this.activity = activity;
 
 	}
 
 	@Override
-	public void roleCreate(Activity activity, KKKGameRoleData roleStr) {
+	public void roleCreate(Activity activity, KKKGameRoleData roleData) {
 		this.activity = activity;
 
 	}
 
 	@Override
-	public void roleLevelUpdate(Activity activity, KKKGameRoleData roleStr) {
+	public void roleLevelUpdate(Activity activity, KKKGameRoleData roleData) {
 		this.activity = activity;
 
 	}
@@ -591,13 +592,13 @@ public class YsdkChannel implements IActivityCycle, IOrder, CommonInterface,
 						JSONObject result = new JSONObject(resultInfo.data);
 
 						if (Utils.hasJsonKey(result, "kkk")) {
-							JSONObject paykkkJSONObject = result.getJSONObject("kkk");
+							JSONObject kkkPayJson = result.getJSONObject("kkk");
 							// Only charge_type 1 switches the next charge to H5 pay. Any other
 							// value, or a missing "kkk" key, leaves the YSDK recharge path.
-							if (paykkkJSONObject.getInt("charge_type") == 1) {
+							if (kkkPayJson.getInt("charge_type") == 1) {
 								payChannelInfo = new PayChannelInfo();
-								payChannelInfo.payChannelId = paykkkJSONObject.getInt("pay_channel_id");
-								payChannelInfo.chargeType = paykkkJSONObject.getInt("charge_type");
+								payChannelInfo.payChannelId = kkkPayJson.getInt("pay_channel_id");
+								payChannelInfo.chargeType = kkkPayJson.getInt("charge_type");
 							}
 						}
 
@@ -667,7 +668,7 @@ public class YsdkChannel implements IActivityCycle, IOrder, CommonInterface,
 
 					YSDKApi.getLoginRecord(ret);
 
-					if (ret.platform == 1) {
+					if (ret.platform == ePlatform.QQ.val()) {
 						// QQ登录
 						Logger.d("QQ登录成功");
 						userInfo.loginType = "qq";
@@ -680,7 +681,7 @@ public class YsdkChannel implements IActivityCycle, IOrder, CommonInterface,
 							e.printStackTrace();
 						}
 
-					} else if (ret.platform == 2) {
+					} else if (ret.platform == ePlatform.WX.val()) {
 						// 微信登录
 						Logger.d("微信登录成功");
 
@@ -876,9 +877,8 @@ public class YsdkChannel implements IActivityCycle, IOrder, CommonInterface,
 					String.format(Locale.CHINA,
 							"OnCrashExtMessageNotify called"));
 			Date now = new Date();
-			String res = "new Upload extra crashing message for bugly on "
+			return "new Upload extra crashing message for bugly on "
 					+ new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now);
-			return res;
 		}
 
 		/**
@@ -910,7 +910,7 @@ public class YsdkChannel implements IActivityCycle, IOrder, CommonInterface,
 					// read as the app id, 1 as the order and 2 as the openid. That holds only when
 					// the callback info itself is "appid,order" or "appid||order". With fewer
 					// fields, the array reads below throw ArrayIndexOutOfBoundsException.
-					final String newYsdkExtInfo = (new String(ret.ysdkExtInfo)).replace("||", ",");
+					final String newYsdkExtInfo = ret.ysdkExtInfo.replace("||", ",");
 
 					Logger.d("newYsdkExtInfo=" + newYsdkExtInfo);
 
@@ -953,7 +953,7 @@ public class YsdkChannel implements IActivityCycle, IOrder, CommonInterface,
 
 						jsonData.put("type", ysdkEnv);
 						jsonData.put("sdk_type", "ysdk");
-						if (ret.platform == 1) {
+						if (ret.platform == ePlatform.QQ.val()) {
 							jsonData.put("login_type", "qq");
 							jsonData.put("pay_token", userInfo.payToken);
 						} else {
@@ -1122,7 +1122,7 @@ public class YsdkChannel implements IActivityCycle, IOrder, CommonInterface,
 	// 从缓存中获取 最后一次登录的类型 qq wx
 	protected String getSavedLoginType() {
 		SharedPreferences userInfoSharedPreferences = activity
-				.getSharedPreferences("userinfo", activity.MODE_PRIVATE);
+				.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		// "" is the default and the cleared value. login() treats both as having no previous
 		// login.
 		return userInfoSharedPreferences.getString("logintype", "");
@@ -1131,7 +1131,7 @@ public class YsdkChannel implements IActivityCycle, IOrder, CommonInterface,
 	// 保存最后一次 登陆种类到缓存
 	protected void saveLoginType(String loginType) {
 		SharedPreferences userInfoSharedPreferences = activity
-				.getSharedPreferences("userinfo", activity.MODE_PRIVATE);
+				.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = userInfoSharedPreferences.edit();
 		editor.putString("logintype", loginType);
 		// commit() writes synchronously, so a value saved just before a crash or restart is still
@@ -1140,47 +1140,47 @@ public class YsdkChannel implements IActivityCycle, IOrder, CommonInterface,
 	}
 
 	@Override
-	public void onStart(Activity paramActivity) {
+	public void onStart(Activity activity) {
 
 	}
 
 	@Override
-	public void onRestart(Activity paramActivity) {
+	public void onRestart(Activity activity) {
 
 		Logger.d("YSDKApi.onRestart");
-		YSDKApi.onRestart(paramActivity);
+		YSDKApi.onRestart(activity);
 
 	}
 
 	@Override
-	public void onResume(Activity paramActivity) {
-		this.activity = paramActivity;
+	public void onResume(Activity activity) {
+		this.activity = activity;
 		Logger.d("YSDKApi.onResume");
-		YSDKApi.onResume(paramActivity);
-		StatService.onResume(paramActivity);
+		YSDKApi.onResume(activity);
+		StatService.onResume(activity);
 	}
 
 	@Override
-	public void onPause(Activity paramActivity) {
-		this.activity = paramActivity;
+	public void onPause(Activity activity) {
+		this.activity = activity;
 		Logger.d("YSDKApi.onPause");
-		YSDKApi.onPause(paramActivity);
-		StatService.onPause(paramActivity);
+		YSDKApi.onPause(activity);
+		StatService.onPause(activity);
 	}
 
 	@Override
-	public void onStop(Activity paramActivity) {
-		this.activity = paramActivity;
+	public void onStop(Activity activity) {
+		this.activity = activity;
 		Logger.d("YSDKApi.onStop");
-		YSDKApi.onStop(paramActivity);
+		YSDKApi.onStop(activity);
 	}
 
 	@Override
-	public void onActivityResult(Activity paramActivity, int paramInt1,
-			int paramInt2, Intent paramIntent) {
-		this.activity = paramActivity;
+	public void onActivityResult(Activity activity, int requestCode,
+			int resultCode, Intent data) {
+		this.activity = activity;
 		Logger.d("YSDKApi.onActivityResult");
-		YSDKApi.onActivityResult(paramInt1, paramInt2, paramIntent);
+		YSDKApi.onActivityResult(requestCode, resultCode, data);
 
 	}
 
@@ -1209,9 +1209,9 @@ public class YsdkChannel implements IActivityCycle, IOrder, CommonInterface,
 		channelId = loadChannelId(activity);
 
 		// Only ids 33 and 86 have names. Any other id yields null.
-		if (channelId == 33) {
+		if (channelId == SdkChannelKKK.KKK_TENGXUN) {
 			return "qq3k";
-		} else if (channelId == 86) {
+		} else if (channelId == SdkChannelKKK.CAOHUA_MSDK) {
 			return "chmsdk";
 		}
 
