@@ -41,7 +41,7 @@ public class DwChannel implements CommonInterface {
         DWNetPlatform.getInstance().init(mActivity, new DWCallback() {
             public void onResult(int state, String status) {
 
-                if (state == DWNetPlatform.STATE_INIT_SUCCESS) {
+                if (state == 1) {
                     callback.initOnFinish(0, "初始化成功");
                 } else {
                     callback.initOnFinish(-1, "初始化失败,获取参数失败");
@@ -84,7 +84,7 @@ public class DwChannel implements CommonInterface {
 
             public void onResult(int state, String status) {
 
-                if (state == DWNetPlatform.STATE_LOGIN_SUCCESS) {
+                if (state == 5) {
                     try {
                         JSONObject json = new JSONObject(status);
                         accountId = json.getString("account_id");

@@ -283,7 +283,7 @@ public class SamsungChannelImpl implements CommonInterface, IActivityCycle {
 				switch (resultCode) {
 				// Code 0 reports 0 if the signature checks against platformKey, -2 otherwise. Any
 				// other code (cancelled, failed) reports -1, so the game always gets an answer.
-				case IAppPay.PAY_SUCCESS:
+				case 0:
 					if (IAppPayOrderUtils.checkPayResult(signValue, platformKey)) {
 						callback.onPayFinish(0);
 					} else {
@@ -429,7 +429,7 @@ public class SamsungChannelImpl implements CommonInterface, IActivityCycle {
 					callback.exitViewOnFinish(-1, "继续游戏");
 					break;
 
-				case SamsungNoticeSdk.QUIT_CONFIRM:
+				case 2:
 					callback.exitViewOnFinish(0, "退出游戏");
 					break;
 

@@ -668,7 +668,7 @@ public class YsdkChannel implements IActivityCycle, IOrder, CommonInterface,
 
 					YSDKApi.getLoginRecord(ret);
 
-					if (ret.platform == ePlatform.QQ.val()) {
+					if (ret.platform == 1) {
 						// QQ登录
 						Logger.d("QQ登录成功");
 						userInfo.loginType = "qq";
@@ -681,7 +681,7 @@ public class YsdkChannel implements IActivityCycle, IOrder, CommonInterface,
 							e.printStackTrace();
 						}
 
-					} else if (ret.platform == ePlatform.WX.val()) {
+					} else if (ret.platform == 2) {
 						// 微信登录
 						Logger.d("微信登录成功");
 
@@ -953,7 +953,7 @@ public class YsdkChannel implements IActivityCycle, IOrder, CommonInterface,
 
 						jsonData.put("type", ysdkEnv);
 						jsonData.put("sdk_type", "ysdk");
-						if (ret.platform == ePlatform.QQ.val()) {
+						if (ret.platform == 1) {
 							jsonData.put("login_type", "qq");
 							jsonData.put("pay_token", userInfo.payToken);
 						} else {
